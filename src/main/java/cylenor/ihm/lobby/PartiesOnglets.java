@@ -1,0 +1,94 @@
+package cylenor.ihm.lobby;
+
+import java.awt.Dimension;
+import java.awt.Image;
+import java.awt.Toolkit;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.SwingUtilities;
+
+import cylenor.Fonctions;
+
+/**
+ * Single window holding every open game as a tab; it cannot be closed without going through
+ * windowClosing.
+ */
+public class PartiesOnglets extends javax.swing.JFrame{
+    Onglets onglets;
+    boolean actif=true;
+    Image icone;
+
+    public PartiesOnglets(final Lobby lobby)
+    {
+     // Tabs are created at once so callers can use them before the deferred window setup runs.
+     onglets=new Onglets(lobby);
+
+          //CREATION ET INITIALISATION DE LA FENETRE DE PARTIES
+          SwingUtilities.invokeLater(new Runnable() { public void run() {
+
+        PartiesOnglets.this.setTitle("Parties");
+
+         PartiesOnglets.this.setIconImage(Fonctions.getImage("images/icones/ico64.png"));
+
+        PartiesOnglets.this.setDefaultCloseOperation(PartiesOnglets.this.DO_NOTHING_ON_CLOSE);
+        PartiesOnglets.this.setLayout(new java.awt.BorderLayout());
+        PartiesOnglets.this.getContentPane().add(onglets);
+        onglets.setName("onglets_parties");
+        // Screens 800 pixels wide or less get a 790x590 window so it fits; larger ones get
+        // 1000x700.
+        if(Toolkit.getDefaultToolkit().getScreenSize().width<=800) {PartiesOnglets.this.setSize(new Dimension(790,590));PartiesOnglets.this.setLocationRelativeTo(null);return;}
+        PartiesOnglets.this.setSize(new Dimension(1000,700));
+        PartiesOnglets.this.setLocationRelativeTo(null);}});
+
+          //INTERCEPTE LES EVENEMENTS ASSOCIES A LA FENETRE (FERMETURE, ACTIVATION, DESACTIVATION)
+    addWindowListener(new WindowAdapter()
+{
+         @Override public void windowClosing(WindowEvent wev)
+          {
+            // With one tab left closing happens at once; otherwise it needs a yes in the
+            // confirmation dialog.
+            if(onglets.nbOnglets()==1    ||    DialogPane.showConfirmDialog(rootPane,"Confirmation","Il reste des parties en cours, \u00eates vous certain de vouloir les fermer?")==DialogPane.RESULT_YES)
+           fermerTout();
+          }
+ // The lobby keeps the active game window only while it has focus, and null otherwise.
+ @Override public void windowActivated(WindowEvent e1)   {lobby.fenetrePartiesActive=getInstance();}
+@Override public void windowDeactivated(WindowEvent e1)  {lobby.fenetrePartiesActive=null;}    }
+   );
+    }
+
+PartiesOnglets getInstance(){return this;}
+void fermetureOnglet()
+{
+//plus aucun onglet : la fenetre est fermee
+if(onglets.nbOnglets()==0)
+{
+// The last tab closed, so the window is disposed on the event thread.
+SwingUtilities.invokeLater(new Runnable() { public void run() {PartiesOnglets.this.dispose();}});
+return;
+}
+repaint();
+this.getRootPane().revalidate();
+this.getRootPane().repaint();
+}
+
+void ouvertureOnglet()
+{
+SwingUtilities.invokeLater(new Runnable() { public void run() {
+                    PartiesOnglets.this.setVisible(true);
+                    PartiesOnglets.this.toFront();}});
+}
+
+//ferme toutes les parties puis la fenetre
+void fermerTout()
+{
+    // Goes backwards because each close action may remove its game from listeParties.
+    for(int i=onglets.listeParties.size()-1;i>=0;i--)  {onglets.listeParties.get(i).actionFermeture.run();  }
+    SwingUtilities.invokeLater(new Runnable() { public void run() { PartiesOnglets.this.dispose(); }});
+}
+
+/**
+ * Returns the tab area height, used to offset drag and drop positions.
+ */
+public int ajustementDragAndDrop(){return onglets.getHeight();};
+}
