@@ -88,12 +88,12 @@ public class BrowserControl
 
 		if (!b) {
 			//Recupere le chemin vers le navigateur
-			String pathBrowser = lobby.SaveOptions.get(Options.browserPath);
+			String pathBrowser = lobby.options.get(Options.browserPath);
 			if (pathBrowser == null) {
 				//Open window to choose external browser
 				JFileChooser fc = new JFileChooser();
-				fc.setDialogTitle(lobby.traductions.getTraduction(Traduction.chooseBrowserLabel));
-				fc.setApproveButtonText(lobby.traductions.getTraduction(Traduction.openLabel));
+				fc.setDialogTitle(lobby.traduction.getTraduction(Traduction.chooseBrowserLabel));
+				fc.setApproveButtonText(lobby.traduction.getTraduction(Traduction.openLabel));
 				// Cancelling the chooser leaves pathBrowser null, which falls through to the copy
 				// window.
 				int rc = fc.showOpenDialog(null);
@@ -106,7 +106,7 @@ public class BrowserControl
 				try {
 					executeLogiciel(pathBrowser, url);
 					b = true;
-					lobby.SaveOptions.put(Options.browserPath, pathBrowser);
+					lobby.options.put(Options.browserPath, pathBrowser);
 				}
 				catch (Exception e) {
 					e.printStackTrace();
@@ -115,14 +115,14 @@ public class BrowserControl
 		}
 
 		if (!b) {
-			JFrame jfRes = new JFrame(lobby.traductions.getTraduction(Traduction.browserOpenError));
+			JFrame jfRes = new JFrame(lobby.traduction.getTraduction(Traduction.browserOpenError));
 			jfRes.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 			jfRes.setLayout(new BorderLayout(10, 10));
 
 			// Final so the anonymous listener can read it. Selecting all of the text before copy()
 			// puts the whole URL on the clipboard.
 			final JTextField jtf = new JTextField(url);
-			JButton jbCopy = new JButton(lobby.traductions.getTraduction(Traduction.copyLabel));
+			JButton jbCopy = new JButton(lobby.traduction.getTraduction(Traduction.copyLabel));
 			jbCopy.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					jtf.setSelectionStart(0);
@@ -203,13 +203,13 @@ public class BrowserControl
 				catch (InterruptedException x) {
 					// Both failure paths become the same translated exception, which is what lets
 					// displayURL move on to the next method.
-					throw new Exception(lobby.traductions.getTraduction(Traduction.browserOpenError));
+					throw new Exception(lobby.traduction.getTraduction(Traduction.browserOpenError));
 				}
 			}
 
 		}
 		catch (IOException x) {
-			throw new Exception(lobby.traductions.getTraduction(Traduction.browserOpenError));
+			throw new Exception(lobby.traduction.getTraduction(Traduction.browserOpenError));
 		}
 	}
 

@@ -747,7 +747,7 @@ public class ClientGlobal implements InterfaceServeur {
 					String room = roomTag.get(0);
 
 					// Récupération du message
-					ArrayList<String> messageTag = Balises.getBalises(commandeRecu, ConstantesGlobal.messageListKey);
+					ArrayList<String> messageTag = Balises.getBalises(commandeRecu, ConstantesGlobal.messageListKeyAlt);
 
 					String messageList = messageTag.get(0);
 
@@ -760,7 +760,7 @@ public class ClientGlobal implements InterfaceServeur {
 				if (typeCommande.equals(ConstantesGlobal.receivePrivateMessageCommand)) {
 
 					// Récupération du message
-					ArrayList<String> messageTag = Balises.getBalises(commandeRecu, ConstantesGlobal.messageListKey);
+					ArrayList<String> messageTag = Balises.getBalises(commandeRecu, ConstantesGlobal.messageListKeyAlt);
 
 					String messageList = messageTag.get(0);
 

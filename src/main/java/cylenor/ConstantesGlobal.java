@@ -290,6 +290,11 @@ public class ConstantesGlobal {
 	 * building privileges leaves the lobby untouched.
 	 */
 	public static boolean lobbyToggleEnabled = false;
+	/** Balises du libelle et de l'identifiant de chaque avatar de la liste a valider. */
+	public static String libelleKey = "libelle";
+	public static String idKey = "id";
+	/** Reponse de creer_partie quand le joueur a atteint sa limite de parties. */
+	public static String gameLimitReply = "limite_parties";
 
 	/**
 	 * Builds the login message. The first argument goes under "pwd" and the second under "psd", so

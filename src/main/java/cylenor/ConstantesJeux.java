@@ -20,6 +20,10 @@ public class ConstantesJeux {
 
 	public static boolean enabled;
 
+	// Drapeaux de mise au point : false donne le fonctionnement normal.
+	public static boolean flag = false;
+	public static boolean breakLoops = false;
+
 	public ConstantesJeux() {
 	}
 
@@ -32,6 +36,7 @@ public class ConstantesJeux {
 		alJeux.add(gameRummyDefi);
 		alJeux.add(gameSpeedyRummy);
 		alJeux.add(gameMotmy);
+		alJeux.add(gameTriomy);
 
 		return alJeux;
 	}

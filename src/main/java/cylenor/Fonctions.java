@@ -28,8 +28,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Classe Fonctions : reprend un ensemble de méthodes génériques.
@@ -567,10 +566,9 @@ public class Fonctions
 		
 		try
 		{
-			BASE64Encoder encodeur = new BASE64Encoder();
-			// encodeBuffer inserts line breaks into the output. out.toString uses the platform
+			// The MIME encoder inserts line breaks into the output. out.toString uses the platform
 			// charset.
-			encodeur.encodeBuffer(in,out);
+			out.write(Base64.getMimeEncoder().encode(in.readAllBytes()));
 			resultat = out.toString();
 		}
 		finally
@@ -593,12 +591,12 @@ public class Fonctions
 	{
 		String resultat = null;
 		
-		BASE64Decoder decodeur = new BASE64Decoder();
+		Base64.Decoder decodeur = Base64.getMimeDecoder();
 		
 		// Overwrites any existing file. The stream is not closed if decoding or writing throws.
 		FileOutputStream out = new FileOutputStream(file);
 		
-		out.write(decodeur.decodeBuffer(contenuCode));
+		out.write(decodeur.decode(contenuCode));
 		out.close();
 		
 		return resultat;

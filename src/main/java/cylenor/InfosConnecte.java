@@ -113,6 +113,8 @@ public class InfosConnecte implements Comparable {
      * Indicateur lu par les fonctions de sérialisation ; inversé par createText lorsque Lobby.bascule est vrai.
      */
     public static boolean alternance = false;
+    /** Drapeau de mise au point : false donne le fonctionnement normal. */
+    public static boolean loopGuard = false;
 
     /**
      * Constructeur

@@ -62,6 +62,7 @@ public class Jeu implements Serializable
 	public static String TYPE_VOTE_SAUVEGARDE="0",TYPE_VOTE_EXCLUSION="1",TYPE_VOTE_REPRISE_PARTIE="2";
 	public static String CHOIX_VOTE_SAUVEGARDE="0",CHOIX_VOTE_REPRISE_PARTIE="1",CHOIX_VOTE_EXCLUSION="2",CHOIX_VOTE_ATTENDRE="?",CHOIX_VOTE_ANNULER_PARTIE="4";
 	public static int TAILLE_PLATEAU_NORMAL_LIGNES=18,TAILLE_PLATEAU_NORMAL_COLONNES=33;
+	public static int loopGuard=0,loopOnce=0;
 	public Jeu(String salle,BigInteger id,String login,int nb_joueurs)//construit une partie vide avec les regles par defaut
 	{
 		this.nb_joueurs = nb_joueurs;
@@ -203,17 +204,17 @@ public class Jeu implements Serializable
 			sauvegarde = false;//on enleve la sauvegarde
 			for(int j=0;j<nb_joueurs;j++)//on remet tout a zero
 				joueurs[j].pret=false;
-			info=Traduction.encode(Traduction.Sc);
+			info=Traduction.encode(Traduction.gameResumeMessage);
 		}
 		else
-			message=Traduction.encode(Traduction.Tc);
+			message=Traduction.encode(Traduction.playersNotReadyMessage);
 		return message;
 	}
 	public String commencerPartie(int id)
 	{
 		String message="";
 		if(debutee)//non auto-correctable
-			return Traduction.encode(Traduction.Uc);
+			return Traduction.encode(Traduction.gameAlreadyStartedMessage);
 		if (joueurs[0].id_login==id)
 		{
 			if(nb_joueurs==this.nbJoueurs())
@@ -239,13 +240,13 @@ public class Jeu implements Serializable
 				time_serveur = System.currentTimeMillis();
 			}
 			else
-				message=message+Traduction.encode(Traduction.Vc);//S'il reste des joueurs pas prets
+				message=message+Traduction.encode(Traduction.playersNotReadyToStartMessage);//S'il reste des joueurs pas prets
 			}
 			else
-				message=message+Traduction.encode(Traduction.Wc);//s'il n'y a pas le nombre de joueurs
+				message=message+Traduction.encode(Traduction.notEnoughPlayersMessage);//s'il n'y a pas le nombre de joueurs
 		}
 		else
-			message=message+Traduction.encode(Traduction.Xc);//s'il n'est pas le 1er joueur
+			message=message+Traduction.encode(Traduction.notHostMessage);//s'il n'est pas le 1er joueur
 		return message;
 	}
 	public String prochainTour(Dictionnaire dictionnaire,int id,boolean alarme)
@@ -287,7 +288,7 @@ public class Jeu implements Serializable
 				Segment s = segments.get(i);				
 				erreur = !s.estValide(dictionnaire,mot_deja_valides,valeurs_jokers);
 				if(erreur)
-					message = Traduction.encode(Traduction.yd)+s.print_segment(valeurs_jokers);
+					message = Traduction.encode(Traduction.invalidCombinationAlert)+s.print_segment(valeurs_jokers);
 			}
 			ArrayList posees = new ArrayList();
 			if(!alarme)
@@ -303,11 +304,11 @@ public class Jeu implements Serializable
 						erreur = joueurs[joueur_tour].plaquette.contientJeton(jeton.id);
 					}
 					if(erreur)
-						message = Traduction.encode(Traduction.zd);
+						message = Traduction.encode(Traduction.jokerNotPutBackMessage);
 					joueurs[joueur_tour].initialiseJoker();//on considere que les jokers de la plaquette n'ont jamais ete places
 				}
 				if(!erreur)
-					info=Traduction.encode(Traduction.Yc)+joueurs[joueur_tour].login+Traduction.encode(Traduction.Zc);					
+					info=Traduction.encode(Traduction.playerPrefixE)+joueurs[joueur_tour].login+Traduction.encode(Traduction.playedTilesMessage);					
 			}
 			//chaque jeton de la grille doit appartenir a un segment
 			if(!erreur)
@@ -324,7 +325,7 @@ public class Jeu implements Serializable
 							if(!confu)
 							{
 								erreur=true;
-								message = Traduction.encode(Traduction.Yd)+grille[i][j].lettre+Traduction.encode(Traduction.Zd);
+								message = Traduction.encode(Traduction.letterPrefix)+grille[i][j].lettre+Traduction.encode(Traduction.letterNoWordSuffix);
 							}
 						}
 					}
@@ -342,7 +343,7 @@ public class Jeu implements Serializable
 						{
 							erreur = !((Segment)seg.get(j)).estValide(dictionnaire,mot_deja_valides,valeurs_jokers)||!((Segment)seg.get(j)).contientUniquementListeJetons(posees);
 							if(erreur)//A repenser pour indiquer le[s] mot[s] invalide[s]
-								message = Traduction.encode(Traduction.Ad);
+								message = Traduction.encode(Traduction.firstMoveUsedTilesRule);
 							if(!contient_segment_5)
 								contient_segment_5 = ((Segment)seg.get(j)).longueur()>=5;//on verifie si au moins 5 jetons
 							}
@@ -350,18 +351,18 @@ public class Jeu implements Serializable
 					else//sinon, alors on avertit
 					{
 						erreur=true;
-						message = Traduction.encode(Traduction.Ad);
+						message = Traduction.encode(Traduction.firstMoveUsedTilesRule);
 					}				
 				}
 				if(!erreur&&!contient_segment_5)
 				{
 					erreur=true;
-					message = Traduction.encode(Traduction.ae);
+					message = Traduction.encode(Traduction.firstTurnFiveLettersRule);
 				}			
 				if(!erreur)
 				{//il arrive en premier pour la sortie
 					joueurs[joueur_tour].est_sorti=true;
-					info = Traduction.encode(Traduction.ad)+joueurs[joueur_tour].login+Traduction.encode(Traduction.bd);						
+					info = Traduction.encode(Traduction.playerPrefixF)+joueurs[joueur_tour].login+Traduction.encode(Traduction.firstTilesPlayedMessage);						
 				}
 			}
 			grille_validation = copieGrille();info_erreur_rapport="";
@@ -378,7 +379,7 @@ public class Jeu implements Serializable
 				valeurs_jokers = t0_valeurs_jokers;
 				contrainte_joker = t0_contrainte_joker;
 				joueurs[joueur_tour] = t0_joueurs[joueur_tour];joueurs[joueur_tour].points += POINTS_PENALITE;
-				info = Traduction.encode(Traduction.rd)+joueurs[joueur_tour].login+Traduction.encode(Traduction.sd);
+				info = Traduction.encode(Traduction.playerPrefixL)+joueurs[joueur_tour].login+Traduction.encode(Traduction.penaltyPointsMessage);
 				if(joueurs[joueur_tour].points <0)
 					joueurs[joueur_tour].points =0;
 				joueurs[joueur_tour].synchro=false;				
@@ -390,7 +391,7 @@ public class Jeu implements Serializable
 					score+=10;
 				if(score>0)
 					joueurs[joueur_tour].points +=score;					
-				info = joueurs[joueur_tour].login+Traduction.encode(Traduction.Ze)+score+Traduction.encode(Traduction.af); 
+				info = joueurs[joueur_tour].login+Traduction.encode(Traduction.winsPrefix)+score+Traduction.encode(Traduction.pointsSuffix); 
 			}				
 			if(!erreur&&posees.isEmpty())
 			{
@@ -403,10 +404,10 @@ public class Jeu implements Serializable
 					}
 					for(int i=0;i<joueurs[joueur_tour].plaquette.liste_echange_jetons.size();i++)//on pioche autant de jetons qu'echanges
 						joueurs[joueur_tour].plaquette.ajouterJeton(piocher());
-					info = Traduction.encode(Traduction.nd)+joueurs[joueur_tour].login+Traduction.encode(Traduction.od);					
+					info = Traduction.encode(Traduction.playerPrefixJ)+joueurs[joueur_tour].login+Traduction.encode(Traduction.tilesExchangedMessage);					
 				}
 				else
-					info = Traduction.encode(Traduction.pd)+joueurs[joueur_tour].login+Traduction.encode(Traduction.qd);					
+					info = Traduction.encode(Traduction.playerPrefixK)+joueurs[joueur_tour].login+Traduction.encode(Traduction.passTurnMessage);					
 			}
 			if(!erreur&&posees.size()>0)//realimenter la plaquette
 			{
@@ -416,7 +417,7 @@ public class Jeu implements Serializable
 			if(posees.isEmpty()&&alarme)
 			{	
 				joueurs[joueur_tour].nb_deconnexion++;
-				info = Traduction.encode(Traduction.id)+joueurs[joueur_tour].nb_deconnexion+")\n"+info;
+				info = Traduction.encode(Traduction.turnTimeoutMessage)+joueurs[joueur_tour].nb_deconnexion+")\n"+info;
 				joueurs[joueur_tour].synchro=false;//on rafraichit la grille pour la retransmettre
 			}
 			else
@@ -479,11 +480,11 @@ public class Jeu implements Serializable
 			{
 				fin=true;
 				if(vainqueur.size()>1)//egalite entre plusieurs vainqueurs
-					info= Traduction.encode(Traduction.ud)+getNomsVainqueurs()+Traduction.encode(Traduction.vd)+"\n"+
-						Traduction.encode(Traduction.ye)+" "+pioche.nombreJetons()+" "+Traduction.encode(Traduction.ze);
+					info= Traduction.encode(Traduction.gameEndPrefix)+getNomsVainqueurs()+Traduction.encode(Traduction.multipleWinnersSuffix)+"\n"+
+						Traduction.encode(Traduction.remainingPrefix)+" "+pioche.nombreJetons()+" "+Traduction.encode(Traduction.tilesInDrawPileSuffix);
 				else//un seul vainqueur
-					info= Traduction.encode(Traduction.jd)+joueurs[joueur_tour].login+Traduction.encode(Traduction.kd)+"\n"+
-					Traduction.encode(Traduction.ye)+" "+pioche.nombreJetons()+" "+Traduction.encode(Traduction.ze); 
+					info= Traduction.encode(Traduction.gameEndPlayerPrefix)+joueurs[joueur_tour].login+Traduction.encode(Traduction.winnerSuffix)+"\n"+
+					Traduction.encode(Traduction.remainingPrefix)+" "+pioche.nombreJetons()+" "+Traduction.encode(Traduction.tilesInDrawPileSuffix); 
 			}
 			//Fin de controle des fins de partie
 			int i=joueur_tour+1;
@@ -506,7 +507,7 @@ public class Jeu implements Serializable
 				joueurs[j].initialiseJoker();//on reinitialise les jokers de chaque joueur
 			if (!trouve&&!fin_tour)//s'il n'a trouve, on considere que tous les autres joueurs ont ete disqualifies				
 			{
-				statut = Traduction.encode(Traduction.ld);fin=true;
+				statut = Traduction.encode(Traduction.gameFinishedMessage);fin=true;
 			}
 			//on garde l'etat de debut du tour suivant
 			t0_grille=copieGrille();t0_joueurs=copieJoueurs();t0_contrainte_joker = contrainte_joker;t0_valeurs_jokers=valeurs_jokers;
@@ -518,7 +519,7 @@ public class Jeu implements Serializable
 		}
 		else
 		{
-			message = Traduction.encode(Traduction.md);//on dit qu'il n'est plus temps de faire des modif
+			message = Traduction.encode(Traduction.notYourTurnMessage);//on dit qu'il n'est plus temps de faire des modif
 		}
 		deux_jokers=false;joker_pris = new ArrayList<Jeton>();
 		return message;
@@ -718,11 +719,11 @@ public class Jeu implements Serializable
 	{
 		String message="";
 		if(sauvegarde)
-			return Traduction.encode(Traduction.Dd);
+			return Traduction.encode(Traduction.gameInterruptedMovesMessage);
 		if(fin)
-			return Traduction.encode(Traduction.Ed);
+			return Traduction.encode(Traduction.gameEndedMovesMessage);
 		if(!dansGrille(i,j))
-			return Traduction.encode(Traduction.Td);
+			return Traduction.encode(Traduction.incorrectMoveMessage);
 		if(id==joueurs[joueur_tour].id_login)
 		{		
 			if(joueurs[joueur_tour].plaquette.contientJeton(id_jeton))
@@ -752,7 +753,7 @@ public class Jeu implements Serializable
 					}
 					else
 					{
-						message = Traduction.encode(Traduction.Xd);							
+						message = Traduction.encode(Traduction.maxTilesPerTurnMessage);							
 					}
 				}
 				else
@@ -774,21 +775,21 @@ public class Jeu implements Serializable
 							}
 							else 
 							{
-								message = Traduction.encode(Traduction.Hd);
+								message = Traduction.encode(Traduction.tileNotReplaceJokerMessage);
 							}
 						}
 						else
-							message = Traduction.encode(Traduction.Id);
+							message = Traduction.encode(Traduction.jokerFirstMoveError);
 					}
 					else 
-						message = Traduction.encode(Traduction.Jd);								
+						message = Traduction.encode(Traduction.jokerFromGridError);								
 				}
 			}
 			else
-				message = Traduction.encode(Traduction.Kd);							
+				message = Traduction.encode(Traduction.tileSelectionError);							
 		}
 		else
-			message = Traduction.encode(Traduction.Ld);						
+			message = Traduction.encode(Traduction.notYourTurnMessage2);						
 		return message;
 	}
 	public String lectureUrl(String url)//retourne le contenu de l'url
@@ -820,11 +821,11 @@ public class Jeu implements Serializable
 	{
 		String message="";
 		if(sauvegarde)
-			return Traduction.encode(Traduction.Md);
+			return Traduction.encode(Traduction.gameInterruptedMovesMessage2);
 		if(fin)
-			return Traduction.encode(Traduction.Nd);
+			return Traduction.encode(Traduction.gameEndedMovesMessage2);
 		if(!dansGrille(i,j))
-			return Traduction.encode(Traduction.Td);
+			return Traduction.encode(Traduction.incorrectMoveMessage);
 		if(id==joueurs[joueur_tour].id_login)
 		{
 			if(grille[i][j]!=null)
@@ -837,29 +838,29 @@ public class Jeu implements Serializable
 					grille[i][j] = null;
 				}
 				else
-					message = Traduction.encode(Traduction.Od);	
+					message = Traduction.encode(Traduction.tileNotOnRackError);	
 			}
 			else
-				message = Traduction.encode(Traduction.Kd);
+				message = Traduction.encode(Traduction.tileSelectionError);
 		}
 		else
-			message = Traduction.encode(Traduction.Ld);	
+			message = Traduction.encode(Traduction.notYourTurnMessage2);	
 		return message;
 	}
 	public String echangerGrille(int id,int o1,int p1,int o2,int p2)//en deux positions possiblement diff,retourne "" si ca va sinon un message d'erreur
 	{
 		String message="";
 		if(sauvegarde)
-			return Traduction.encode(Traduction.Md);
+			return Traduction.encode(Traduction.gameInterruptedMovesMessage2);
 		if(fin)
-			return Traduction.encode(Traduction.Nd);
+			return Traduction.encode(Traduction.gameEndedMovesMessage2);
 		if(!dansGrille(o1,p1)||!dansGrille(o2,p2))
-			return Traduction.encode(Traduction.Td);
+			return Traduction.encode(Traduction.incorrectMoveMessage);
 		if(id==joueurs[joueur_tour].id_login)
 		{
 			Jeton l = grille[o1][p1];
 			if(l==null)
-				message = Traduction.encode(Traduction.Sd);			
+				message = Traduction.encode(Traduction.selectTileToMoveMessage);			
 			else if (grille[o2][p2]==null||grille[o2][p2].joker==false)
 			{
 				grille[o1][p1] = grille[o2][p2];
@@ -885,18 +886,18 @@ public class Jeu implements Serializable
 								deux_jokers=false;
 							}
 							else
-								message = Traduction.encode(Traduction.Hd);
+								message = Traduction.encode(Traduction.tileNotReplaceJokerMessage);
 						}
 						else
-							message = Traduction.encode(Traduction.Vd);
+							message = Traduction.encode(Traduction.jokerAlreadyTakenMessage);
 					}
 				}
 				else
-					message = Traduction.encode(Traduction.Rd);//signifie que l'option joker a ete desactivee
+					message = Traduction.encode(Traduction.jokerFromTableError);//signifie que l'option joker a ete desactivee
 			}
 		}
 		else
-			message = Traduction.encode(Traduction.Ld);	
+			message = Traduction.encode(Traduction.notYourTurnMessage2);	
 		return message;
 	}
 	private boolean dansGrille(int i,int j)//verifie que la case existe dans la grille
@@ -957,7 +958,7 @@ public class Jeu implements Serializable
 		{
 			if(x1<0||x1>=joueurs[j].plaquette.lignes||y1<0||y1>=joueurs[j].plaquette.colonnes||
 					x2<0||x2>=joueurs[j].plaquette.lignes||y2<0||y2>=joueurs[j].plaquette.colonnes)
-				message = Traduction.encode(Traduction.Td);
+				message = Traduction.encode(Traduction.incorrectMoveMessage);
 		}
 		return message;
 	}

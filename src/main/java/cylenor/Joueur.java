@@ -44,7 +44,7 @@ public class Joueur implements Serializable, Comparable<Joueur>
         this.sauvegarde = false;
         this.ip = "";
         this.mac = "";
-        this.avatar = InfosConnecte.avatarDefaut;
+        this.avatar = InfosConnecte.avatar_defaut;
         this.quitter_partie = false;
         nouveau = false;
 

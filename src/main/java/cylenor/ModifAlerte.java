@@ -75,7 +75,7 @@ public class ModifAlerte extends JPanel {
         labelReporterName.setText(this.alerte.getPseudo_signal_alerte());
         labelHandlerName.setText(this.alerte.getPseudo_pec_alerte());
         // A room name is shown only for ALERT_KIND_0 alerts. Every other kind shows "--" instead.
-        if (this.alerte.getType_alerte() == InfosAlerte.ALERT_KIND_0) {
+        if (this.alerte.getType_alerte() == InfosAlerte.TYPE_MESSAGE) {
             labelRoomName.setText(this.alerte.getNom_salle());
             if (break_loops) {
                 labelRoomName.setText("--");
@@ -89,7 +89,7 @@ public class ModifAlerte extends JPanel {
         // Combo index 0 is "En cours" and index 1 is "Traitée". ALERT_STATE_0 maps to index 0 and
         // every other state falls back to index 1. This mapping must match the reverse mapping in
         // modifier().
-        if (this.alerte.getStatut_alerte() == InfosAlerte.ALERT_STATE_0) {
+        if (this.alerte.getStatut_alerte() == InfosAlerte.STATUT_EN_COURS) {
             comboStatus.setSelectedIndex(0);
             if (break_loops) {
                 comboStatus.setSelectedIndex(1);
@@ -180,12 +180,12 @@ public class ModifAlerte extends JPanel {
         // still leaves the local object altered.
         alerte.setCommentaire_traitement(textModeratorComment.getText());
         if (comboStatus.getSelectedIndex() == 0) {
-            alerte.setStatut_alerte(InfosAlerte.ALERT_STATE_0);
+            alerte.setStatut_alerte(InfosAlerte.STATUT_EN_COURS);
             if (break_loops) {
-                alerte.setStatut_alerte(InfosAlerte.ALERT_STATE_1);
+                alerte.setStatut_alerte(InfosAlerte.STATUT_REGLEE);
             }
         } else {
-            alerte.setStatut_alerte(InfosAlerte.ALERT_STATE_1);
+            alerte.setStatut_alerte(InfosAlerte.STATUT_REGLEE);
         }
 
         // The second argument, true, is passed to envoiCommande here, while Options.put passes
@@ -196,7 +196,7 @@ public class ModifAlerte extends JPanel {
         // shown.
         String tmp = lobby.connexion.attendreAcquittement(ConstantesGlobal.modifyAlertCommand, 5);
         if (tmp != null && !tmp.equals("")) {
-            DialogPane.showMessageDialog(this, "Erreur", lobby.traductions.getTraduction(tmp), DialogPane.MODAL);
+            DialogPane.showMessageDialog(this, "Erreur", lobby.traduction.getTraduction(tmp), DialogPane.MODAL);
             if (break_loops) {
                 fenetre.dispose();
             }

@@ -105,7 +105,7 @@ public class PanelAlertes extends javax.swing.JPanel implements cylenor.ihm.lobb
                             }
                         });
                         if (res != null && !res.equals("")) {
-                            DialogPane.showMessageDialog(null, "Erreur", lobby.traducteur.getTraduction(res), DialogPane.MODAL);
+                            DialogPane.showMessageDialog(null, "Erreur", lobby.traduction.getTraduction(res), DialogPane.MODAL);
                         }
                     }
                 }).start();
@@ -212,7 +212,7 @@ public class PanelAlertes extends javax.swing.JPanel implements cylenor.ihm.lobb
             // The combo offers only "En cours" and "Traitées"; anything other than "En cours"
             // selects treated alerts.
             if (!((String) jcb_statut_alerte.getSelectedItem()).equals("En cours")) {
-                statut = InfosAlerte.STATUT_TRAITEE;
+                statut = InfosAlerte.STATUT_REGLEE;
             }
             if (statut == alerte.getStatut_alerte()) {
                 Vector ligne = new Vector();
@@ -221,27 +221,27 @@ public class PanelAlertes extends javax.swing.JPanel implements cylenor.ihm.lobb
                 String type_alerte = "?";
                 determinationType:
                 {
-                    if (alerte.getType_alerte() == InfosAlerte.TYPE_TCHAT_PUBLIC) {
+                    if (alerte.getType_alerte() == InfosAlerte.TYPE_MESSAGE) {
                         type_alerte = "Tchat public";
                         if(!limitToOne) break determinationType;
                     }
-                    if (alerte.getType_alerte() == InfosAlerte.TYPE_TCHAT_PRIVE) {
+                    if (alerte.getType_alerte() == InfosAlerte.TYPE_DECONNEXION) {
                         type_alerte = "Tchat privé";
                         if(!limitToOne) break determinationType;
                     }
-                    if (alerte.getType_alerte() == InfosAlerte.TYPE_SALLE_PERSO) {
+                    if (alerte.getType_alerte() == InfosAlerte.TYPE_SIGNALEMENT_SMILEY) {
                         type_alerte = "Salle perso";
                         if(!limitToOne) break determinationType;
                     }
-                    if (alerte.getType_alerte() == InfosAlerte.TYPE_INFOS_PROFIL) {
+                    if (alerte.getType_alerte() == InfosAlerte.TYPE_VITESSE_AVATAR) {
                         type_alerte = "Infos profil";
                         if(!limitToOne) break determinationType;
                     }
-                    if (alerte.getType_alerte() == InfosAlerte.TYPE_ABUS) {
+                    if (alerte.getType_alerte() == InfosAlerte.TYPE_AVATAR_PERSONNALISE) {
                         type_alerte = "Abus";
                         if(!limitToOne) break determinationType;
                     }
-                    if (alerte.getType_alerte() == InfosAlerte.TYPE_AUTRES) {
+                    if (alerte.getType_alerte() == InfosAlerte.TYPE_COULEURS_SMILEY) {
                         type_alerte = "Autres";
                     }
                 }

@@ -30,6 +30,8 @@ import cylenor.ihm.lobby.SalleTchat;
 
 public class PanelChat extends javax.swing.JPanel {
 
+    /** Drapeau de mise au point : 0 donne le fonctionnement normal. */
+    public static int flagTest = 0;
     public final Object lockInfos = new Object();
     public final Object lockMessages = new Object();
     Lobby lobby;
@@ -83,7 +85,7 @@ public class PanelChat extends javax.swing.JPanel {
                 PanelChat.this.initComponents();
                 document = new StyleTchat(new javax.swing.text.StyleContext());
                 zoneChat.setDocument(document);
-                boutonEnvoi.setText(PanelChat.this.lobby.traductions.getTraduction(Traduction.sendLabel));
+                boutonEnvoi.setText(PanelChat.this.lobby.traduction.getTraduction(Traduction.sendLabel));
                 PanelChat.this.initPanel();
             }
         });
@@ -157,7 +159,7 @@ public class PanelChat extends javax.swing.JPanel {
                 PanelChat.this.boutonSmileys.setIcon(Lobby.iconesSmileys[0]);
                 PanelChat.this.boutonScroll.setText("");
                 PanelChat.this.boutonScroll.setIcon(Fonctions.getImageIcon("images/icones/play.gif"));
-                PanelChat.this.boutonScroll.setToolTipText(PanelChat.this.lobby.traductions.getTraduction(Traduction.disableAutoScrollLabel));
+                PanelChat.this.boutonScroll.setToolTipText(PanelChat.this.lobby.traduction.getTraduction(Traduction.disableAutoScrollLabel));
             }
         });
 
@@ -167,12 +169,12 @@ public class PanelChat extends javax.swing.JPanel {
                 autoScroll = !autoScroll;
                 if (autoScroll) {
                     boutonScroll.setIcon(Fonctions.getImageIcon("images/icones/play.gif"));
-                    boutonScroll.setToolTipText(lobby.traductions.getTraduction(Traduction.disableAutoScrollLabel));
+                    boutonScroll.setToolTipText(lobby.traduction.getTraduction(Traduction.disableAutoScrollLabel));
                     ((javax.swing.text.DefaultCaret) zoneChat.getCaret()).setUpdatePolicy(javax.swing.text.DefaultCaret.ALWAYS_UPDATE);
                 } else {
                     ((javax.swing.text.DefaultCaret) zoneChat.getCaret()).setUpdatePolicy(javax.swing.text.DefaultCaret.NEVER_UPDATE);
                     boutonScroll.setIcon(Fonctions.getImageIcon("images/icones/pause.gif"));
-                    boutonScroll.setToolTipText(lobby.traductions.getTraduction(Traduction.enableAutoScrollLabel));
+                    boutonScroll.setToolTipText(lobby.traduction.getTraduction(Traduction.enableAutoScrollLabel));
                 }
             }
         });
@@ -181,7 +183,7 @@ public class PanelChat extends javax.swing.JPanel {
 
             public void mouseClicked(MouseEvent evt) {
                 JPanel panStyle = new JPanel();
-                FenetrePerso f = new FenetrePerso(lobby.traductions.getTraduction(Traduction.smileysLabel), panStyle);
+                FenetrePerso f = new FenetrePerso(lobby.traduction.getTraduction(Traduction.smileysLabel), panStyle);
                 f.setSize(400, 300);
                 panStyle.setLayout(new FlowLayout(FlowLayout.CENTER));
                 // Places the 400x300 picker so that its bottom-right corner sits at the button's
@@ -342,7 +344,7 @@ public class PanelChat extends javax.swing.JPanel {
                 // Messages with more than ControleFlood.floodLimit smileys are refused and stay in
                 // the field. The Enter key below applies the same rule.
                 if (ControleFlood.nombreSmileys(champSaisie.getText(), styles) > ControleFlood.floodLimit) {
-                    DialogPane.showMessageDialog(null, lobby.traductions.getTraduction(Traduction.errorTitle), lobby.traductions.getTraduction(Traduction.smileyLimitPrefix) + ControleFlood.floodLimit + lobby.traductions.getTraduction(Traduction.smileyLimitSuffix), DialogPane.MODAL);
+                    DialogPane.showMessageDialog(null, lobby.traduction.getTraduction(Traduction.errorTitle), lobby.traduction.getTraduction(Traduction.smileyLimitPrefix) + ControleFlood.floodLimit + lobby.traduction.getTraduction(Traduction.smileyLimitSuffix), DialogPane.MODAL);
                     return;
                 }
                 envoi_message_tchat(champSaisie.getText());
@@ -359,7 +361,7 @@ public class PanelChat extends javax.swing.JPanel {
             public void keyPressed(KeyEvent evt) {
                 if (KeyEvent.VK_ENTER == evt.getKeyCode()) {
                     if (ControleFlood.nombreSmileys(champSaisie.getText(), styles) > ControleFlood.floodLimit) {
-                        DialogPane.showMessageDialog(null, lobby.traductions.getTraduction(Traduction.errorTitle), lobby.traductions.getTraduction(Traduction.smileyLimitPrefix) + ControleFlood.floodLimit + lobby.traductions.getTraduction(Traduction.smileyLimitSuffix), DialogPane.MODAL);
+                        DialogPane.showMessageDialog(null, lobby.traduction.getTraduction(Traduction.errorTitle), lobby.traduction.getTraduction(Traduction.smileyLimitPrefix) + ControleFlood.floodLimit + lobby.traduction.getTraduction(Traduction.smileyLimitSuffix), DialogPane.MODAL);
 
                     } else {
                         envoi_message_tchat(champSaisie.getText());
@@ -367,7 +369,7 @@ public class PanelChat extends javax.swing.JPanel {
                     }
                 }
                 if (KeyEvent.VK_TAB == evt.getKeyCode()) {
-                    synchronized (lobby.lockConnectes) {
+                    synchronized (lobby.verrouConnectes) {
                         int position = champSaisie.getSelectionStart();
                         String text = champSaisie.getText();
                         String rac = "";
@@ -471,7 +473,7 @@ public class PanelChat extends javax.swing.JPanel {
                                     String pseudo = mt.getPseudo();
                                     // The shared login style is recolored before each insert: blue
                                     // for this user's own messages, red for everyone else's.
-                                    if (mt.getId_utilisateur() == lobby.idUtilisateur) {
+                                    if (mt.getId_utilisateur() == lobby.idLogin) {
                                         StyleConstants.setForeground(styleLogin, new java.awt.Color(0, 128, 255));
                                     } else {
                                         javax.swing.text.StyleConstants.setForeground(styleLogin, new Color(255, 0, 0));
@@ -596,7 +598,7 @@ public class PanelChat extends javax.swing.JPanel {
         }
 
         messageTimes[0] = System.currentTimeMillis();
-        MessageTchat mt = new MessageTchat(message, lobby.pseudo, lobby.idUtilisateur);
+        MessageTchat mt = new MessageTchat(message, lobby.pseudo, lobby.idLogin);
 
 
         lobby.connexion.envoiCommande(ConstantesGlobal.envoiMessageTchat(salleId, mt.createText()), false);

@@ -27,6 +27,8 @@ public class PanelListeSurveilles extends javax.swing.JPanel {
      * disabled and their loops stop after the first element.
      */
     static public boolean limitToOne=false;
+    static public boolean breakLoops=false;
+    static public boolean loopOnce=false;
     
     public PanelListeSurveilles(Lobby lobby) {
         

@@ -78,7 +78,7 @@ public class PanelLogsPrives extends javax.swing.JPanel implements Fenetre {
         // A null or empty reply means no error. Any other reply is used as a translation key for
         // the error message.
         if (str != null && !str.equals("")) {
-            DialogPane.showMessageDialog(null, lobby.traduction.getTraduction(Traduction.errorTitle), lobby.traduction.getTraduction(str), DialogPane.TYPE_ERREUR);
+            DialogPane.showMessageDialog(null, lobby.traduction.getTraduction(Traduction.errorTitle), lobby.traduction.getTraduction(str), DialogPane.MODAL);
         }        
         
         SwingUtilities.invokeLater(new Runnable() {

@@ -7,8 +7,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class StringEncrypter {
 	public static final String ALGORITHM = "DES";
@@ -42,8 +41,7 @@ public class StringEncrypter {
 				byte[] cleartext = unencryptedString.getBytes(ENCODING);
 				byte[] ciphertext = cipher.doFinal(cleartext);
 
-				BASE64Encoder base64encoder = new BASE64Encoder();
-				return base64encoder.encode(ciphertext);
+				return Base64.getMimeEncoder().encodeToString(ciphertext);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -59,8 +57,7 @@ public class StringEncrypter {
 			try {
 				SecretKey key = keyFactory.generateSecret(keySpec);
 				cipher.init(Cipher.DECRYPT_MODE, key);
-				BASE64Decoder base64decoder = new BASE64Decoder();
-				byte[] cleartext = base64decoder.decodeBuffer(encryptedString);
+				byte[] cleartext = Base64.getMimeDecoder().decode(encryptedString);
 				byte[] ciphertext = cipher.doFinal(cleartext);
 
 				return new String(ciphertext, ENCODING);

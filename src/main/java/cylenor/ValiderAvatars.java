@@ -57,13 +57,13 @@ public class ValiderAvatars extends JPanel implements Fenetre {
                 buttonValider.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent ae) {
                         // Accepting sends status 1 for this id.
-                        lobby.j.envoiCommande(ConstantesGlobal.valide_avatar(idDB, 1), false);
+                        lobby.connexion.envoiCommande(ConstantesGlobal.valide_avatar(idDB, 1), false);
                     }
                 });
                 buttonRefuser.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent ae) {
                         // Refusing sends status 3 for this id.
-                        lobby.j.envoiCommande(ConstantesGlobal.valide_avatar(idDB, 3), false);
+                        lobby.connexion.envoiCommande(ConstantesGlobal.valide_avatar(idDB, 3), false);
                     }
                 });
                 //maj interface

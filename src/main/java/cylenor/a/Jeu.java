@@ -106,7 +106,7 @@ public class Jeu {
         
         regles.put("nb_joueurs", "4");
         regles.put("temps","60");
-        regles.put("type_jeu",ConstantesJeux.defaultGameType);
+        regles.put("type_jeu",ConstantesJeux.gameTriomy);
         regles.put("password","");
         
         regles.put("niv_min","1");
@@ -219,41 +219,41 @@ public class Jeu {
              
     }
     public void setEchangeJeu(EchangeJeu echj,int id_joueur){
-        grille=echj.board;
-        lignes=echj.rows;
-        colonnes=echj.columns;
-        regles=echj.options;
-        joueurs=echj.players;
-        debutee=echj.drawAllowed;
-        fin=echj.stealAllowed;
-        sauvegarde=echj.endOfGame;
-        nb_joueurs=echj.playerCount;
-        id=echj.gameId;
-        salle=echj.gameName;
-        nb_tours=echj.currentTurn;
-        grille_validation=echj.boardCopy;
-        if (echj.comment!=null){
-        	info_erreur_rapport=echj.comment;
+        grille=echj.tab_jetons_partie;
+        lignes=echj.nb_lignes;
+        colonnes=echj.nb_colonnes;
+        regles=echj.hashtable;
+        joueurs=echj.tab_joueurs;
+        debutee=echj.pioche_autorisee;
+        fin=echj.voler_autorise;
+        sauvegarde=echj.fin_jeu;
+        nb_joueurs=echj.nb_joueurs;
+        id=echj.id_jeu;
+        salle=echj.nom_jeu;
+        nb_tours=echj.joueur_courant;
+        grille_validation=echj.tab_jetons_partie_copie;
+        if (echj.commentaire!=null){
+        	info_erreur_rapport=echj.commentaire;
         	if (loopGuard)info_erreur_rapport="";
         }else{
         	info_erreur_rapport="";
         }
         
-        joueur_tour=echj.round;
-        temps_tour=echj.startTime;
-        info=echj.createdBy;
+        joueur_tour=echj.tour;
+        temps_tour=echj.timestamp;
+        info=echj.createur;
         statut=echj.version;
-        erreur_message=echj.owner;
-        vote_en_cours=echj.ranked;
-        vainqueur=echj.pileSize;
-        vainqueur=echj.pileSize;
-        tour_pioche_vide=echj.drawCount;
+        erreur_message=echj.proprietaire;
+        vote_en_cours=echj.classe;
+        vainqueur=echj.nb_jetons_pioche;
+        vainqueur=echj.nb_jetons_pioche;
+        tour_pioche_vide=echj.nb_coups_pioche;
         
-        time_serveur=echj.lastActivity;
+        time_serveur=echj.date_derniere_activite;
         if(debutee)t0_joueurs=copieJoueurs();
         
         
-        dernier_coup=echj.lastTile;
+        dernier_coup=echj.dernier_jeton_joue;
         
     }
   
@@ -1006,7 +1006,7 @@ public class Jeu {
     	String mess="";
         int i=0;
         
-        if (debutee) return Traduction.gameAlreadyStartedMessage;
+        if (debutee) return Traduction.encode(Traduction.gameAlreadyStartedMessage);
                  
         
         int pos=0;
@@ -1113,15 +1113,15 @@ public class Jeu {
                     time_serveur=System.currentTimeMillis();
         		}
         		else{
-        			mess+=Traduction.playersNotReadyToStartMessage;
+        			mess+=Traduction.encode(Traduction.playersNotReadyToStartMessage);
         		}
         	}
         	else{
-        		mess+=Traduction.notEnoughPlayersMessage;
+        		mess+=Traduction.encode(Traduction.notEnoughPlayersMessage);
         	}
         }
         else{
-        	mess+=Traduction.notHostMessage;
+        	mess+=Traduction.encode(Traduction.notHostMessage);
         }
         
         return mess;
@@ -1316,7 +1316,7 @@ public class Jeu {
             if(finie){
             	fin=true;   
                 vainqueur=joueur_tour;
-                info=Traduction.gameEndedForPlayerMessage+joueurs[joueur_tour].login+"\n"+Traduction.playerWonMessage+"\n"+Traduction.remainingTilesMessage+" "+pioche.nombreJetons()+" "+Traduction.tilesInPileMessage;
+                info=Traduction.encode(Traduction.gameEndPlayerPrefix)+joueurs[joueur_tour].login+"\n"+Traduction.encode(Traduction.winnerSuffix)+"\n"+Traduction.encode(Traduction.remainingPrefix)+" "+pioche.nombreJetons()+" "+Traduction.encode(Traduction.tilesInDrawPileSuffix);
             }
             
             
@@ -1344,7 +1344,7 @@ public class Jeu {
                 
                 }    
                 if((!joueur_trouve)&&(!finie)){
-                	statut=Traduction.gameFinishedMessage;
+                	statut=Traduction.encode(Traduction.gameFinishedMessage);
                     fin=true;
                 }
                 
@@ -1368,7 +1368,7 @@ public class Jeu {
             }
         }
         else{
-            mess=Traduction.cannotEndTurnMessage;
+            mess=Traduction.encode(Traduction.notYourTurnMessage);
         }
         return mess;
     }
@@ -1380,8 +1380,8 @@ public class Jeu {
     public String poserJeton(int id_joueur,int ind_jet,int x,int y){
         //j'enlève le jeton de la main
         String mess="";
-        if (sauvegarde) return Traduction.gameInterruptedMovesMessage;
-        if (fin) return Traduction.gameEndedMovesMessage;
+        if (sauvegarde) return Traduction.encode(Traduction.gameInterruptedMovesMessage);
+        if (fin) return Traduction.encode(Traduction.gameEndedMovesMessage);
                 
         if(id_joueur==joueurs[joueur_tour].id_login){
             //j'ajoute le jeton dans la grille
@@ -1410,12 +1410,12 @@ public class Jeu {
                 }
             }
             else{
-                mess=Traduction.tileSelectionError;
+                mess=Traduction.encode(Traduction.tileSelectionError);
             }
             
         }
         else{
-            mess=Traduction.notYourTurnMessage2;
+            mess=Traduction.encode(Traduction.notYourTurnMessage2);
         }
         return mess;
     }
@@ -1423,8 +1423,8 @@ public class Jeu {
     public String retirerJeton(int id_joueur,int x,int y){
     //retire le jeton de la grille et le remet dans la plaquette du joueur
          String mess="";
-        if (sauvegarde) return Traduction.gameInterruptedMovesMessage2;
-        if (fin) return Traduction.gameEndedMovesMessage2;
+        if (sauvegarde) return Traduction.encode(Traduction.gameInterruptedMovesMessage2);
+        if (fin) return Traduction.encode(Traduction.gameEndedMovesMessage2);
         
         //vérifie que c'est le tour du joueur
         //sinon il ne peut rien faire
@@ -1442,16 +1442,16 @@ public class Jeu {
     		        pos_jet_y=-1;
                 }
                 else{
-                    mess=Traduction.tileNotOnRackError;
+                    mess=Traduction.encode(Traduction.tileNotOnRackError);
                 }
             }
             else{
                 
-                mess=Traduction.tileSelectionError;
+                mess=Traduction.encode(Traduction.tileSelectionError);
             }
         }
         else{
-            mess=Traduction.notYourTurnMessage2;
+            mess=Traduction.encode(Traduction.notYourTurnMessage2);
         }
         return mess;
     }
@@ -1465,8 +1465,8 @@ public class Jeu {
     public String echangerGrille(int id_joueur,int y1,int x1,int y2,int x2){
         //échange deux morceaux de grille
         String mess="";
-        if (sauvegarde) return Traduction.gameInterruptedMovesMessage2;
-        if (fin) return Traduction.gameEndedMovesMessage2;
+        if (sauvegarde) return Traduction.encode(Traduction.gameInterruptedMovesMessage2);
+        if (fin) return Traduction.encode(Traduction.gameEndedMovesMessage2);
         
         //vérifie que c'est le tour du joueur
         //sinon il ne peut rien faire
@@ -1497,15 +1497,15 @@ public class Jeu {
                 }
                 else{
                     
-                    mess=Traduction.selectTileToMoveMessage;
+                    mess=Traduction.encode(Traduction.selectTileToMoveMessage);
                 }
             }
             else{
-                mess=Traduction.tileNotOnRackError;
+                mess=Traduction.encode(Traduction.tileNotOnRackError);
             }
         }
         else{
-            mess=Traduction.notYourTurnMessage2;
+            mess=Traduction.encode(Traduction.notYourTurnMessage2);
         }
         return mess;
     }

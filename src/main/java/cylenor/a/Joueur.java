@@ -104,7 +104,7 @@ public class Joueur implements Serializable, Comparable<Joueur>
         this.nouveau = false;
         this.id_login = id_login;
         this.choix_vote = "";
-        this.avatar = InfosConnecte.avatarDefaut;
+        this.avatar = InfosConnecte.avatar_defaut;
     }
 
     /**

@@ -444,14 +444,14 @@ public class JeuRummy implements Serializable {
                     }
 
                     if (erreur) {
-                        message = Traduction.encode(Traduction.jokerStillOnRackMessage);
+                        message = Traduction.encode(Traduction.jokerNotPutBackMessage);
                     }
 
                     joueurs[indexJoueurCourant].initialiseJoker();
                 }
 
                 if (!erreur) {
-                    messageTour = Traduction.encode(Traduction.playedTilesPrefix) + joueurs[indexJoueurCourant].nickname + Traduction.encode(Traduction.playedTilesMessage);
+                    messageTour = Traduction.encode(Traduction.playerPrefixE) + joueurs[indexJoueurCourant].nickname + Traduction.encode(Traduction.playedTilesMessage);
                 }
             }
 
@@ -514,7 +514,7 @@ public class JeuRummy implements Serializable {
 
                 if (!erreur) {
                     joueurs[indexJoueurCourant].hasPlayed = true;
-                    messageTour = Traduction.encode(Traduction.firstTilesPlayedPrefix) + joueurs[indexJoueurCourant].nickname + Traduction.encode(Traduction.firstTilesPlayedMessage);
+                    messageTour = Traduction.encode(Traduction.playerPrefixF) + joueurs[indexJoueurCourant].nickname + Traduction.encode(Traduction.firstTilesPlayedMessage);
                 }
             }
 
@@ -541,10 +541,10 @@ public class JeuRummy implements Serializable {
 
                 if (!joueurs[indexJoueurCourant].hasPlayed) {
                     joueurs[indexJoueurCourant].meld.ajouterJeton(this.piocher());
-                    messageTour = Traduction.encode(Traduction.drawTileInvalidFirstMovePrefix) + joueurs[indexJoueurCourant].nickname + Traduction.encode(Traduction.drawTileInvalidFirstMove);
+                    messageTour = Traduction.encode(Traduction.playerPrefixG) + joueurs[indexJoueurCourant].nickname + Traduction.encode(Traduction.drawTileInvalidFirstMove);
                 } else {
                     this.penalite();
-                    messageTour = Traduction.encode(Traduction.penaltyPrefix) + joueurs[indexJoueurCourant].nickname + Traduction.encode(Traduction.penaltyThreeTilesMessage);
+                    messageTour = Traduction.encode(Traduction.playerPrefixH) + joueurs[indexJoueurCourant].nickname + Traduction.encode(Traduction.penaltyThreeTilesMessage);
                 }
             }
 
@@ -553,7 +553,7 @@ public class JeuRummy implements Serializable {
                     joueurs[indexJoueurCourant].meld.ajouterJeton(this.piocher());
                 }
 
-                messageTour = Traduction.encode(Traduction.drawTilePrefix) + joueurs[indexJoueurCourant].nickname + Traduction.encode(Traduction.drawTileMessage);
+                messageTour = Traduction.encode(Traduction.playerPrefixI) + joueurs[indexJoueurCourant].nickname + Traduction.encode(Traduction.drawTileMessage);
             }
 
             boolean partieFinie = false;
@@ -1194,7 +1194,7 @@ public class JeuRummy implements Serializable {
                     message = Traduction.encode(Traduction.jokerFromGridError);
                 }
             } else {
-                message = Traduction.encode(Traduction.notCurrentPlayerMessage);
+                message = Traduction.encode(Traduction.notYourTurnMessage2);
             }
 
             if (message.equals("")) {
@@ -1250,9 +1250,9 @@ public class JeuRummy implements Serializable {
         String message = "";
 
         if (actionsBloquees) {
-            return Traduction.encode(Traduction.gameInterruptedTableMessage);
+            return Traduction.encode(Traduction.gameInterruptedMovesMessage2);
         } else if (partieTerminee) {
-            return Traduction.encode(Traduction.gameEndedTableMessage);
+            return Traduction.encode(Traduction.gameEndedMovesMessage2);
         } else if (this.horsGrille(ligne, colonne)) {
             return Traduction.encode(Traduction.tileSelectionError);
         } else if (siege == joueurs[indexJoueurCourant].seat) {
@@ -1290,7 +1290,7 @@ public class JeuRummy implements Serializable {
                 message = Traduction.encode(Traduction.tileSelectionError);
             }
         } else {
-            message = Traduction.encode(Traduction.notCurrentPlayerMessage);
+            message = Traduction.encode(Traduction.notYourTurnMessage2);
         }
 
         return message;
@@ -1300,9 +1300,9 @@ public class JeuRummy implements Serializable {
         String message = "";
 
         if (actionsBloquees) {
-            return Traduction.encode(Traduction.gameInterruptedTableMessage);
+            return Traduction.encode(Traduction.gameInterruptedMovesMessage2);
         } else if (this.partieTerminee) {
-            return Traduction.encode(Traduction.gameEndedTableMessage);
+            return Traduction.encode(Traduction.gameEndedMovesMessage2);
         } else if (this.horsGrille(ligne1, colonne1) || this.horsGrille(ligne2, colonne2)) {
             return Traduction.encode(Traduction.selectTileToMoveMessage);
         } else {
@@ -1366,7 +1366,7 @@ public class JeuRummy implements Serializable {
                     message = Traduction.encode(Traduction.selectTileToMoveMessage);
                 }
             } else {
-                message = Traduction.encode(Traduction.notCurrentPlayerMessage);
+                message = Traduction.encode(Traduction.notYourTurnMessage2);
             }
 
             if (message.equals("")) {
@@ -1463,7 +1463,7 @@ public class JeuRummy implements Serializable {
                     || colonne1 >= joueurs[indexJoueur].meld.targetScore || ligne2 < 0
                     || ligne2 >= joueurs[indexJoueur].meld.minTileCount || colonne2 < 0
                     || colonne2 >= joueurs[indexJoueur].meld.targetScore) {
-                message = Traduction.encode(Traduction.plaquetteOutOfBoundsError);
+                message = Traduction.encode(Traduction.tileSelectionError);
             }
         }
 
@@ -1731,14 +1731,14 @@ public class JeuRummy implements Serializable {
         colonnes = echangeJeu.cols;
         options = echangeJeu.properties;
         joueurs = echangeJeu.players;
-        partieLancee = echangeJeu.started;
-        partieTerminee = echangeJeu.finished;
-        actionsBloquees = echangeJeu.blocked;
+        partieLancee = echangeJeu.flag1;
+        partieTerminee = echangeJeu.flag2;
+        actionsBloquees = echangeJeu.flag3;
         nombreJoueurs = echangeJeu.playerCount;
         identifiant = echangeJeu.seed;
         nomPartie = echangeJeu.name;
         compteurTours = echangeJeu.round;
-        grilleTour = echangeJeu.turnGrid;
+        grilleTour = echangeJeu.grid2;
 
         if (echangeJeu.label != null) {
             messageRelance = echangeJeu.label;
@@ -1750,13 +1750,13 @@ public class JeuRummy implements Serializable {
         dureeChrono = echangeJeu.timestamp;
         messageTour = echangeJeu.ownerName;
         messageFin = echangeJeu.status;
-        mancheTerminee = echangeJeu.roundOver;
+        mancheTerminee = echangeJeu.flag4;
         motifFin = echangeJeu.message;
-        valeursJokersPossibles = echangeJeu.jokerValues;
-        contraintesJokers = echangeJeu.jokerConstraints;
-        jokersPris = echangeJeu.takenJokers;
+        valeursJokersPossibles = echangeJeu.pile1;
+        contraintesJokers = echangeJeu.pile2;
+        jokersPris = echangeJeu.pile3;
         idJoueurCourant = echangeJeu.score;
-        jetonsTour = echangeJeu.playedTiles;
+        jetonsTour = echangeJeu.pile5;
         toursSansJeu = echangeJeu.moves;
         debutTour = echangeJeu.clock;
         indexDernierJoueur = echangeJeu.version;

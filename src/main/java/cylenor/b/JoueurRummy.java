@@ -26,6 +26,7 @@ public class JoueurRummy implements Serializable, java.lang.Comparable<JoueurRum
 	public String address; // indicates player's address
 	public String country; // indicates player's country
 	public String note; // indicates player's note
+	public boolean disconnected; // indicates if this player left the game (not transmitted)
 	private static final long serialVersionUID = 1L;
 
 	/**
@@ -45,7 +46,7 @@ public class JoueurRummy implements Serializable, java.lang.Comparable<JoueurRum
 		this.inGame = false;
 		this.avatar = "";
 		this.address = "";
-		this.country = InfosConnecte.avatarDefaut;
+		this.country = InfosConnecte.avatar_defaut;
 		this.hasPlayed = false;
 		this.sitOut = false;
 		this.seat = seat;

@@ -277,7 +277,7 @@ public class ConfigPartie extends JPanel{
               // A right click on a player row opens the lobby context menu for that player. The
               // InfosConnecte is built from the table data, and every field the row does not carry
               // is filled with a placeholder.
-              ihm.lobby.contextMenuJoueur(new InfosConnecte(jt.getId_client(),jt.getPseudo(),false,false,false,false,null,InfosConnecte.statutLibre,null,false,ihm.jeu.joueurs[positionSelectionnee].avatar,"--",InfosConnecte.sexeNonRenseigne,"--",new ArrayList<>(),-1L)).show(me.getComponent(),
+              ihm.lobby.contextMenuJoueur(new InfosConnecte(jt.getId_client(),jt.getPseudo(),false,false,false,false,null,InfosConnecte.statut_libre,null,false,ihm.jeu.joueurs[positionSelectionnee].avatar,"--",InfosConnecte.sexe_non_renseigne,"--",new ArrayList<>(),-1L)).show(me.getComponent(),
                     me.getX(), me.getY());
             }
             // Returning here keeps the new selection; only failed or empty clicks reach the reset
@@ -740,7 +740,7 @@ public class ConfigPartie extends JPanel{
       tableJoueurs.getTableHeader().getColumnModel().getColumn(1).setHeaderRenderer(new IconRenderer(null));
       tableJoueurs.getColumnModel().getColumn(1).setHeaderValue("Pr\u00eat");
       tableJoueurs.getColumnModel().getColumn(0).setCellRenderer(new AvatarCellRenderer());
-      tableJoueurs.getColumnModel().getColumn(1).setCellRenderer(new JoueurPretCellTableRenderer(ihm.lobby.images));
+      tableJoueurs.getColumnModel().getColumn(1).setCellRenderer(new JoueurPretCellTableRenderer(ihm.lobby.traduction));
       tableJoueurs.setIntercellSpacing(new Dimension(0, 0));
 
       tableJoueurs.setRowHeight(50);

@@ -37,7 +37,7 @@ public class OngletsFenetrePrive extends JFrame
     {
         this.lobby = lobby;
         initComponents();
-        setTitle(this.lobby.traducteur.getTraduction(Traduction.TITRE_FENETRE_PRIVEE));
+        setTitle(this.lobby.traduction.getTraduction(Traduction.privateMessagesLabel));
         // The tabbed pane replaces the GroupLayout content set up by initComponents, and the
         // layout is switched to BorderLayout before the pane is added.
         onglets = new CloseAndMaxTabbedPane(true);

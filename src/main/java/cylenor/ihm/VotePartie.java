@@ -18,8 +18,8 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 
 import cylenor.ConstantesGlobal;
+import cylenor.Jeu;
 import cylenor.ThemeManager;
-import cylenor.b.JeuRummy;
 import cylenor.ihm.lobby.IconRenderer;
 
 /**
@@ -69,21 +69,21 @@ public class VotePartie extends JPanel
        
         // For a vote about a disconnected player, the title names the player at index joueur_vote,
         // and the three fixed choices replace the placeholder items.
-        if(this.parentIHM.jeu.type_vote.equals(JeuRummy.codeJoue) ){
+        if(this.parentIHM.jeu.type_vote.equals(Jeu.TYPE_VOTE_EXCLUSION) ){
             this.titleLabel.setText("Le joueur "+this.parentIHM.jeu.joueurs[this.parentIHM.jeu.joueur_vote].login+" n'est plus connecté");
             choiceBox.removeAllItems();
             choiceBox.addItem("Continuer la partie");
             choiceBox.addItem("Attendre le retour du joueur");
             choiceBox.addItem("Annuler la partie");
             voteButton.setText("Voter");
-            // The selected index maps to a vote code: 0 to codeSuspendu, 1 to symboleInconnu, 2 to
-            // codeQuatre. Any other index sends "?".
+            // The selected index maps to a vote code: 0 to CHOIX_VOTE_EXCLUSION, 1 to
+            // CHOIX_VOTE_ATTENDRE, 2 to CHOIX_VOTE_ANNULER_PARTIE. Any other index sends "?".
             voteButton.addActionListener(new ActionListener(){
                 public void actionPerformed(ActionEvent ae){
                    String choix="?";
-                   if(choiceBox.getSelectedIndex()==0) choix=JeuRummy.codeSuspendu;
-                   if(choiceBox.getSelectedIndex()==1) choix=JeuRummy.symboleInconnu;
-                   if(choiceBox.getSelectedIndex()==2) choix=JeuRummy.codeQuatre;
+                   if(choiceBox.getSelectedIndex()==0) choix=Jeu.CHOIX_VOTE_EXCLUSION;
+                   if(choiceBox.getSelectedIndex()==1) choix=Jeu.CHOIX_VOTE_ATTENDRE;
+                   if(choiceBox.getSelectedIndex()==2) choix=Jeu.CHOIX_VOTE_ANNULER_PARTIE;
 
                    VotePartie.this.parentIHM.lobby.connexion.envoiCommande(ConstantesGlobal.choixVote(VotePartie.this.parentIHM.idPartie, choix), true);
                 }
@@ -108,7 +108,7 @@ public class VotePartie extends JPanel
             {
                 public void run()
                 {
-                    JeuRummy jeu=parentIHM.jeu;
+                    Jeu jeu=parentIHM.jeu;
                     boolean boucle = MotmyIHM.modeSimulation;
 
                     Vector votes=new Vector();
@@ -135,23 +135,23 @@ public class VotePartie extends JPanel
                             // matches none is shown as it stands. In simulation mode every test
                             // runs, and the last match wins.
                             choix: {
-                            if(jeu.joueurs[i].choix_vote.equals(JeuRummy.symboleInconnu)){
+                            if(jeu.joueurs[i].choix_vote.equals(Jeu.CHOIX_VOTE_ATTENDRE)){
                                     s = "Attendre";
                                     if ( !boucle ) { break choix; }
                             }
-                            if(jeu.joueurs[i].choix_vote.equals(JeuRummy.codeSuspendu)){
+                            if(jeu.joueurs[i].choix_vote.equals(Jeu.CHOIX_VOTE_EXCLUSION)){
                                     s = "Continuer";
                                     if ( !boucle ) { break choix; }
                             }
-                            if(jeu.joueurs[i].choix_vote.equals(JeuRummy.codeActif)){
+                            if(jeu.joueurs[i].choix_vote.equals(Jeu.CHOIX_VOTE_REPRISE_PARTIE)){
                                     s = "Reprise partie";
                                     if ( !boucle ) { break choix; }
                             }
-                            if(jeu.joueurs[i].choix_vote.equals(JeuRummy.codeSauvegarde)){
+                            if(jeu.joueurs[i].choix_vote.equals(Jeu.CHOIX_VOTE_SAUVEGARDE)){
                                     s = "Sauvegarder";
                                     if ( !boucle ) { break choix; }
                             }
-                            if(jeu.joueurs[i].choix_vote.equals(JeuRummy.codeQuatre)){
+                            if(jeu.joueurs[i].choix_vote.equals(Jeu.CHOIX_VOTE_ANNULER_PARTIE)){
                                     s = "Annuler partie";
                             }
                             }

@@ -78,16 +78,16 @@ public class ConfigPartie extends JPanel {
          public void mouseClicked( MouseEvent me ) {
             // The help topic is picked from the current game type rule. A type not listed here
             // opens nothing.
-            if( ihmPrincipale.jeu.regles.get( "type_jeu" ).equals( ConstantesJeux.gameRummy ) ) {
+            if( ihmPrincipale.jeu.options.get( "type_jeu" ).equals( ConstantesJeux.gameRummy ) ) {
                ihmPrincipale.lobby.afficheAide( "TITRE_REGLES_RUMMY2" );
             }
-            if( ihmPrincipale.jeu.regles.get( "type_jeu" ).equals( ConstantesJeux.gameRummyDefi ) ) {
+            if( ihmPrincipale.jeu.options.get( "type_jeu" ).equals( ConstantesJeux.gameRummyDefi ) ) {
                ihmPrincipale.lobby.afficheAide( "TITRE_RUMMY_DEFI" );
             }
-            if( ihmPrincipale.jeu.regles.get( "type_jeu" ).equals( ConstantesJeux.gameSpeedyRummy ) ) {
+            if( ihmPrincipale.jeu.options.get( "type_jeu" ).equals( ConstantesJeux.gameSpeedyRummy ) ) {
                ihmPrincipale.lobby.afficheAide( "TITRE_SPEEDY_RUMMY" );
             }
-            if( ihmPrincipale.jeu.regles.get( "type_jeu" ).equals( ConstantesJeux.gameCrazyRummy ) ) {
+            if( ihmPrincipale.jeu.options.get( "type_jeu" ).equals( ConstantesJeux.gameCrazyRummy ) ) {
                ihmPrincipale.lobby.afficheAide( "TITRE_CRAZY_RUMMY" );
             }
          }
@@ -105,7 +105,7 @@ public class ConfigPartie extends JPanel {
                public void run() {
                   // Not being seated means a join; being seated means leaving one's own seat
                   // through the exclusion command.
-                  int position = ihmPrincipale.jeu.rechercheJoueur( ihmPrincipale.lobby.idClientCourant );
+                  int position = ihmPrincipale.jeu.rechercheJoueur( ihmPrincipale.lobby.idLogin );
                   if( position == -1 ) {
                      SwingUtilities.invokeLater( new Runnable() {
                         @Override
@@ -145,7 +145,7 @@ public class ConfigPartie extends JPanel {
           */
          @Override
          public void actionPerformed( ActionEvent ae ) {
-            int position = ihmPrincipale.jeu.rechercheJoueur( ihmPrincipale.lobby.idClientCourant );
+            int position = ihmPrincipale.jeu.rechercheJoueur( ihmPrincipale.lobby.idLogin );
             if( position != -1 ) {
                // Only a seated player sends the ready toggle. The check box itself is set later
                // from the server state, in updateBoutons.
@@ -201,8 +201,8 @@ public class ConfigPartie extends JPanel {
                      }
                   } );
                   /* Verifie que tous les joueurs sont prets */
-                  for( int i = 0; i < ihmPrincipale.jeu.nbMaxJoueurs && tousPrets; i++ ) {
-                     tousPrets = ihmPrincipale.jeu.joueurs[i] != null && ihmPrincipale.jeu.joueurs[i].pret;
+                  for( int i = 0; i < ihmPrincipale.jeu.nombreJoueurs && tousPrets; i++ ) {
+                     tousPrets = ihmPrincipale.jeu.joueurs[i] != null && ihmPrincipale.jeu.joueurs[i].turnDone;
                   }
                   /* Si c'est le cas on demarre la partie */
                   if( tousPrets ) {
@@ -238,7 +238,7 @@ public class ConfigPartie extends JPanel {
                   } );
                   /* On demande le nouveau mot de passe */
                   String password = DialogPane.showInputDialog( null, "Mot de passe", "Saisissez le nouveau mot de passe",
-                          ihmPrincipale.jeu.regles.get( "password" ) );
+                          ihmPrincipale.jeu.options.get( "password" ) );
                   /* Si un mot de passe est saisi */
                   if( password != null ) {
                      /* On demande de changer le mot de passe */
@@ -266,7 +266,7 @@ public class ConfigPartie extends JPanel {
             /* Un element est selectionne */
             if( row != -1 ) {
                /* Clic gauche sur une place libre : on rejoint la partie */
-               if( row >= ihmPrincipale.jeu.nbJoueurs() && me.getButton() == MouseEvent.BUTTON1 && !ihmPrincipale.jeu.contientJoueur( ihmPrincipale.lobby.idClientCourant ) ) {
+               if( row >= ihmPrincipale.jeu.nbJoueurs() && me.getButton() == MouseEvent.BUTTON1 && !ihmPrincipale.jeu.contientJoueur( ihmPrincipale.lobby.idLogin ) ) {
                   rejoindrePartie();
                }
                try {
@@ -281,7 +281,7 @@ public class ConfigPartie extends JPanel {
                   if( row != -1 && me.getButton() == MouseEvent.BUTTON3 ) {
                      // Fields not known from the table are filled with empty lists, free status
                      // and "--" placeholders so that the shared player context menu can be built.
-                     InfosConnecte infos = new InfosConnecte( jt.getId_client(), jt.getPseudo(), false, false, false, false, new ArrayList<>(), InfosConnecte.statutLibre, null, false, ihmPrincipale.jeu.joueurs[positionSelectionnee].avatar, "--", InfosConnecte.sexeNonRenseigne, "--", new ArrayList<>(), -1L );
+                     InfosConnecte infos = new InfosConnecte( jt.getId_client(), jt.getPseudo(), false, false, false, false, new ArrayList<>(), InfosConnecte.statut_libre, null, false, ihmPrincipale.jeu.joueurs[positionSelectionnee].avatar, "--", InfosConnecte.sexe_non_renseigne, "--", new ArrayList<>(), -1L );
                      ihmPrincipale.lobby.contextMenuJoueur( infos ).show( me.getComponent(), me.getX(), me.getY() );
                   }
                } catch( ClassCastException cce ) {
@@ -311,7 +311,7 @@ public class ConfigPartie extends JPanel {
       String password = "";
       // The password dialog appears only when the game has a password. Cancelling returns null,
       // and then no join command is sent.
-      if( !ihmPrincipale.jeu.regles.get( "password" ).equals( "" ) ) {
+      if( !ihmPrincipale.jeu.options.get( "password" ).equals( "" ) ) {
          password = DialogPane.showInputDialog( null, "Partie priv\u00e9e", "Saisissez le mot de passe" );
       }
       if( password != null ) {
@@ -340,7 +340,7 @@ public class ConfigPartie extends JPanel {
    void quitter() {
       // The seat is looked up again at the moment of leaving, and the game window is closed in
       // every case.
-      int position = ihmPrincipale.jeu.rechercheJoueur( ihmPrincipale.lobby.idClientCourant );
+      int position = ihmPrincipale.jeu.rechercheJoueur( ihmPrincipale.lobby.idLogin );
       if( position == -1 ) {
          /* Quitte la partie */
          ihmPrincipale.lobby.connexion.envoiCommande( ConstantesGlobal.exclurePartie( ihmPrincipale.idPartie, position ), true );
@@ -378,32 +378,32 @@ public class ConfigPartie extends JPanel {
          public void run() {
             // All widget changes run on the event thread, because maj may be called from the
             // network thread.
-            int position = ihmPrincipale.jeu.rechercheJoueur( ihmPrincipale.lobby.idClientCourant );
+            int position = ihmPrincipale.jeu.rechercheJoueur( ihmPrincipale.lobby.idLogin );
             /* Si le joueur n'est pas un joueur de la partie */
             if( position == -1 ) {
                boutonRejoindre.setText( "Rejoindre" );
                /* On active le bouton pour rejoindre s'il reste de la place */
-               boutonRejoindre.setEnabled( ihmPrincipale.jeu.nbJoueurs() < ihmPrincipale.jeu.nbMaxJoueurs );
+               boutonRejoindre.setEnabled( ihmPrincipale.jeu.nbJoueurs() < ihmPrincipale.jeu.nombreJoueurs );
                /*On masque la case pret*/
                casePret.setVisible( false );
             }else{
                boutonRejoindre.setText( "Quitter" );
                /*On affiche la case a cocher*/
                casePret.setVisible( true );
-               casePret.setSelected( ihmPrincipale.jeu.joueurs[position].pret );
+               casePret.setSelected( ihmPrincipale.jeu.joueurs[position].turnDone );
             }
             /*Bouton pour exclure/supprimer un joueur*/
-            boutonExclure.setVisible( ihmPrincipale.jeu.joueurs[0] != null && ihmPrincipale.jeu.joueurs[0].idClient == ihmPrincipale.lobby.idClientCourant );
+            boutonExclure.setVisible( ihmPrincipale.jeu.joueurs[0] != null && ihmPrincipale.jeu.joueurs[0].seat == ihmPrincipale.lobby.idLogin );
             /*Bouton pour modifier le mot de passe*/
-            boutonModifierMdp.setVisible( ihmPrincipale.jeu.joueurs[0] != null && ihmPrincipale.jeu.joueurs[0].idClient == ihmPrincipale.lobby.idClientCourant );
+            boutonModifierMdp.setVisible( ihmPrincipale.jeu.joueurs[0] != null && ihmPrincipale.jeu.joueurs[0].seat == ihmPrincipale.lobby.idLogin );
             /*Bouton pour demarrer la partie*/
-            boutonDemarrer.setVisible( ihmPrincipale.jeu.joueurs[0] != null && ihmPrincipale.jeu.joueurs[0].idClient == ihmPrincipale.lobby.idClientCourant );
+            boutonDemarrer.setVisible( ihmPrincipale.jeu.joueurs[0] != null && ihmPrincipale.jeu.joueurs[0].seat == ihmPrincipale.lobby.idLogin );
             /*Si l'utilisateur courant est le maitre de la partie*/
-            if( ihmPrincipale.jeu.joueurs[0] != null && ihmPrincipale.jeu.joueurs[0].idClient == ihmPrincipale.lobby.idClientCourant ) {
+            if( ihmPrincipale.jeu.joueurs[0] != null && ihmPrincipale.jeu.joueurs[0].seat == ihmPrincipale.lobby.idLogin ) {
                // The host sees the password in clear; other players only see whether the game is
                // open or private.
-               labelMdpValeur.setText( ihmPrincipale.jeu.regles.get( "password" ) );
-            } else if( ihmPrincipale.jeu.regles.get( "password" ).equals( "" ) ) {
+               labelMdpValeur.setText( ihmPrincipale.jeu.options.get( "password" ) );
+            } else if( ihmPrincipale.jeu.options.get( "password" ).equals( "" ) ) {
                labelMdpValeur.setText( "Partie ouverte" );
             } else {
                labelMdpValeur.setText( "Partie priv\u00e9e" );
@@ -428,15 +428,15 @@ public class ConfigPartie extends JPanel {
             // There is one row per seat. Column 0 holds a JoueurTableau, or the text "Place libre"
             // for a free seat. Column 1 holds "1" for ready, "0" for not ready and "-1" for a free
             // seat, and the ready renderer reads these values.
-            for( int i = 0; i < ihmPrincipale.jeu.nbMaxJoueurs; i++ ) {
+            for( int i = 0; i < ihmPrincipale.jeu.nombreJoueurs; i++ ) {
                /* S'il y a un joueur a cette position */
                if( ihmPrincipale.jeu.joueurs[i] != null ) {
                   /* On ajoute les infos du joueurs dans un vecteur */
                   Vector< Object> ligne = new Vector<>();
                   /* On ajoute son nom et son id */
-                  ligne.add( new JoueurTableau( ihmPrincipale.jeu.joueurs[i].idClient, i, ihmPrincipale.jeu.joueurs[i].pseudo, i == 0, ihmPrincipale.jeu.joueurs[i].avatar ) );
+                  ligne.add( new JoueurTableau( ihmPrincipale.jeu.joueurs[i].seat, i, ihmPrincipale.jeu.joueurs[i].nickname, i == 0, ihmPrincipale.jeu.joueurs[i].avatar ) );
                   /* On ajoute son etat pret ou pas */
-                  if( ihmPrincipale.jeu.joueurs[i].pret ) {
+                  if( ihmPrincipale.jeu.joueurs[i].turnDone ) {
                      ligne.add( "1" );
                   } else {
                      ligne.add( "0" );
@@ -489,7 +489,7 @@ public class ConfigPartie extends JPanel {
             comboNivMax.removeAllItems();
             // Only levels from the chosen minimum up to 5 are offered, so the maximum can't go
             // below the minimum. For example, niv_min 3 gives 3, 4 and 5.
-            int minimum = Integer.parseInt( ihmPrincipale.jeu.regles.get( "niv_min" ) );
+            int minimum = Integer.parseInt( ihmPrincipale.jeu.options.get( "niv_min" ) );
             if( minimum <= 1 ) {
                comboNivMax.addItem( new NiveauListe( 1 ) );
             }
@@ -507,7 +507,7 @@ public class ConfigPartie extends JPanel {
             }
 
             /*On selectionne le bon element*/
-            String valeur = ihmPrincipale.jeu.regles.get( "niv_max" );
+            String valeur = ihmPrincipale.jeu.options.get( "niv_max" );
             // The combo finds the item with equals, so NiveauListe must compare by level value for
             // the current maximum to show as selected.
             comboNivMax.setSelectedItem( new NiveauListe( Integer.parseInt( valeur ) ) );
@@ -523,7 +523,7 @@ public class ConfigPartie extends JPanel {
                }
             } );
             /*On attribue le caractere editable de la combo box*/
-            comboNivMax.setEnabled( ihmPrincipale.jeu.joueurs[0] != null && ihmPrincipale.jeu.joueurs[0].idClient == ihmPrincipale.lobby.idClientCourant );
+            comboNivMax.setEnabled( ihmPrincipale.jeu.joueurs[0] != null && ihmPrincipale.jeu.joueurs[0].seat == ihmPrincipale.lobby.idLogin );
          }
       } );
    }
@@ -544,7 +544,7 @@ public class ConfigPartie extends JPanel {
             comboNivMin.removeAllItems();
             // Only levels from 1 up to the chosen maximum are offered, so the minimum can't exceed
             // the maximum. For example, niv_max 2 gives 1 and 2. Level 1 is always present.
-            int maximum = Integer.parseInt( ihmPrincipale.jeu.regles.get( "niv_max" ) );
+            int maximum = Integer.parseInt( ihmPrincipale.jeu.options.get( "niv_max" ) );
             comboNivMin.addItem( new NiveauListe( 1 ) );
             if( maximum >= 2 ) {
                comboNivMin.addItem( new NiveauListe( 2 ) );
@@ -560,7 +560,7 @@ public class ConfigPartie extends JPanel {
             }
 
             /*On selectionne le bon element*/
-            String valeur = ihmPrincipale.jeu.regles.get( "niv_min" );
+            String valeur = ihmPrincipale.jeu.options.get( "niv_min" );
             comboNivMin.setSelectedItem( new NiveauListe( Integer.parseInt( valeur ) ) );
             /*On ajoute les listener a la combo box*/
             comboNivMin.addItemListener( new ItemListener() {
@@ -572,7 +572,7 @@ public class ConfigPartie extends JPanel {
                }
             } );
             /*On attribue le caractere editable de la combo box*/
-            comboNivMin.setEnabled( ihmPrincipale.jeu.joueurs[0] != null && ihmPrincipale.jeu.joueurs[0].idClient == ihmPrincipale.lobby.idClientCourant );
+            comboNivMin.setEnabled( ihmPrincipale.jeu.joueurs[0] != null && ihmPrincipale.jeu.joueurs[0].seat == ihmPrincipale.lobby.idLogin );
 
          }
       } );
@@ -591,7 +591,7 @@ public class ConfigPartie extends JPanel {
                comboMaxCoups.removeItemListener( il[i] );
             }
             /*On selectionne le bon element*/
-            String valeur = ihmPrincipale.jeu.regles.get( "max_coups" );
+            String valeur = ihmPrincipale.jeu.options.get( "max_coups" );
             // This combo keeps its fixed designer items, so the rule value must match one of those
             // strings exactly to be selected.
             comboMaxCoups.setSelectedItem( valeur );
@@ -605,7 +605,7 @@ public class ConfigPartie extends JPanel {
                }
             } );
             /*On attribue le caractere editable de la combo box*/
-            comboMaxCoups.setEnabled( ihmPrincipale.jeu.joueurs[0] != null && ihmPrincipale.jeu.joueurs[0].idClient == ihmPrincipale.lobby.idClientCourant );
+            comboMaxCoups.setEnabled( ihmPrincipale.jeu.joueurs[0] != null && ihmPrincipale.jeu.joueurs[0].seat == ihmPrincipale.lobby.idLogin );
          }
       } );
    }
@@ -627,7 +627,7 @@ public class ConfigPartie extends JPanel {
             comboJoker.addItem( new JokerListe( "en" ) );
             comboJoker.addItem( new JokerListe( "fr" ) );
             /*On selectionne le bon element*/
-            String valeur = ihmPrincipale.jeu.regles.get( "joker" );
+            String valeur = ihmPrincipale.jeu.options.get( "joker" );
             // Selection relies on JokerListe equality by value, as with the level lists.
             comboJoker.setSelectedItem( new JokerListe( valeur ) );
             /*On ajoute les listener a la combo box*/
@@ -640,7 +640,7 @@ public class ConfigPartie extends JPanel {
                }
             } );
             /*On attribue le caractere editable de la combo box*/
-            comboJoker.setEnabled( ihmPrincipale.jeu.joueurs[0] != null && ihmPrincipale.jeu.joueurs[0].idClient == ihmPrincipale.lobby.idClientCourant );
+            comboJoker.setEnabled( ihmPrincipale.jeu.joueurs[0] != null && ihmPrincipale.jeu.joueurs[0].seat == ihmPrincipale.lobby.idLogin );
          }
       } );
    }
@@ -664,7 +664,7 @@ public class ConfigPartie extends JPanel {
             comboTemps.addItem( new TempsListe( 60 ) );
             comboTemps.addItem( new TempsListe( 90 ) );
             /*On selectionne le bon element*/
-            String valeur = ihmPrincipale.jeu.regles.get( "temps" );
+            String valeur = ihmPrincipale.jeu.options.get( "temps" );
             // The time rule is parsed as an integer number of seconds and must be one of 30, 45,
             // 60 or 90 for an item to be selected.
             comboTemps.setSelectedItem( new TempsListe( Integer.parseInt( valeur ) ) );
@@ -678,7 +678,7 @@ public class ConfigPartie extends JPanel {
                }
             } );
             /*On attribue le caractere editable de la combo box*/
-            comboTemps.setEnabled( ihmPrincipale.jeu.joueurs[0] != null && ihmPrincipale.jeu.joueurs[0].idClient == ihmPrincipale.lobby.idClientCourant );
+            comboTemps.setEnabled( ihmPrincipale.jeu.joueurs[0] != null && ihmPrincipale.jeu.joueurs[0].seat == ihmPrincipale.lobby.idLogin );
          }
       } );
    }
@@ -696,7 +696,7 @@ public class ConfigPartie extends JPanel {
                comboNbJoueurs.removeItemListener( il[i] );
             }
             /*On selectionne le bon element*/
-            String valeur = ihmPrincipale.jeu.regles.get( "nb_joueurs" );
+            String valeur = ihmPrincipale.jeu.options.get( "nb_joueurs" );
             // The player count choices depend on the game type shown in comboTypeJeu. Rummy Defi
             // allows 2 players, Speedy Rummy 2 or 3, Crazy Rummy 2 to 4, and any other type 2 to
             // 6.
@@ -726,7 +726,7 @@ public class ConfigPartie extends JPanel {
                }
             } );
             /*On attribue le caractere editable de la combo box*/
-            comboNbJoueurs.setEnabled( ihmPrincipale.jeu.joueurs[0] != null && ihmPrincipale.jeu.joueurs[0].idClient == ihmPrincipale.lobby.idClientCourant );
+            comboNbJoueurs.setEnabled( ihmPrincipale.jeu.joueurs[0] != null && ihmPrincipale.jeu.joueurs[0].seat == ihmPrincipale.lobby.idLogin );
          }
       } );
    }
@@ -744,7 +744,7 @@ public class ConfigPartie extends JPanel {
                comboTypeJeu.removeItemListener( il[i] );
             }
             /*On selectionne le bon element*/
-            String valeur = ihmPrincipale.jeu.regles.get( "type_jeu" );
+            String valeur = ihmPrincipale.jeu.options.get( "type_jeu" );
             comboTypeJeu.setSelectedItem( valeur );
             /*On ajoute les listener a la combo box*/
             comboTypeJeu.addItemListener( new ItemListener() {
@@ -756,7 +756,7 @@ public class ConfigPartie extends JPanel {
                }
             } );
             /*On attribue le caractere editable de la combo box*/
-            comboTypeJeu.setEnabled( ihmPrincipale.jeu.joueurs[0] != null && ihmPrincipale.jeu.joueurs[0].idClient == ihmPrincipale.lobby.idClientCourant );
+            comboTypeJeu.setEnabled( ihmPrincipale.jeu.joueurs[0] != null && ihmPrincipale.jeu.joueurs[0].seat == ihmPrincipale.lobby.idLogin );
          }
       } );
    }
@@ -792,7 +792,7 @@ public class ConfigPartie extends JPanel {
             tableJoueurs.getColumnModel().getColumn( 1 ).setHeaderValue( "Pr\u00eat" );
             /*On ajoute un renderer a la premiere colonne (renderer affichant un avatar)*/
             tableJoueurs.getColumnModel().getColumn( 0 ).setCellRenderer( new AvatarCellRenderer() );
-            tableJoueurs.getColumnModel().getColumn( 1 ).setCellRenderer( new JoueurPretCellTableRenderer( ihmPrincipale.lobby.traductions ) );
+            tableJoueurs.getColumnModel().getColumn( 1 ).setCellRenderer( new JoueurPretCellTableRenderer( ihmPrincipale.lobby.traduction ) );
 
             /* Definit l'espacement des cellules */
             tableJoueurs.setIntercellSpacing( new Dimension( 0, 0 ) );

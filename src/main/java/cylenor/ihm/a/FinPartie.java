@@ -85,7 +85,7 @@ public class FinPartie extends JPanel
 				FinPartie.this.setBorder(new LineBorder(Color.BLACK));
 				// The result is a victory only when the winner's id equals the id this window
 				// controls; any other winner shows "Défaite!".
-				if (FinPartie.this.ihm.partie.idGagnant == FinPartie.this.ihm.gestionnaireEvenement.idTableAController)
+				if (FinPartie.this.ihm.jeu.idJoueurCourant == FinPartie.this.ihm.lobby.idLogin)
 					{
 					FinPartie.this.resultLabel.setText("Victoire!");
 					if (!RummyIHM.boucleUnique) return;
@@ -98,7 +98,7 @@ public class FinPartie extends JPanel
 		countdownTimer = new Timer();
 		// The countdown is scheduled only when the controlled id is found among the game's
 		// players, so other viewers get no automatic close.
-		if (this.ihm.partie.rechercheJoueur(this.ihm.gestionnaireEvenement.idTableAController) != -1)
+		if (this.ihm.jeu.rechercheJoueur(this.ihm.lobby.idLogin) != -1)
 			{
 			// The first tick comes one second after creation, then one per second.
 			countdownTimer.scheduleAtFixedRate(
@@ -180,7 +180,7 @@ public class FinPartie extends JPanel
 							buttonQuit.setText("Quitter la partie");
 							}
 						// envoie un vote de "revanche"
-						ihm.gestionnaireEvenement.joueurRummy.envoiCommande(ConstantesGlobal.voteRecommencer(ihm.idTable), false);
+						ihm.lobby.connexion.envoiCommande(ConstantesGlobal.voteRecommencer(ihm.idPartie), false);
 						}
 					});
 
@@ -197,22 +197,22 @@ public class FinPartie extends JPanel
 				scrollPlayers.getViewport().setOpaque(false);
 
 				// Affiche les labels de joueur selon le nombre de joueurs
-				labelPlayer3.setVisible(ihm.partie.nbJoueurs >= 3);
-				labelPoints3.setVisible(ihm.partie.nbJoueurs >= 3);
-				labelVote3.setVisible(ihm.partie.nbJoueurs >= 3);
-				scrollChips3.setVisible(ihm.partie.nbJoueurs >= 3);
-				labelPlayer4.setVisible(ihm.partie.nbJoueurs >= 4);
-				labelPoints4.setVisible(ihm.partie.nbJoueurs >= 4);
-				labelVote4.setVisible(ihm.partie.nbJoueurs >= 4);
-				scrollChips4.setVisible(ihm.partie.nbJoueurs >= 4);
-				labelPlayer5.setVisible(ihm.partie.nbJoueurs >= 5);
-				labelPoints5.setVisible(ihm.partie.nbJoueurs >= 5);
-				labelVote5.setVisible(ihm.partie.nbJoueurs >= 5);
-				scrollChips5.setVisible(ihm.partie.nbJoueurs >= 5);
-				labelPlayer6.setVisible(ihm.partie.nbJoueurs >= 6);
-				labelPoints6.setVisible(ihm.partie.nbJoueurs >= 6);
-				labelVote6.setVisible(ihm.partie.nbJoueurs >= 6);
-				scrollChips6.setVisible(ihm.partie.nbJoueurs >= 6);
+				labelPlayer3.setVisible(ihm.jeu.nombreJoueurs >= 3);
+				labelPoints3.setVisible(ihm.jeu.nombreJoueurs >= 3);
+				labelVote3.setVisible(ihm.jeu.nombreJoueurs >= 3);
+				scrollChips3.setVisible(ihm.jeu.nombreJoueurs >= 3);
+				labelPlayer4.setVisible(ihm.jeu.nombreJoueurs >= 4);
+				labelPoints4.setVisible(ihm.jeu.nombreJoueurs >= 4);
+				labelVote4.setVisible(ihm.jeu.nombreJoueurs >= 4);
+				scrollChips4.setVisible(ihm.jeu.nombreJoueurs >= 4);
+				labelPlayer5.setVisible(ihm.jeu.nombreJoueurs >= 5);
+				labelPoints5.setVisible(ihm.jeu.nombreJoueurs >= 5);
+				labelVote5.setVisible(ihm.jeu.nombreJoueurs >= 5);
+				scrollChips5.setVisible(ihm.jeu.nombreJoueurs >= 5);
+				labelPlayer6.setVisible(ihm.jeu.nombreJoueurs >= 6);
+				labelPoints6.setVisible(ihm.jeu.nombreJoueurs >= 6);
+				labelVote6.setVisible(ihm.jeu.nombreJoueurs >= 6);
+				scrollChips6.setVisible(ihm.jeu.nombreJoueurs >= 6);
 
 				if( Lobby.inverserBoucle ) 
 					RummyIHM.boucleUnique = !boucleUnique;
@@ -245,9 +245,9 @@ public class FinPartie extends JPanel
 		
 		// Tri les joueurs
 		final ArrayList playerList = new ArrayList();
-		for (int i = 0; i < ihm.partie.nbJoueurs; i++)
+		for (int i = 0; i < ihm.jeu.nombreJoueurs; i++)
 			{
-			playerList.add(ihm.partie.joueurs[i]);
+			playerList.add(ihm.jeu.joueurs[i]);
 			if (boucleUnique) break;
 			}
 		// Sorting sets the display order, and a player's position in the list picks both the row
@@ -318,38 +318,38 @@ public class FinPartie extends JPanel
 						}
 
 					// Si le joueur a quitte la partie
-					if (player.aQuitte)
+					if (player.forfeited)
 						{
 						// Nom
-						l_player.setText("<html><strike>" + escapeHtml(player.nom) + "</strike></html>");
+						l_player.setText("<html><strike>" + escapeHtml(player.nickname) + "</strike></html>");
 						// Points
 						l_points.setText("--");
 						}
-					if (!player.aQuitte || boucleUnique)
+					if (!player.forfeited || boucleUnique)
 						{
 						// Nom
-						l_player.setText(BasicHTML.isHTMLString(player.nom)
-								? "<html>" + escapeHtml(player.nom) + "</html>"
-								: player.nom);
+						l_player.setText(BasicHTML.isHTMLString(player.nickname)
+								? "<html>" + escapeHtml(player.nickname) + "</html>"
+								: player.nickname);
 
 						// Gestion des points suivant la place d'arrivee
 
 						int points = 1;
 
 						// Si le joueur est a la 1ere place
-						if (((JoueurRummy) playerList.get(i)).id == ihm.partie.idGagnant)
+						if (((JoueurRummy) playerList.get(i)).seat == ihm.jeu.idJoueurCourant)
 							{
 							// Table a 3 : +3 points
-							if (ihm.partie.nbJoueurs == 3) points = 3;
+							if (ihm.jeu.nombreJoueurs == 3) points = 3;
 
 							// Table a 4 : +5 points
-							if (ihm.partie.nbJoueurs == 4) points = 5;
+							if (ihm.jeu.nombreJoueurs == 4) points = 5;
 
 							// Table a 5 : +6 points
-							if (ihm.partie.nbJoueurs == 5) points = 6;
+							if (ihm.jeu.nombreJoueurs == 5) points = 6;
 
 							// Table a 6 : +7 points
-							if (ihm.partie.nbJoueurs == 6)
+							if (ihm.jeu.nombreJoueurs == 6)
 								{
 								points = 7;
 								if (boucleUnique) points = -i;
@@ -362,12 +362,12 @@ public class FinPartie extends JPanel
 							{
 							// Positive points are shown in green after the score, for example
 							// "42(+5)".
-							l_points.setText("<html>" + String.valueOf(player.score)
+							l_points.setText("<html>" + String.valueOf(player.points)
 									+ "(<font color='green'>+" + points + "</font>) </html>");
 							}
 						if (points <= 0 || boucleUnique)
 							{
-							l_points.setText("<html>" + String.valueOf(player.score)
+							l_points.setText("<html>" + String.valueOf(player.points)
 									+ "(<font color='red'>" + points + "</font>) </html>");
 							}
 
@@ -389,11 +389,11 @@ public class FinPartie extends JPanel
 					String voteLabel = "Attente";
 					// A vote to quit takes precedence over a vote to replay; a player with neither
 					// shows "Attente".
-					if (player.voteQuitter)
+					if (player.disconnected)
 						{
 						voteLabel = "Quitter";
 						}
-					if ((!player.voteQuitter || boucleUnique) && player.voteRejouer)
+					if ((!player.disconnected || boucleUnique) && player.turnDone)
 						{
 						voteLabel = "Rejouer";
 						}
@@ -408,7 +408,7 @@ public class FinPartie extends JPanel
 					int length = (viewWidth / iconWidth) - 1;
 					// There is always one line more than the full lines: 0 tiles give 1 line, 14
 					// give 2 lines (34 px), and exactly 11 also give 2.
-					int lineCount = (player.plaquette.jetons.size() / length) + 1;
+					int lineCount = (player.meld.tiles.size() / length) + 1;
 					final BufferedImage chips = new BufferedImage(viewWidth, lineCount * iconHeight, BufferedImage.TYPE_INT_ARGB);
 
 					Graphics2D g2d = chips.createGraphics();
@@ -417,13 +417,13 @@ public class FinPartie extends JPanel
 
 					// Dessin des pions un par un découpés en lignes de 11
 
-					for (int j = 0; j < player.plaquette.jetons.size(); j++)
+					for (int j = 0; j < player.meld.tiles.size(); j++)
 						{
 						// Tile j goes to line j/11 and column j%11; for example, tile 13 is drawn
 						// at line 1, column 2.
 						int line = j / length;
 						int column = j % length;
-						g2d.drawImage(ihm.getImageCase(false, false, player.plaquette.jetons.get(j))
+						g2d.drawImage(ihm.getImageCase(false, false, player.meld.tiles.get(j))
 								.getScaledInstance(iconWidth, iconHeight, Image.SCALE_SMOOTH), column * iconWidth, line * iconHeight, null);
 						if (boucleUnique) break;
 						}

@@ -156,7 +156,7 @@ public class JFramePartie  extends JFrame implements FenetrePartie {
                                 dim = getSize();
                             }
                             // Stocker dans les paramètres
-                            lobby.parametres.put(Options.gameResolution, dim.width + "," + dim.height);
+                            lobby.options.put(Options.gameResolution, dim.width + "," + dim.height);
                             // Reset here so the next paint rescales the background to the new
                             // size.
                             imageOutdated=true;

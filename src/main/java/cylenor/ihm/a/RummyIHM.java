@@ -162,6 +162,8 @@ public class RummyIHM implements Partie {
 	
 	// Indicateur de contrôle de flux, faux par défaut
 	public static boolean GOTOEXEMPT;
+	// Indicateur de boucle des ecrans de la partie, faux par défaut
+	public static boolean boucleUnique = false;
 	
 	public RummyIHM(Lobby lobbyEtu, int idPartie, int position) {
 
@@ -208,7 +210,7 @@ public class RummyIHM implements Partie {
 							// it, so valider() is sent once per expiry, and only by the player
 							// whose seat is on turn.
 							if(tempsRestant--==0){
-								if(jeu.joueurs[jeu.indexJoueurCourant].seat==lobby.idJoueur){
+								if(jeu.joueurs[jeu.indexJoueurCourant].seat==lobby.idLogin){
 									valider();
 								}
 							}
@@ -216,7 +218,7 @@ public class RummyIHM implements Partie {
 						else if(ecranJeu!=null){
 							if(tempsRestant <= 10&&tempsRestant > 0){
 								
-								if(jeu.indexJoueurCourant == jeu.rechercheJoueur(lobby.idJoueur)){
+								if(jeu.indexJoueurCourant == jeu.rechercheJoueur(lobby.idLogin)){
 									// Inside the last 10 seconds the warning sound plays on even
 									// values only (10, 8, 6, 4, 2), so five beeps at most. Only
 									// the player on turn hears it.
@@ -407,14 +409,14 @@ public class RummyIHM implements Partie {
 					
 					if(jeu.messageRelance!=null&&!jeu.messageRelance.equals("")) {
 						
-						info1 = new JLabel(lobby.traduction.getTraduction(Traduction.erreurCoup)+jeu.messageRelance);
+						info1 = new JLabel(lobby.traduction.getTraduction(Traduction.errorPrefix)+jeu.messageRelance);
 						info1.setForeground(new Color(255,0,0));
 					} 
 					else{
 						info1 = new JLabel("Pas d'erreur");
 					}
 					
-					JLabel info2 = new JLabel(lobby.traduction.getTraduction(Traduction.valeursJokers)+jeu.valeursJokersPossibles);
+					JLabel info2 = new JLabel(lobby.traduction.getTraduction(Traduction.jokerPossibleValuesMessage)+jeu.valeursJokersPossibles);
 					subContainer.add(info1, BorderLayout.NORTH);
 					subContainer.add(info2, BorderLayout.CENTER);
 					
@@ -525,16 +527,16 @@ public class RummyIHM implements Partie {
 			
 			if(jeu == null){			
 				jeu = new JeuRummy("", new BigInteger("1"), "", 4);						
-				jeu.setEchangeJeu(ejd, lobby.idJoueur);							
+				jeu.setEchangeJeu(ejd, lobby.idLogin);							
 				
 				if(!jeu.partieLancee) {
 					chargeEcranConfigPartie();
 				} 
 				else {
-					int posU = jeu.rechercheJoueur(lobby.idJoueur);						
+					int posU = jeu.rechercheJoueur(lobby.idLogin);						
 					
 					if(posU!=-1){
-						majPlaquette(jeu.joueurs[posU].meld.jetons);
+						majPlaquette(jeu.joueurs[posU].meld.tiles);
 					}							
 						
 					if(!jeu.partieTerminee){
@@ -563,7 +565,7 @@ public class RummyIHM implements Partie {
 				JetonRummy[][] precGrille = jeu.grille;
 				JoueurRummy[] precJoueurs = jeu.joueurs;
 				
-				jeu.setEchangeJeu(ejd, lobby.idJoueur);
+				jeu.setEchangeJeu(ejd, lobby.idLogin);
 				
 				// flag1 acts as "game launched": without it the configuration screen is shown and
 				// ecranJeu is dropped, and with it the game screen is built on demand.
@@ -585,10 +587,10 @@ public class RummyIHM implements Partie {
 				
 				if(ejd.flag1){
 					
-					int posU = jeu.rechercheJoueur(lobby.idJoueur);
+					int posU = jeu.rechercheJoueur(lobby.idLogin);
 					
 					if(posU!=-1){
-						majPlaquette(jeu.joueurs[posU].meld.jetons);
+						majPlaquette(jeu.joueurs[posU].meld.tiles);
 					}
 					
 					if(reconnexion) {
@@ -599,10 +601,10 @@ public class RummyIHM implements Partie {
 							jeu.grille = precGrille;
 							jeu.joueurs = precJoueurs;
 							
-							majPlaquette(precJoueurs[posU].meld.jetons);
+							majPlaquette(precJoueurs[posU].meld.tiles);
 						}
 					} 
-					else if(!ejd.flag2&&ejd.stage==jeu.rechercheJoueur(lobby.idJoueur)) {
+					else if(!ejd.flag2&&ejd.stage==jeu.rechercheJoueur(lobby.idLogin)) {
 						if(lobby.options.get(Options.soundTurn).equals("O"))
 							BibliothequeSons.sonneriePartie();
 					}
@@ -613,7 +615,7 @@ public class RummyIHM implements Partie {
 						
 						if(lobby.options.get(Options.soundGameEnd).equals("O")){
 							
-							if(jeu.idJoueurCourant == lobby.idJoueur){
+							if(jeu.idJoueurCourant == lobby.idLogin){
 								BibliothequeSons.sonnerieVictoirePartie();
 								
 								if(GOTOEXEMPT)
@@ -1948,7 +1950,7 @@ public class RummyIHM implements Partie {
 	 */
 	void triPlaquette() throws Exception {
 
-		int posU = jeu.rechercheJoueur(lobby.idJoueur);
+		int posU = jeu.rechercheJoueur(lobby.idLogin);
 		
 		if(posU==-1)
 			return;
@@ -1963,11 +1965,11 @@ public class RummyIHM implements Partie {
 		int compteur = 0;
 		// Maps a colour to its tray row.
 		HashMap<String, Integer> map = new HashMap<>(4);
-		Collections.sort(jeu.joueurs[posU].meld.jetons);
+		Collections.sort(jeu.joueurs[posU].meld.tiles);
 		
-		for(int index = 0; index < jeu.joueurs[posU].meld.jetons.size(); index++){
+		for(int index = 0; index < jeu.joueurs[posU].meld.tiles.size(); index++){
 			
-			JetonRummy cartePa = jeu.joueurs[posU].meld.jetons.get(index);	
+			JetonRummy cartePa = jeu.joueurs[posU].meld.tiles.get(index);	
 			int compteurCouleur = 0;
 			boolean congrue = false;
 			
@@ -2285,37 +2287,37 @@ public class RummyIHM implements Partie {
 					try{							
 
 					  	if(!jeu.partieLancee){
-					  		doc.insertString(doc.getEndPosition().getOffset(), lobby.traduction.getTraduction(Traduction.partieNonLancee)+"\n"+jeu.messageTour, message);
+					  		doc.insertString(doc.getEndPosition().getOffset(), lobby.traduction.getTraduction(Traduction.gameNotStartedMessage)+"\n"+jeu.messageTour, message);
 					  	}
 					  	else if(jeu.partieTerminee){			
 
 					  		doc.insertString(doc.getEndPosition().getOffset(), 
 					  				jeu.messageTour+"\n"+
-					  				jeu.compteurTours+" "+lobby.traduction.getTraduction(Traduction.toursJoues)+"\n", message);
+					  				jeu.compteurTours+" "+lobby.traduction.getTraduction(Traduction.turnsPlayedSuffix)+"\n", message);
 					  	}
 					  	else{
 					  		
 						  	if(jeu.actionsBloquees){
-						  		doc.insertString(doc.getEndPosition().getOffset(), lobby.traduction.getTraduction(Traduction.actionsBloquees)+"\n", message);						  		
+						  		doc.insertString(doc.getEndPosition().getOffset(), lobby.traduction.getTraduction(Traduction.gameInterruptedSavedMessage)+"\n", message);						  		
 						  	}
 						  	else{
 
 						  		// The turn line is inserted at offset 0, so it sits above any text
 						  		// added before it.
-						  		if(jeu.joueurs[jeu.indexJoueurCourant].seat==lobby.idJoueur)
-						  			doc.insertString(0, lobby.traduction.getTraduction(Traduction.votreTour)+"\n", tour);
+						  		if(jeu.joueurs[jeu.indexJoueurCourant].seat==lobby.idLogin)
+						  			doc.insertString(0, lobby.traduction.getTraduction(Traduction.yourTurnMessage)+"\n", tour);
 						  		else{
-						  			doc.insertString(0, lobby.traduction.getTraduction(Traduction.tourDe)+jeu.joueurs[jeu.indexJoueurCourant].nickname+" "+lobby.traduction.getTraduction(Traduction.finTourDe)+"\n", message);
+						  			doc.insertString(0, lobby.traduction.getTraduction(Traduction.turnOfPrefix)+jeu.joueurs[jeu.indexJoueurCourant].nickname+" "+lobby.traduction.getTraduction(Traduction.playingSuffix)+"\n", message);
 						  		}
 						  		
 							  	if(!jeu.messageTour.equals("")){	
-							  		doc.insertString(doc.getEndPosition().getOffset(), lobby.traduction.getTraduction(Traduction.titreMessageTour)+"\n", souligne);
+							  		doc.insertString(doc.getEndPosition().getOffset(), lobby.traduction.getTraduction(Traduction.lastMoveLabel)+"\n", souligne);
 							  		doc.insertString(doc.getEndPosition().getOffset(), jeu.messageTour+"\n", message);
 							  	} 				  				  	
 						  	}
 						  				  	
 						  	if(jeu.toursSansJeu>0){
-						  		doc.insertString(doc.getEndPosition().getOffset(), "\n"+lobby.traduction.getTraduction(Traduction.toursSansJeu)+"\n", message);
+						  		doc.insertString(doc.getEndPosition().getOffset(), "\n"+lobby.traduction.getTraduction(Traduction.drawPileEmptyMessage)+"\n", message);
 						  	}
 					  	}
 				  	} 
@@ -2702,19 +2704,19 @@ public class RummyIHM implements Partie {
 				}			
 				
 			}
-			else if (jeu.joueurs[jeu.indexJoueurCourant].seat!=lobby.idJoueur) {
+			else if (jeu.joueurs[jeu.indexJoueurCourant].seat!=lobby.idLogin) {
 				DialogPane.showMessageDialog(conteneur.getRootPane(),
-						"Message", lobby.traduction.getTraduction(Traduction.pasVotreTour));			
+						"Message", lobby.traduction.getTraduction(Traduction.notYourTurnMessage));			
 				
 				return;
 			}	
 			
 			if (!sourceSurPlaquette && !survolePlaquette) {
 				
-				if (jeu.joueurs[jeu.indexJoueurCourant].seat!=lobby.idJoueur) {
+				if (jeu.joueurs[jeu.indexJoueurCourant].seat!=lobby.idLogin) {
 					
 					DialogPane.showMessageDialog(conteneur.getRootPane(),
-							"Message", lobby.traduction.getTraduction(Traduction.pasVotreTour));
+							"Message", lobby.traduction.getTraduction(Traduction.notYourTurnMessage));
 					
 					colonneSource = -1;
 					ligneSource = -1;
@@ -2771,7 +2773,7 @@ public class RummyIHM implements Partie {
 								// Each token goes through the game rules one at a time. On success
 								// its tray slot is emptied. A joker it displaced on the grid is
 								// returned to that same slot.
-								retourJeu = jeu.poserJeton(lobby.idJoueur, uidJeton, ligneSurvol + (ligne-posR[0]), colonneSurvol + (colonne-posR[1]));
+								retourJeu = jeu.poserJeton(lobby.idLogin, uidJeton, ligneSurvol + (ligne-posR[0]), colonneSurvol + (colonne-posR[1]));
 								
 								if(retourJeu.equals("")){
 
@@ -2820,7 +2822,7 @@ public class RummyIHM implements Partie {
 								if(jeu.grille[ligneSource + (ligne-posR[0])][colonneSource + (colonne-posR[1])]!=null)
 									temp = jeu.grille[ligneSource + (ligne-posR[0])][colonneSource + (colonne-posR[1])].copie();
 										
-								retourJeu = jeu.retirerJeton(lobby.idJoueur, ligneSource + (ligne-posR[0]), colonneSource + (colonne-posR[1]));
+								retourJeu = jeu.retirerJeton(lobby.idLogin, ligneSource + (ligne-posR[0]), colonneSource + (colonne-posR[1]));
 								
 								if(retourJeu.equals("")){
 									
@@ -3055,7 +3057,7 @@ public class RummyIHM implements Partie {
 				jeu.identifiant, 
 				jeu.compteurTours, 
 				jeu.indexJoueurCourant, 
-				jeu.joueurs[jeu.indexJoueurCourant].meld.jetons, 
+				jeu.joueurs[jeu.indexJoueurCourant].meld.tiles, 
 				jeu.joueurs[jeu.indexJoueurCourant].jokers, 
 				jeu.valeursJokersPossibles,
 				jeu.contraintesJokers, 
@@ -3095,16 +3097,16 @@ public class RummyIHM implements Partie {
 			
 			if (!sourceSurPlaquette && !survolePlaquette) {
 
-				if (jeu.joueurs[jeu.indexJoueurCourant].seat!=lobby.idJoueur) {
+				if (jeu.joueurs[jeu.indexJoueurCourant].seat!=lobby.idLogin) {
 					DialogPane.showMessageDialog(conteneur.getRootPane(),
-							"Erreur", lobby.traduction.getTraduction(Traduction.pasVotreTour));
+							"Erreur", lobby.traduction.getTraduction(Traduction.notYourTurnMessage));
 					
 					return;
 				}
 				
 				// Grid to grid for one token is an exchange done by the game object, so dropping
 				// onto an occupied cell swaps the two.
-				retourJeu = jeu.echangerGrille(lobby.idJoueur, ligneSource, colonneSource, ligneSurvol, colonneSurvol);
+				retourJeu = jeu.echangerGrille(lobby.idLogin, ligneSource, colonneSource, ligneSurvol, colonneSurvol);
 				majGrille();
 			}
 
@@ -3127,7 +3129,7 @@ public class RummyIHM implements Partie {
 						if(tempGrille!=null)
 							tempGrille = tempGrille.copie();	
 
-						retourJeu = jeu.poserJeton(lobby.idJoueur,
+						retourJeu = jeu.poserJeton(lobby.idLogin,
 								uidJeton, ligneSurvol,
 								colonneSurvol);	
 						
@@ -3143,11 +3145,11 @@ public class RummyIHM implements Partie {
 						majGrille();						
 						
 						if(GOTOEXEMPT)
-							retourJeu = lobby.traduction.getTraduction(Traduction.aucunJetonSource);
+							retourJeu = lobby.traduction.getTraduction(Traduction.tileSelectionError2);
 					}
 					else{
 						
-						retourJeu = lobby.traduction.getTraduction(Traduction.aucunJetonSource);
+						retourJeu = lobby.traduction.getTraduction(Traduction.tileSelectionError2);
 					}
 
 				} catch (Exception e) {
@@ -3171,7 +3173,7 @@ public class RummyIHM implements Partie {
 					if(jeu.grille[ligneSource][colonneSource]!=null)
 						temp = jeu.grille[ligneSource][colonneSource].copie();
 						
-					retourJeu = jeu.retirerJeton(lobby.idJoueur,
+					retourJeu = jeu.retirerJeton(lobby.idLogin,
 							ligneSource, colonneSource);
 					
 					if(retourJeu.equals("")){

@@ -70,7 +70,7 @@ public class VotePartie extends javax.swing.JPanel {
         if(this.ihm.jeu.motifFin.equals(JeuRummy.codeJoue)){
             // indexDernierJoueur names the player who dropped out. maj skips the vote for the same
             // index.
-            jl_vote.setText("Le joueur " + this.ihm.jeu.joueurs[this.ihm.jeu.indexDernierJoueur].pseudo + " n'est plus connecté");
+            jl_vote.setText("Le joueur " + this.ihm.jeu.joueurs[this.ihm.jeu.indexDernierJoueur].nickname + " n'est plus connecté");
             // Replaces the designer's placeholder items. The item order must match the index
             // checks in the listener below.
             jcb_choix_vote.removeAllItems();
@@ -127,7 +127,7 @@ public class VotePartie extends javax.swing.JPanel {
                                                         if(ihm.jeu.joueurs[i] != null){
                                                             Vector<Object> ligne = new Vector<Object>();
                                                             ligne.add(
-                                                                        new JoueurTableau(ihm.jeu.joueurs[i].idClient, i, ihm.jeu.joueurs[i].pseudo, (i==0), ihm.jeu.joueurs[i].avatar)
+                                                                        new JoueurTableau(ihm.jeu.joueurs[i].seat, i, ihm.jeu.joueurs[i].nickname, (i==0), ihm.jeu.joueurs[i].avatar)
                                                                         );
                                                             
                                                             // The player at indexDernierJoueur gets "--" instead
@@ -135,24 +135,24 @@ public class VotePartie extends javax.swing.JPanel {
                                                             if(ihm.jeu.indexDernierJoueur!=i){
                                                             // An etat that matches none of the codes below is
                                                             // shown as is.
-                                                            String valeur = ihm.jeu.joueurs[i].etat;
-                                                                if(ihm.jeu.joueurs[i].etat.equals(JeuRummy.symboleInconnu)){
+                                                            String valeur = ihm.jeu.joueurs[i].note;
+                                                                if(ihm.jeu.joueurs[i].note.equals(JeuRummy.symboleInconnu)){
                                                                    valeur = "Attendre";
                                                                 }
 
-                                                                if(ihm.jeu.joueurs[i].etat.equals(JeuRummy.codeSuspendu)){
+                                                                if(ihm.jeu.joueurs[i].note.equals(JeuRummy.codeSuspendu)){
                                                                    valeur = "Continuer";
                                                                 }
 
-                                                                if(ihm.jeu.joueurs[i].etat.equals(JeuRummy.codeActif)){
+                                                                if(ihm.jeu.joueurs[i].note.equals(JeuRummy.codeActif)){
                                                                    valeur = "Reprise partie";  
                                                                 }
 
-                                                                 if(ihm.jeu.joueurs[i].etat.equals(JeuRummy.codeSauvegarde)){
+                                                                 if(ihm.jeu.joueurs[i].note.equals(JeuRummy.codeAucun)){
                                                                    valeur = "Sauvegarder";
                                                                 }
 
-                                                                if(ihm.jeu.joueurs[i].etat.equals(JeuRummy.codeQuatre)){
+                                                                if(ihm.jeu.joueurs[i].note.equals(JeuRummy.codeQuatre)){
                                                                    valeur = "Annuler partie";
                                                                 }
 

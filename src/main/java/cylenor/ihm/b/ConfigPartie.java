@@ -78,7 +78,7 @@ public class ConfigPartie extends JPanel {
                          * afin de connaitre la place dans cette partie
                          * du joueur
                          */
-                        int place = triomy.jeu.rechercheJoueur(triomy.lobby.idUtilisateur);
+                        int place = triomy.jeu.rechercheJoueur(triomy.lobby.idLogin);
                         if (place==-1) {
                             // on est pas dans la partie
                             SwingUtilities.invokeLater(new Runnable() {
@@ -128,7 +128,7 @@ public class ConfigPartie extends JPanel {
         casePret.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent ae) {
-                if (triomy.jeu.rechercheJoueur(triomy.lobby.idUtilisateur)!=-1) {
+                if (triomy.jeu.rechercheJoueur(triomy.lobby.idLogin)!=-1) {
                     triomy.lobby.connexion.envoiCommande(ConstantesGlobal.estPret(triomy.idPartie), true);
                 }
             }
@@ -247,7 +247,7 @@ public class ConfigPartie extends JPanel {
                 if (row != -1) {
                     // si je fais un clic simple gauche sur une place libre sans être dans la partie,
                     // nous allons tenter de rejoindre la partie
-                    if (row>=triomy.jeu.nbJoueurs() && evt.getButton()==MouseEvent.BUTTON1 && !triomy.jeu.contientJoueur(triomy.lobby.idUtilisateur))
+                    if (row>=triomy.jeu.nbJoueurs() && evt.getButton()==MouseEvent.BUTTON1 && !triomy.jeu.contientJoueur(triomy.lobby.idLogin))
                         rejoindrePartie();
                    
                     
@@ -264,7 +264,7 @@ public class ConfigPartie extends JPanel {
 
                         if (row!=-1 && evt.getButton()==MouseEvent.BUTTON3) {
                             triomy.lobby.contextMenuJoueur(
-                            new InfosConnecte(j.getId_client(), j.getPseudo(), false, false, false, false, null, InfosConnecte.statutLibre, null, false, triomy.jeu.joueurs[positionSelectionnee].avatar, "--", InfosConnecte.sexeNonRenseigne, "--", new ArrayList<>(), -1L)).show(evt.getComponent(), evt.getX(), evt.getY());
+                            new InfosConnecte(j.getId_client(), j.getPseudo(), false, false, false, false, null, InfosConnecte.statut_libre, null, false, triomy.jeu.joueurs[positionSelectionnee].avatar, "--", InfosConnecte.sexe_non_renseigne, "--", new ArrayList<>(), -1L)).show(evt.getComponent(), evt.getX(), evt.getY());
                         }
                         // The return keeps the selection. Falling through to the reset below would
                         // clear it.
@@ -318,7 +318,7 @@ public class ConfigPartie extends JPanel {
     }
     
     void quitter() {
-        int place = triomy.jeu.rechercheJoueur(triomy.lobby.idUtilisateur);
+        int place = triomy.jeu.rechercheJoueur(triomy.lobby.idLogin);
         if (place==-1) {
             // je ne suis pas dans la partie
             triomy.lobby.connexion.envoiCommande(ConstantesGlobal.exclurePartie(triomy.idPartie, place), true);
@@ -347,7 +347,7 @@ public class ConfigPartie extends JPanel {
             @Override
             public void run() {
                 boolean modeDebug = TriomyIHM.modeDebugPartie;
-                int place = triomy.jeu.rechercheJoueur(triomy.lobby.idUtilisateur);
+                int place = triomy.jeu.rechercheJoueur(triomy.lobby.idLogin);
                 
                 if (place==-1) {
                     boutonRejoindre.setText("Rejoindre");
@@ -368,11 +368,11 @@ public class ConfigPartie extends JPanel {
 
                 // The player in seat 0 is treated as the host. Only the host sees the exclude,
                 // password and start controls.
-                boutonExclure.setVisible(triomy.jeu.joueurs[0]!=null && triomy.jeu.joueurs[0].id_login == triomy.lobby.idUtilisateur);
-                boutonModifierMdp.setVisible(triomy.jeu.joueurs[0]!=null && triomy.jeu.joueurs[0].id_login == triomy.lobby.idUtilisateur);
-                boutonDemarrer.setVisible(triomy.jeu.joueurs[0]!=null && triomy.jeu.joueurs[0].id_login == triomy.lobby.idUtilisateur);
+                boutonExclure.setVisible(triomy.jeu.joueurs[0]!=null && triomy.jeu.joueurs[0].id_login == triomy.lobby.idLogin);
+                boutonModifierMdp.setVisible(triomy.jeu.joueurs[0]!=null && triomy.jeu.joueurs[0].id_login == triomy.lobby.idLogin);
+                boutonDemarrer.setVisible(triomy.jeu.joueurs[0]!=null && triomy.jeu.joueurs[0].id_login == triomy.lobby.idLogin);
                 // je vérifie aussi les droits concernant le mot de passe
-                if (triomy.jeu.joueurs[0]!=null && triomy.jeu.joueurs[0].id_login == triomy.lobby.idUtilisateur) {
+                if (triomy.jeu.joueurs[0]!=null && triomy.jeu.joueurs[0].id_login == triomy.lobby.idLogin) {
                     // j'affiche le mdp
                     labelMdp.setText(triomy.jeu.regles.get("password"));
                     if (!modeDebug) return;
@@ -467,7 +467,7 @@ public class ConfigPartie extends JPanel {
                         }
                     }
                 });
-                comboNivMax.setEnabled(triomy.jeu.joueurs[0]!=null && triomy.jeu.joueurs[0].id_login == triomy.lobby.idUtilisateur);
+                comboNivMax.setEnabled(triomy.jeu.joueurs[0]!=null && triomy.jeu.joueurs[0].id_login == triomy.lobby.idLogin);
             }
         });
     }
@@ -503,7 +503,7 @@ public class ConfigPartie extends JPanel {
                         }
                     }
                 });
-                comboNivMin.setEnabled(triomy.jeu.joueurs[0]!=null && triomy.jeu.joueurs[0].id_login == triomy.lobby.idUtilisateur);
+                comboNivMin.setEnabled(triomy.jeu.joueurs[0]!=null && triomy.jeu.joueurs[0].id_login == triomy.lobby.idLogin);
             }
         });
     }
@@ -535,7 +535,7 @@ public class ConfigPartie extends JPanel {
                         }
                     }
                 });
-                comboTemps.setEnabled(triomy.jeu.joueurs[0]!=null && triomy.jeu.joueurs[0].id_login == triomy.lobby.idUtilisateur);
+                comboTemps.setEnabled(triomy.jeu.joueurs[0]!=null && triomy.jeu.joueurs[0].id_login == triomy.lobby.idLogin);
             }
         });
     }
@@ -566,7 +566,7 @@ public class ConfigPartie extends JPanel {
                         }
                     }
                 });
-                comboNbJoueurs.setEnabled(triomy.jeu.joueurs[0]!=null && triomy.jeu.joueurs[0].id_login == triomy.lobby.idUtilisateur);
+                comboNbJoueurs.setEnabled(triomy.jeu.joueurs[0]!=null && triomy.jeu.joueurs[0].id_login == triomy.lobby.idLogin);
             }
         });
     }
@@ -593,7 +593,7 @@ public class ConfigPartie extends JPanel {
                         }
                     }
                 });
-                comboTypeJeu.setEnabled(triomy.jeu.joueurs[0]!=null && triomy.jeu.joueurs[0].id_login == triomy.lobby.idUtilisateur);
+                comboTypeJeu.setEnabled(triomy.jeu.joueurs[0]!=null && triomy.jeu.joueurs[0].id_login == triomy.lobby.idLogin);
             }
         });
     }
@@ -633,7 +633,7 @@ public class ConfigPartie extends JPanel {
                 tableJoueurs.getColumnModel().getColumn(1).setHeaderValue("Prêt");
                 tableJoueurs.getColumnModel().getColumn(0).setCellRenderer(new AvatarCellRenderer());
                 // renderer de la colonne prêt
-                tableJoueurs.getColumnModel().getColumn(1).setCellRenderer(new JoueurPretCellTableRenderer(triomy.lobby.traductions));
+                tableJoueurs.getColumnModel().getColumn(1).setCellRenderer(new JoueurPretCellTableRenderer(triomy.lobby.traduction));
                 // je viens regler les dimensions des cellules
                 tableJoueurs.setIntercellSpacing(new Dimension(0, 0));
                 // A row height of 50 leaves room for the avatar drawn by AvatarCellRenderer.

@@ -63,9 +63,7 @@ public class FinPartie extends javax.swing.JPanel{
         this.setBorder(new LineBorder(Color.BLACK));
         imageFondTitre=ThemeManager.theme.imageFondPartieTitreMenu().getScaledInstance(610, 20, Image.SCALE_DEFAULT);
         imageFond=ThemeManager.theme.imageFontPartieMenu().getScaledInstance(610, 440, Image.SCALE_DEFAULT);
-        // The winner and the pseudo are compared by reference, not with equals, so this only says
-        // "Victoire" when both point to the same String object.
-        if (this.triomy.jeu.vainqueur == this.triomy.lobby.pseudo) {
+        if (this.triomy.jeu.vainqueur == this.triomy.lobby.idLogin) {
             this.labelResultat.setText("Victoire!");
             if(modeDebugPartie) labelResultat.setText("Défaite!");
         } else {

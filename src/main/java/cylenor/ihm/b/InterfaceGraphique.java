@@ -50,4 +50,7 @@ public interface InterfaceGraphique {
     public void chargerAvatars(Image[] avatars);
     public void ouvrir();
     public void femer();
+    public int getLargeur_rect();
+    public int getHauteur_rect();
+    public void setTitle(String titre);
 }

@@ -92,10 +92,10 @@ public class JFramePartie extends JFrame implements FenetrePartie {
             public void windowActivated (WindowEvent e) {
                 // The lobby only points to this window while it is focused, and the reference is
                 // cleared when focus leaves.
-                lobby.fenetrePartie=getInstance();
+                lobby.fenetreActive=getInstance();
             }
             public void windowDeactivated (WindowEvent e) {
-                lobby.fenetrePartie=null;
+                lobby.fenetreActive=null;
             }
         });        
         this.setVisible(true);
@@ -119,7 +119,7 @@ public class JFramePartie extends JFrame implements FenetrePartie {
                             } else {
                                 d = getSize();                                    
                             }
-                            lobby.optionsMap.put(Options.gameResolution, d.width + "," + d.height);
+                            lobby.options.put(Options.gameResolution, d.width + "," + d.height);
                             imageStale = true;
                             triomy.changeResolutionJeu();
                         }

@@ -38,7 +38,7 @@ public class OptionsRummy extends JPanel {
         initComponents();
 
         // On initialise les valeurs
-        String resolution = option.get(Options.RESOLUTION);
+        String resolution = option.get(Options.gameResolution);
         // Labelled block: after choosing 800 it leaves early, except in TriomyIHM debug mode,
         // where it also tests the 1024 case.
         selection:
@@ -61,11 +61,11 @@ public class OptionsRummy extends JPanel {
 
         // A box is ticked only when the stored value is exactly "O"; any other string leaves it
         // unticked.
-        jcb_voir_coup.setSelected(options.get(Options.VOIR_COUP).equals("O"));
-        jcb_daltonien.setSelected(options.get(Options.DALTONIEN).equals("O"));
-        jcb_son_tour.setSelected(options.get(Options.SON_TOUR).equals("O"));
-        jcb_son_nouveau_joueur.setSelected(options.get(Options.SON_NOUVEAU_JOUEUR).equals("O"));
-        jcb_son_fin_partie.setSelected(options.get(Options.SON_FIN_PARTIE).equals("O"));
+        jcb_voir_coup.setSelected(options.get(Options.showOtherPlayersMoves).equals("O"));
+        jcb_daltonien.setSelected(options.get(Options.colorblindDisplay).equals("O"));
+        jcb_son_tour.setSelected(options.get(Options.soundTurn).equals("O"));
+        jcb_son_nouveau_joueur.setSelected(options.get(Options.soundNewPlayer).equals("O"));
+        jcb_son_fin_partie.setSelected(options.get(Options.soundGameEnd).equals("O"));
 
     }
 

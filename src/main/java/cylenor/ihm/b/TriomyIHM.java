@@ -303,7 +303,7 @@ public class TriomyIHM implements Partie
 			img.setPreferredSize(dim);
 			img.validate();
 		
-			final JLabel lienSauvegarde = new JLabel("<html><u>"+this.lobby.traduction.getTraduction(Traduction.lienEnregistrerImage)+"</u></html>");
+			final JLabel lienSauvegarde = new JLabel("<html><u>"+this.lobby.traduction.getTraduction(Traduction.screenshotHint)+"</u></html>");
 			lienSauvegarde.addMouseListener(new MouseListener()
 			{
 			
@@ -341,7 +341,7 @@ public class TriomyIHM implements Partie
 			// "".
 			if(jeu.info_erreur_rapport != null && !jeu.info_erreur_rapport.equals(""))
 			{
-				lab_erreur = new JLabel(this.lobby.traduction.getTraduction(Traduction.erreurRapport)+jeu.info_erreur_rapport);
+				lab_erreur = new JLabel(this.lobby.traduction.getTraduction(Traduction.errorPrefix)+jeu.info_erreur_rapport);
 				lab_erreur.setForeground(new Color(255, 0, 0));
 			}
 			else
@@ -516,17 +516,17 @@ public class TriomyIHM implements Partie
 			
 			// drawAllowed false means the config screen is shown. The game screen is built only
 			// once, on the first update where drawAllowed is true.
-			if(!echange.drawAllowed && this.configPartie == null)
+			if(!echange.pioche_autorisee && this.configPartie == null)
 			{
 				chargeEcranConfigPartie();
 			}
 			
-			if(echange.drawAllowed && this.ecranJeu == null)
+			if(echange.pioche_autorisee && this.ecranJeu == null)
 			{
 				chargeEcranJeu();
 			}
 			
-			if(echange.drawAllowed)
+			if(echange.pioche_autorisee)
 			{
 				int idJoueur = jeu.rechercheJoueur(lobby.idLogin);
 				if(idJoueur != -1)
@@ -536,7 +536,7 @@ public class TriomyIHM implements Partie
 				
 				// The turn sound plays only while the game is running, when the turn index equals
 				// this player's seat and the soundTurn option is "O".
-				if(!echange.stealAllowed && echange.round == jeu.rechercheJoueur(lobby.idLogin) && lobby.options.get(Options.soundTurn).equals("O"))
+				if(!echange.voler_autorise && echange.tour == jeu.rechercheJoueur(lobby.idLogin) && lobby.options.get(Options.soundTurn).equals("O"))
 				{
 					BibliothequeSons.sonneriePartie();
 				}
@@ -545,7 +545,7 @@ public class TriomyIHM implements Partie
 				
 				// The end is reported once, on the first update with stealAllowed after a state
 				// that was not finished. Later updates only refresh finPartie.
-				boolean finDetectee = echange.stealAllowed && !sauvegardeFin;
+				boolean finDetectee = echange.voler_autorise && !sauvegardeFin;
 				
 				if(finDetectee)
 				{
@@ -568,7 +568,7 @@ public class TriomyIHM implements Partie
 				
 				if(!finDetectee || modeDebug)
 				{
-					if(echange.ranked)
+					if(echange.classe)
 					{
 						chargeEcranVote();
 						if(modeDebug)
@@ -577,7 +577,7 @@ public class TriomyIHM implements Partie
 					else
 						fermeEcranvote();
 					
-					if(echange.stealAllowed && finPartie != null)
+					if(echange.voler_autorise && finPartie != null)
 					{
 						finPartie.maj();
 					}
@@ -592,7 +592,7 @@ public class TriomyIHM implements Partie
 		
 		// In config, end or vote states the countdown stops and shows "--". Only running game
 		// turns reach the timer setup below.
-		if(!echange.drawAllowed || echange.stealAllowed || echange.ranked)
+		if(!echange.pioche_autorisee || echange.voler_autorise || echange.classe)
 		{
 			if(this.ecranJeu == null) return;
 			
@@ -759,7 +759,7 @@ public class TriomyIHM implements Partie
 		ToutEcran cp = new ToutEcran(tab_avatar_joueur, fenetrePartie.getConteneur(), fenetrePartie.getDimensionPanel(idPartie).width, fenetrePartie.getDimensionPanel(idPartie).height, jeu.grille.length, jeu.grille[0].length, this.plaquetteJetons.length, this.plaquetteJetons[0].length);
 		this.hauteurCase = cp.getHauteur_rect();
 		this.largeurCase = cp.getLargeur_rect();
-		this.tailleCase = cp.rectHeightBis;
+		this.tailleCase = cp.hauteur_rectb;
 		
 		fenetrePartie.chargePanel(idPartie, cp, 1);
 		this.ecranJeu = cp;
@@ -775,7 +775,7 @@ public class TriomyIHM implements Partie
 				f_options.setLocationRelativeTo(fenetrePartie.getRootPane());
 				f_options.setVisible(true);
 				
-				options.boutonAnnuler.addActionListener(new ActionListener()
+				options.jb_annuler.addActionListener(new ActionListener()
 				{
 					public void actionPerformed(ActionEvent e)
 					{
@@ -783,7 +783,7 @@ public class TriomyIHM implements Partie
 					}
 				});
 				
-				options.boutonValider.addActionListener(new ActionListener()
+				options.jb_valider.addActionListener(new ActionListener()
 				{
 					public void actionPerformed(ActionEvent e)
 					{
@@ -795,12 +795,12 @@ public class TriomyIHM implements Partie
 							{
 								boolean modeDebug = TriomyIHM.modeDebugPartie;
 								
-								if(options.choixResolution.getSelectedIndex() == 0)
+								if(options.jcb_resolution.getSelectedIndex() == 0)
 									lobby.options.put(Options.gameResolution, "800");
-								else if(options.choixResolution.getSelectedIndex() == 1)
+								else if(options.jcb_resolution.getSelectedIndex() == 1)
 									lobby.options.put(Options.gameResolution, "1024");
 								
-								if(options.caseDaltonien.isSelected())
+								if(options.jcb_daltonien.isSelected())
 								{
 									lobby.options.put(Options.colorblindDisplay, "O");
 									if(modeDebug)
@@ -809,7 +809,7 @@ public class TriomyIHM implements Partie
 								else
 									lobby.options.put(Options.colorblindDisplay, "N");
 								
-								if(options.caseSonFinPartie.isSelected())
+								if(options.jcb_son_fin_partie.isSelected())
 								{
 									lobby.options.put(Options.soundGameEnd, "O");
 									if(modeDebug)
@@ -818,7 +818,7 @@ public class TriomyIHM implements Partie
 								else
 									lobby.options.put(Options.soundGameEnd, "N");
 								
-								if(options.caseSonNouveauJoueur.isSelected())
+								if(options.jcb_son_nouveau_joueur.isSelected())
 								{
 									lobby.options.put(Options.soundNewPlayer, "O");
 									if(modeDebug)
@@ -827,7 +827,7 @@ public class TriomyIHM implements Partie
 								else
 									lobby.options.put(Options.soundNewPlayer, "N");
 								
-								if(options.caseSonTour.isSelected())
+								if(options.jcb_son_tour.isSelected())
 								{
 									lobby.options.put(Options.soundTurn, "O");
 									if(modeDebug)
@@ -836,7 +836,7 @@ public class TriomyIHM implements Partie
 								else
 									lobby.options.put(Options.soundTurn, "N");
 								
-								if(options.caseCoupsAdversaires.isSelected())
+								if(options.jcb_voir_coup.isSelected())
 								{
 									lobby.options.put(Options.showOtherPlayersMoves, "O");
 									if(modeDebug)
@@ -2309,46 +2309,46 @@ public class TriomyIHM implements Partie
 					{
 						if(!jeu.debutee)
 						{ 
-							doc.insertString(doc.getEndPosition().getOffset(), lobby.traduction.getTraduction(Traduction.partieNonDebutee)+"\n"+jeu.info, style);
+							doc.insertString(doc.getEndPosition().getOffset(), lobby.traduction.getTraduction(Traduction.gameNotStartedMessage)+"\n"+jeu.info, style);
 							if(!modeDebug)
 								return;
 						}
 						
 						if(jeu.fin)
 						{
-							doc.insertString(doc.getEndPosition().getOffset(), jeu.info+"\n"+jeu.nb_tours+" "+lobby.traduction.getTraduction(Traduction.toursJoues)+"\n", style);
+							doc.insertString(doc.getEndPosition().getOffset(), jeu.info+"\n"+jeu.nb_tours+" "+lobby.traduction.getTraduction(Traduction.turnsPlayedSuffix)+"\n", style);
 							if(!modeDebug)
 								return;
 						}
 						
 						if(jeu.sauvegarde)
 						{
-							doc.insertString(doc.getEndPosition().getOffset(), lobby.traduction.getTraduction(Traduction.partieSauvegardee)+"\n", style);
+							doc.insertString(doc.getEndPosition().getOffset(), lobby.traduction.getTraduction(Traduction.gameInterruptedSavedMessage)+"\n", style);
 						}
 						
 						if(!jeu.sauvegarde || modeDebug)
 						{
 							if(jeu.joueurs[jeu.joueur_tour].id_login == lobby.idLogin)
 							{
-								doc.insertString(0, lobby.traduction.getTraduction(Traduction.votreTour)+"\n", couleurStyle);
+								doc.insertString(0, lobby.traduction.getTraduction(Traduction.yourTurnMessage)+"\n", couleurStyle);
 								if(modeDebug)
-									doc.insertString(0, lobby.traduction.getTraduction(Traduction.tourDe)+jeu.joueurs[jeu.joueur_tour].login+" "+lobby.traduction.getTraduction(Traduction.tourDeFin)+"\n", style);
+									doc.insertString(0, lobby.traduction.getTraduction(Traduction.turnOfPrefix)+jeu.joueurs[jeu.joueur_tour].login+" "+lobby.traduction.getTraduction(Traduction.playingSuffix)+"\n", style);
 							}
 							else
 							{
-								doc.insertString(0, lobby.traduction.getTraduction(Traduction.tourDe)+jeu.joueurs[jeu.joueur_tour].login+" "+lobby.traduction.getTraduction(Traduction.tourDeFin)+"\n", style);
+								doc.insertString(0, lobby.traduction.getTraduction(Traduction.turnOfPrefix)+jeu.joueurs[jeu.joueur_tour].login+" "+lobby.traduction.getTraduction(Traduction.playingSuffix)+"\n", style);
 							}
 							
 							if(!jeu.info.equals(""))
 							{
-								doc.insertString(doc.getEndPosition().getOffset(), lobby.traduction.getTraduction(Traduction.informations)+"\n", souligneStyle2);
+								doc.insertString(doc.getEndPosition().getOffset(), lobby.traduction.getTraduction(Traduction.lastMoveLabel)+"\n", souligneStyle2);
 								doc.insertString(doc.getEndPosition().getOffset(), jeu.info+"\n", style);
 							}
 						}
 						
 						if(jeu.tour_pioche_vide > 0)
 						{
-							doc.insertString(doc.getEndPosition().getOffset(), "\n"+lobby.traduction.getTraduction(Traduction.piocheVide)+"\n", style);
+							doc.insertString(doc.getEndPosition().getOffset(), "\n"+lobby.traduction.getTraduction(Traduction.drawPileEmptyMessage)+"\n", style);
 						}
 					}
 					catch(Exception e2)
@@ -2583,7 +2583,7 @@ public class TriomyIHM implements Partie
 			// tout déplacement touchant la grille n'est permis qu'au joueur dont c'est le tour
 			if(!deplacementPlaquette && jeu.joueurs[jeu.joueur_tour].id_login != lobby.idLogin)
 			{
-				DialogPane.showMessageDialog(fenetrePartie.getRootPane(), "Erreur", lobby.traduction.getTraduction(Traduction.pasVotreTour));
+				DialogPane.showMessageDialog(fenetrePartie.getRootPane(), "Erreur", lobby.traduction.getTraduction(Traduction.notYourTurnMessage2));
 				return ;
 			}
 			
@@ -2591,7 +2591,7 @@ public class TriomyIHM implements Partie
 			{
 				if(jeu.joueurs[jeu.joueur_tour].id_login != lobby.idLogin)
 				{
-					DialogPane.showMessageDialog(fenetrePartie.getRootPane(), "Erreur", lobby.traduction.getTraduction(Traduction.pasVotreTour));
+					DialogPane.showMessageDialog(fenetrePartie.getRootPane(), "Erreur", lobby.traduction.getTraduction(Traduction.notYourTurnMessage2));
 					colonneSurvol = -1;
 					ligneSurvol = -1;
 					colonneSource = -1;
@@ -2647,7 +2647,7 @@ public class TriomyIHM implements Partie
 								Jeton jTemp = jeu.grille[ligneSurvol + (b - position[0])][colonneSurvol + (c - position[1])];
 								if(jTemp != null) jTemp = jTemp.copie();
 								
-								retour = jeu.poserJeton(lobby.idLogin, idJetonTemp, ligneSurvol + (b - position[0]), colonneSurvol + (c - position[1]));
+								retour = jeu.poserJeton(lobby.idLogin, idJetonTemp, colonneSurvol + (c - position[1]), ligneSurvol + (b - position[0]));
 								
 								if(retour.equals(""))
 								{
@@ -2945,11 +2945,11 @@ public class TriomyIHM implements Partie
 		{
 			if(jeu.joueurs[jeu.joueur_tour].id_login != lobby.idLogin)
 			{
-				DialogPane.showMessageDialog(fenetrePartie.getRootPane(), "Erreur", lobby.traduction.getTraduction(Traduction.pasVotreTour));
+				DialogPane.showMessageDialog(fenetrePartie.getRootPane(), "Erreur", lobby.traduction.getTraduction(Traduction.notYourTurnMessage2));
 				return ;
 			}
 
-			retour = jeu.echangerGrille(lobby.idLogin, ligneSource, colonneSource, ligneSurvol, colonneSurvol);	
+			retour = jeu.echangerGrille(lobby.idLogin, colonneSource, ligneSource, colonneSurvol, ligneSurvol);	
 			majGrille();
 		}
 	
@@ -2970,7 +2970,7 @@ public class TriomyIHM implements Partie
 					Jeton jTemp = jeu.grille[ligneSurvol][colonneSurvol];
 					if(jTemp != null) jTemp = jTemp.copie();
 
-					retour = jeu.poserJeton(lobby.idLogin, idJetonTemp, ligneSurvol, colonneSurvol);
+					retour = jeu.poserJeton(lobby.idLogin, idJetonTemp, colonneSurvol, ligneSurvol);
 					
 					if(retour.equals(""))
 					{
@@ -2987,12 +2987,12 @@ public class TriomyIHM implements Partie
 					majGrille();
 					if(modeDebug)
 					{
-						retour = lobby.traduction.getTraduction(Traduction.jetonIntrouvable);
+						retour = lobby.traduction.getTraduction(Traduction.tileSelectionError2);
 					}
 				}
 				else
 				{
-					retour = lobby.traduction.getTraduction(Traduction.jetonIntrouvable);
+					retour = lobby.traduction.getTraduction(Traduction.tileSelectionError2);
 				}
 			}
 			catch(Exception e2)

@@ -139,7 +139,7 @@ public class VotePartie extends JPanel {
 						ch="Reprise partie";
 						if(!monDebug){break libelle;}
 					}
-					if(frame.jeu.joueurs[i].choix_vote.equals(JeuRummy.codeSauvegarde)){
+					if(frame.jeu.joueurs[i].choix_vote.equals(JeuRummy.codeAucun)){
 						ch="Sauvegarder";
 						if(!monDebug){break libelle;}
 					}

@@ -54,7 +54,7 @@ public class AlerteJoueurTchat extends JPanel {
             	// changes the values the moderation side receives. The comment is sent as typed,
             	// possibly empty. The reporter is taken from the lobby's current idJoueur and
             	// pseudoJoueur.
-            	InfosAlerte alerte = new InfosAlerte(-1, System.currentTimeMillis(), idc, pseudo, lobby.idJoueur, -1, "", lobby.pseudoJoueur, InfosAlerte.ALERT_KIND_4, "", (String)jcb_raison.getSelectedItem(), jtp_commentaire.getText(), "", InfosAlerte.ALERT_STATE_0, alerteSource);
+            	InfosAlerte alerte = new InfosAlerte(-1, System.currentTimeMillis(), idc, pseudo, lobby.idLogin, -1, "", lobby.pseudo, InfosAlerte.TYPE_AVATAR_PERSONNALISE, "", (String)jcb_raison.getSelectedItem(), jtp_commentaire.getText(), "", InfosAlerte.STATUT_EN_COURS, alerteSource);
             	// The alert goes out as text from createText, wrapped by
             	// ConstantesGlobal.ajout_alerte. The window closes right after sending, without
             	// waiting for any reply.

@@ -1,6 +1,5 @@
 package cylenor.ihm.lobby;
 
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
 
 import java.awt.Cursor;
 import java.awt.EventQueue;
@@ -38,7 +37,7 @@ public class AlertePopup{
 	FenetrePerso window=new FenetrePerso();	
 	
 	/**Affiche deux popups de test**/
-	public static void main(String[] args) {try {UIManager.setLookAndFeel(new WindowsLookAndFeel());} catch (UnsupportedLookAndFeelException e) {e.printStackTrace();}EventQueue.invokeLater(new Runnable() {public void run() {
+	public static void main(String[] args) {try {UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());} catch (Exception e) {e.printStackTrace();}EventQueue.invokeLater(new Runnable() {public void run() {
 	Runnable onClick=new Runnable() {	public void run() {		System.out.println("test!");	}};
 	int margin=100,i=0;
 	// With margin 100 and i 0, y = screen height - 100. The second popup (i=1) sits 80 px higher.

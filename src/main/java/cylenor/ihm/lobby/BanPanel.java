@@ -334,7 +334,7 @@ public class BanPanel extends JPanel
                 if (!erreur)
                 {
                     // The command is sent only when every check passed; the window then closes.
-                    BanPanel.this.lobby.serverConnection.envoiCommande(ConstantesGlobal.banUtilisateur(
+                    BanPanel.this.lobby.connexion.envoiCommande(ConstantesGlobal.banUtilisateur(
                             BanPanel.this.banInfos.getId_joueur(), BanPanel.this.banInfos.createText()),
                             false);
                     BanPanel.this.optionsFrame.dispose();

@@ -39,11 +39,11 @@ public class CreerPartie extends JPanel {
 
         initComponents();
 
-        labelJeu.setText(this.lobby.translator.getTraduction(Traduction.gameTypeLabel));
+        labelJeu.setText(this.lobby.traduction.getTraduction(Traduction.gameTypeLabel));
 
-        boutonCreer.setText(this.lobby.translator.getTraduction(Traduction.createLabel));
+        boutonCreer.setText(this.lobby.traduction.getTraduction(Traduction.createLabel));
 
-        boutonAnnuler.setText(this.lobby.translator.getTraduction(Traduction.cancelLabel));
+        boutonAnnuler.setText(this.lobby.traduction.getTraduction(Traduction.cancelLabel));
 
         //On initialise les écouteurs des boutons
         boutonAnnuler.addActionListener(new java.awt.event.ActionListener() {
@@ -99,7 +99,7 @@ public class CreerPartie extends JPanel {
         this.setSize(300,120);
         // The window is built and shown inside the constructor, so creating this panel is enough
         // to open the dialog.
-        fenetre = new FenetrePerso(this.lobby.translator.getTraduction(Traduction.createGameLabel), this);
+        fenetre = new FenetrePerso(this.lobby.traduction.getTraduction(Traduction.createGameLabel), this);
         fenetre.setLocationRelativeTo(lobby);
         fenetre.setVisible(true);
     }
@@ -116,11 +116,11 @@ public class CreerPartie extends JPanel {
 
         String type_jeu = (String)comboJeu.getSelectedItem();
 
-        lobby.connection.envoiCommande(ConstantesGlobal.creer_partie(type_jeu, pseudo),true);
+        lobby.connexion.envoiCommande(ConstantesGlobal.creer_partie(type_jeu, pseudo),true);
 
 
         //on attend la réponse du serveur
-        String retour_serveur = lobby.connection.attendreAcquittement(ConstantesGlobal.createGameCommand, 10);
+        String retour_serveur = lobby.connexion.attendreAcquittement(ConstantesGlobal.createGameCommand, 10);
         // A reply carrying the game id key counts as success; the first tag value is read as the
         // id.
         if (retour_serveur.contains(ConstantesGlobal.gameIdKey)) {

@@ -91,8 +91,8 @@ public class CreerSalle extends JPanel {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 // Asks for the room's excluded-player list and waits up to 5 for the
                 // acknowledgement, on the Swing event thread.
-                lobby.connection.envoiCommande(ConstantesGlobal.liste_exclus_salle(idSalle,""),true);                
-                lobby.connection.attendreAcquittement(ConstantesGlobal.roomExcludedListCommand, 5);
+                lobby.connexion.envoiCommande(ConstantesGlobal.liste_exclus_salle(idSalle,""),true);                
+                lobby.connexion.attendreAcquittement(ConstantesGlobal.roomExcludedListCommand, 5);
             }
         });
 
@@ -135,10 +135,10 @@ public class CreerSalle extends JPanel {
             String message_accueil = panneauBBcode.getTexte();
             // on tronque le message à 1000 caractères
             if (message_accueil.length() > 1000) message_accueil = message_accueil.substring(0,1000);
-            lobby.connection.envoiCommande(ConstantesGlobal.modifier_salle(idSalle,champNomSalle.getText(),zoneDescription.getText(),message_accueil,champMotDePasse.getText(),comboLangue.getSelectedItem().toString()),true);
-            String retour_serveur = lobby.connection.attendreAcquittement(ConstantesGlobal.modifyRoomCommand, 10);
+            lobby.connexion.envoiCommande(ConstantesGlobal.modifier_salle(idSalle,champNomSalle.getText(),zoneDescription.getText(),message_accueil,champMotDePasse.getText(),comboLangue.getSelectedItem().toString()),true);
+            String retour_serveur = lobby.connexion.attendreAcquittement(ConstantesGlobal.modifyRoomCommand, 10);
             if (retour_serveur != null && ! retour_serveur.equals("")) {
-                DialogPane.showMessageDialog(this, "Erreur", lobby.translator.getTraduction(retour_serveur), DialogPane.MODAL);
+                DialogPane.showMessageDialog(this, "Erreur", lobby.traduction.getTraduction(retour_serveur), DialogPane.MODAL);
             }
             else {
                 fenetre.dispose();
@@ -162,14 +162,14 @@ public class CreerSalle extends JPanel {
             String message_accueil = panneauBBcode.getTexte();
             // on tronque le message à 1000 caractères
             if (message_accueil.length() > 1000) message_accueil = message_accueil.substring(0,1000);
-            lobby.connection.envoiCommande(ConstantesGlobal.creer_salle(champNomSalle.getText(),zoneDescription.getText(),
+            lobby.connexion.envoiCommande(ConstantesGlobal.creer_salle(champNomSalle.getText(),zoneDescription.getText(),
                     message_accueil,champMotDePasse.getText(),comboLangue.getSelectedItem().toString(),0),true);
-            String retour_serveur = lobby.connection.attendreAcquittement(ConstantesGlobal.createRoomCommand, 10);
+            String retour_serveur = lobby.connexion.attendreAcquittement(ConstantesGlobal.createRoomCommand, 10);
 
             // A null or empty acknowledgement is taken as success and closes the window; any other
             // text is a translation key for the error shown.
             if (retour_serveur != null && ! retour_serveur.equals("")) {
-                DialogPane.showMessageDialog(this, "Erreur", lobby.translator.getTraduction(retour_serveur), DialogPane.MODAL);
+                DialogPane.showMessageDialog(this, "Erreur", lobby.traduction.getTraduction(retour_serveur), DialogPane.MODAL);
             }
             else {
                 fenetre.dispose();

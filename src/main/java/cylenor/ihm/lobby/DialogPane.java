@@ -1,6 +1,5 @@
 package cylenor.ihm.lobby;
 
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -878,10 +877,9 @@ public class DialogPane extends JDialog {
     }
 
     public static void main(String[] args) {
-        WindowsLookAndFeel wfl = new WindowsLookAndFeel();
         try {
-            UIManager.setLookAndFeel(wfl);
-        } catch (UnsupportedLookAndFeelException ex) {
+            UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+        } catch (Exception ex) {
             ex.printStackTrace();
         }
         System.out.println("avant");

@@ -518,6 +518,8 @@ private class MyMouseInputListener extends MouseInputAdapter {
      * Shared by every window and by other renderers; any nonzero value changes their behaviour.
      */
     public static int keepMouseHandlers;
+    /** Drapeau de mise au point : 0 donne le fonctionnement normal. */
+    public static int secousse = 0;
  
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JPanel jPanel1;

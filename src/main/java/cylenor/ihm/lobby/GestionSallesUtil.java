@@ -45,7 +45,7 @@ public class GestionSallesUtil extends javax.swing.JPanel {
                     // A null or empty reply counts as success; any other reply is treated as an
                     // error key and shown translated.
                     if (t != null && !t.equals("")) {
-                        DialogPane.showMessageDialog(GestionSallesUtil.this.lobby, "Erreur", GestionSallesUtil.this.lobby.traducteur.getTraduction(t), DialogPane.MODAL);
+                        DialogPane.showMessageDialog(GestionSallesUtil.this.lobby, "Erreur", GestionSallesUtil.this.lobby.traduction.getTraduction(t), DialogPane.MODAL);
                     }
                 }
             }

@@ -12,8 +12,8 @@ import javax.swing.JTextPane;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 
-import ru.perm.kefir.bbcode.BBProcessorFactory;
-import ru.perm.kefir.bbcode.TextProcessorFactoryException;
+import org.kefirsf.bb.BBProcessorFactory;
+import org.kefirsf.bb.TextProcessorFactoryException;
 
 import cylenor.BrowserControl;
 import cylenor.Fonctions;

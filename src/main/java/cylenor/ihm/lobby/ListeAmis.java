@@ -49,8 +49,8 @@ public class ListeAmis extends javax.swing.JDialog implements Fenetre{
     public ListeAmis(Lobby lobby) {
         this.lobby = lobby;
         racine = new DefaultMutableTreeNode();
-        noeudConnectes = new DefaultMutableTreeNode(this.lobby.traduction.getTraduction(Traduction.amisEnLigne));
-        noeudHorsLigne = new DefaultMutableTreeNode(this.lobby.traduction.getTraduction(Traduction.amisHorsLigne));
+        noeudConnectes = new DefaultMutableTreeNode(this.lobby.traduction.getTraduction(Traduction.onlineStatus));
+        noeudHorsLigne = new DefaultMutableTreeNode(this.lobby.traduction.getTraduction(Traduction.offlineStatus));
         racine.add(noeudConnectes);
         racine.add(noeudHorsLigne);
         // Sets the window icon through a class loaded by name only when the newer Java features
@@ -106,7 +106,7 @@ public class ListeAmis extends javax.swing.JDialog implements Fenetre{
                 cacherFenetre();
             }
         });
-        this.setTitle(this.lobby.traduction.getTraduction(Traduction.titreListeAmis));
+        this.setTitle(this.lobby.traduction.getTraduction(Traduction.friendsListHeading));
     }
 
     /**
@@ -127,7 +127,7 @@ public class ListeAmis extends javax.swing.JDialog implements Fenetre{
             InfosConnecte iconnecte = liste_infos_general.get(i);
             // Offline players are shown with the object received; online ones are replaced by the
             // lobby's own entry for that client id.
-            if(iconnecte.getStatut() == InfosConnecte.statutAucun) {
+            if(iconnecte.getStatut() == InfosConnecte.statut_aucun) {
                 nbnc++;
                 noeudHorsLigne.add(new DefaultMutableTreeNode(iconnecte));
             }
@@ -140,8 +140,8 @@ public class ListeAmis extends javax.swing.JDialog implements Fenetre{
         int t = nbc+nbnc;
         // Labels show count over total, e.g. 3 online among 5 friends gives "(3/5)". The label
         // must still start with the translated text, since the renderer chooses icons by prefix.
-        noeudConnectes.setUserObject(lobby.traduction.getTraduction(Traduction.amisEnLigne)+" ("+nbc+"/"+t+")");
-        noeudHorsLigne.setUserObject(lobby.traduction.getTraduction(Traduction.amisHorsLigne)+" ("+nbnc+"/"+t+")");
+        noeudConnectes.setUserObject(lobby.traduction.getTraduction(Traduction.onlineStatus)+" ("+nbc+"/"+t+")");
+        noeudHorsLigne.setUserObject(lobby.traduction.getTraduction(Traduction.offlineStatus)+" ("+nbnc+"/"+t+")");
         arbre.revalidate();
         arbre.repaint();
         ((DefaultTreeModel)(arbre.getModel())).reload();
@@ -214,7 +214,7 @@ public class ListeAmis extends javax.swing.JDialog implements Fenetre{
 
                     public void run() {
                         // The add-friend window opens at this dialog's screen position.
-                        lobby.fenetreAjoutAmi.ouvrirFenetre(getLocationOnScreen());
+                        lobby.fenetreAjout.ouvrirFenetre(getLocationOnScreen());
                     }
                 });
             }

@@ -53,10 +53,10 @@ public class ListeAmisRenderer extends DefaultTreeCellRenderer {
             String s = o.toString();
             // Group nodes are told apart by translated label prefix, so the labels set in
             // ListeAmis must begin with the same translations.
-            if(s.startsWith(traduction.getTraduction(Traduction.amisEnLigne))) {
+            if(s.startsWith(traduction.getTraduction(Traduction.onlineStatus))) {
                 setIcon(iconeEnLigne);
             }
-            if(s.startsWith(traduction.getTraduction(Traduction.amisHorsLigne))) {
+            if(s.startsWith(traduction.getTraduction(Traduction.offlineStatus))) {
                 setIcon(iconeHorsLigne);
             }
         } else {
@@ -64,10 +64,10 @@ public class ListeAmisRenderer extends DefaultTreeCellRenderer {
             setText(iconnecte.getPseudo());
             // Away wins over busy; a player in at least one game is shown busy whatever the free
             // status says.
-            if(iconnecte.getStatut() == InfosConnecte.statutAbsent) setIcon(iconeAbsent);
-            else if(iconnecte.getStatut() == InfosConnecte.statutOccupe || iconnecte.getListe_parties().size()>0) setIcon(iconeOccupe);
-            else if(iconnecte.getStatut() == InfosConnecte.statutLibre) setIcon(iconeEnLigne);
-            else if(iconnecte.getStatut() == InfosConnecte.statutAucun) setIcon(iconeHorsLigne);
+            if(iconnecte.getStatut() == InfosConnecte.statut_absent) setIcon(iconeAbsent);
+            else if(iconnecte.getStatut() == InfosConnecte.statut_occupe || iconnecte.getListe_parties().size()>0) setIcon(iconeOccupe);
+            else if(iconnecte.getStatut() == InfosConnecte.statut_libre) setIcon(iconeEnLigne);
+            else if(iconnecte.getStatut() == InfosConnecte.statut_aucun) setIcon(iconeHorsLigne);
         }
         
         return this;

@@ -134,8 +134,8 @@ public class ModifierAvatar extends JPanel {
                 BufferedImage imgTmp=ImageIO.read(fichier);
                 // The player id is the temp-file prefix, and the extension is appended with no dot
                 // as its suffix.
-                File outputfile = File.createTempFile(String.valueOf(lobby.idJoueur),extensionImg);
-                String nF=lobby.idJoueur+"_"+System.currentTimeMillis()+"."+extensionImg;
+                File outputfile = File.createTempFile(String.valueOf(lobby.idLogin),extensionImg);
+                String nF=lobby.idLogin+"_"+System.currentTimeMillis()+"."+extensionImg;
                 // Images larger than 100 in either dimension are stretched to exactly 100x100
                 // without keeping their aspect ratio; smaller images keep their size.
                 if(imgTmp.getWidth()>100||imgTmp.getHeight()>100){
@@ -146,7 +146,7 @@ public class ModifierAvatar extends JPanel {
                     ImageIO.write(toBufferedImage(imgTmp), extensionImg, new FileOutputStream(outputfile));
                 }
                 String s= Fonctions.encodeBase64(outputfile.getAbsolutePath());
-                lobby.client.envoiCommande(ConstantesGlobal.nouvel_avatar(s,extensionImg),false);
+                lobby.connexion.envoiCommande(ConstantesGlobal.nouvel_avatar(s,extensionImg),false);
                 // Runs only on success; if an exception is thrown, the temporary file stays on
                 // disk and the window stays open.
                 outputfile.delete();

@@ -185,14 +185,14 @@ public class PanelConnexion extends JPanel {
 				String password = new String(champMotDePasse.getPassword());
 
 				lobby.ouvertureConnexion();
-				lobby.loginPseudo = pseudo;
+				lobby.pseudo = pseudo;
 				lobby.loginPasswordMd5 = Fonctions.getMd5(password);
 
-				lobby.connexionClient.setPseudo(pseudo);
-				lobby.connexionClient.setPassword(Fonctions.getMd5(password));
-				lobby.connexionClient.setCode_auth(lobby.authCode);
-				lobby.connexionClient.authentification();
-				String reponse = lobby.connexionClient.attendreAcquittement(
+				lobby.connexion.setPseudo(pseudo);
+				lobby.connexion.setPassword(Fonctions.getMd5(password));
+				lobby.connexion.setCode_auth(lobby.authCode);
+				lobby.connexion.authentification();
+				String reponse = lobby.connexion.attendreAcquittement(
 						ConstantesGlobal.authCommand, 30);
 
 				SwingUtilities.invokeLater(new Runnable() {
@@ -226,7 +226,7 @@ public class PanelConnexion extends JPanel {
 						e.printStackTrace();
 					}
 
-					lobby.idClient = Integer.parseInt(reponse.substring(3));
+					lobby.idLogin = Integer.parseInt(reponse.substring(3));
 					lobby.ouverture();
 					fenetre.dispose();
 				} else if (reponse == null || reponse.equals("")) {
@@ -238,7 +238,7 @@ public class PanelConnexion extends JPanel {
 					} else if (!reponse.equals(ConstantesGlobal.stringFourteen)
 							&& !reponse.equals(Traduction.bannedError)) {
 						DialogPane.showMessageDialog(fenetre, "Erreur",
-								lobby.translator.getTraduction(reponse),
+								lobby.traduction.getTraduction(reponse),
 								DialogPane.NON_MODAL);
 					}
 					lobby.fermetureConnexion();

@@ -46,37 +46,37 @@ public class PanelInfoConnecte extends JPanel {
 			setBackground(couleurFondAmi);
 		}
 
-		if (infosConnecte.getStatut() == InfosConnecte.statutLibre) {
+		if (infosConnecte.getStatut() == InfosConnecte.statut_libre) {
 			labelIconeStatut.setIcon(Fonctions
 					.getImageIcon("images/icones/online_man.png"));
-			labelIconeStatut.setToolTipText(lobby.translator
+			labelIconeStatut.setToolTipText(lobby.traduction
 					.getTraduction(Traduction.onlineStatus));
 		}
 
-		if (infosConnecte.getStatut() == InfosConnecte.statutOccupe
+		if (infosConnecte.getStatut() == InfosConnecte.statut_occupe
 				|| lobby.enTrainDeJouer(infosConnecte.getPseudo(),
 						infosConnecte.getListe_parties())) {
 			labelIconeStatut.setIcon(Fonctions
 					.getImageIcon("images/icones/busy_man.png"));
-			labelIconeStatut.setToolTipText(lobby.translator
+			labelIconeStatut.setToolTipText(lobby.traduction
 					.getTraduction(Traduction.busyStatus));
 		}
 
-		if (infosConnecte.getStatut() == InfosConnecte.statutAbsent) {
+		if (infosConnecte.getStatut() == InfosConnecte.statut_absent) {
 			labelIconeStatut.setIcon(Fonctions
 					.getImageIcon("images/icones/away_man.png"));
-			labelIconeStatut.setToolTipText(lobby.translator
+			labelIconeStatut.setToolTipText(lobby.traduction
 					.getTraduction(Traduction.awayStatus));
 		}
 
 		if (infosConnecte.isAdmin()) {
 			labelIconeInfos.setIcon(Fonctions.getImageIcon("images/icones/policeman.png"));
-			labelIconeInfos.setToolTipText(lobby.translator
+			labelIconeInfos.setToolTipText(lobby.traduction
 					.getTraduction(Traduction.administratorRole));
 		}
 		if (infosConnecte.isModo()) {
 			labelIconeInfos.setIcon(Fonctions.getImageIcon("images/icones/policemangris.png"));
-			labelIconeInfos.setToolTipText(lobby.translator
+			labelIconeInfos.setToolTipText(lobby.traduction
 					.getTraduction(Traduction.moderatorRole));
 		}
 
@@ -94,7 +94,7 @@ public class PanelInfoConnecte extends JPanel {
 		}
 
 		if (infosConnecte.isSurveille()
-				&& (lobby.highlightWatched || lobby.highlightWatchedAlt)) {
+				&& (lobby.highlightWatched || lobby.highlightWatched)) {
 			labelPseudo.setForeground(couleurSurveille);
 		}
 	}

@@ -52,8 +52,8 @@ public class PartiesOnglets extends javax.swing.JFrame{
            fermerTout();
           }
  // The lobby keeps the active game window only while it has focus, and null otherwise.
- @Override public void windowActivated(WindowEvent e1)   {lobby.fenetrePartiesActive=getInstance();}
-@Override public void windowDeactivated(WindowEvent e1)  {lobby.fenetrePartiesActive=null;}    }
+ @Override public void windowActivated(WindowEvent e1)   {lobby.fenetreActive=getInstance();}
+@Override public void windowDeactivated(WindowEvent e1)  {lobby.fenetreActive=null;}    }
    );
     }
 
@@ -82,8 +82,8 @@ SwingUtilities.invokeLater(new Runnable() { public void run() {
 //ferme toutes les parties puis la fenetre
 void fermerTout()
 {
-    // Goes backwards because each close action may remove its game from listeParties.
-    for(int i=onglets.listeParties.size()-1;i>=0;i--)  {onglets.listeParties.get(i).actionFermeture.run();  }
+    // Goes backwards because each close action may remove its game from the tabs.
+    for(int i=onglets.tabs.size()-1;i>=0;i--)  {onglets.tabs.get(i).actionFermeture.run();  }
     SwingUtilities.invokeLater(new Runnable() { public void run() { PartiesOnglets.this.dispose(); }});
 }
 

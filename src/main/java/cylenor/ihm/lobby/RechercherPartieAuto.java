@@ -101,7 +101,7 @@ public class RechercherPartieAuto extends JPanel {
                     int nb_joueurs_select = (Integer) jcb_nb_joueurs.getSelectedItem();
                     // For a game name matching none of these constants, the player choices stay as
                     // they were.
-                    if (jeu_select.equals(ConstantesJeux.jeuQuatreJoueurs)) {
+                    if (jeu_select.equals(ConstantesJeux.gameCrazyRummy)) {
                         jcb_nb_joueurs.removeAllItems();
                         jcb_nb_joueurs.addItem(2);
                         jcb_nb_joueurs.addItem(3);
@@ -111,7 +111,7 @@ public class RechercherPartieAuto extends JPanel {
                         // unchanged.
                         jcb_nb_joueurs.setSelectedItem(nb_joueurs_select);
                     }
-                    if (jeu_select.equals(ConstantesJeux.jeuSixJoueurs)) {
+                    if (jeu_select.equals(ConstantesJeux.gameRummy)) {
                         jcb_nb_joueurs.removeAllItems();
                         jcb_nb_joueurs.addItem(2);
                         jcb_nb_joueurs.addItem(3);
@@ -120,18 +120,18 @@ public class RechercherPartieAuto extends JPanel {
                         jcb_nb_joueurs.addItem(6);
                         jcb_nb_joueurs.setSelectedItem(nb_joueurs_select);
                     }
-                    if (jeu_select.equals(ConstantesJeux.jeuTroisJoueurs)) {
+                    if (jeu_select.equals(ConstantesJeux.gameSpeedyRummy)) {
                         jcb_nb_joueurs.removeAllItems();
                         jcb_nb_joueurs.addItem(2);
                         jcb_nb_joueurs.addItem(3);
                         jcb_nb_joueurs.setSelectedItem(nb_joueurs_select);
                     }
-                    if (jeu_select.equals(ConstantesJeux.jeuDeuxJoueurs)) {
+                    if (jeu_select.equals(ConstantesJeux.gameRummyDefi)) {
                         jcb_nb_joueurs.removeAllItems();
                         jcb_nb_joueurs.addItem(2);
                         jcb_nb_joueurs.setSelectedItem(nb_joueurs_select);
                     }
-                    if (jeu_select.equals(ConstantesJeux.autreJeuQuatreJoueurs)) {
+                    if (jeu_select.equals(ConstantesJeux.gameMotmy)) {
                         jcb_nb_joueurs.removeAllItems();
                         jcb_nb_joueurs.addItem(2);
                         jcb_nb_joueurs.addItem(3);

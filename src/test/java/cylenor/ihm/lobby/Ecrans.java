@@ -1,0 +1,161 @@
+package cylenor.ihm.lobby;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import serveur.Serveur;
+
+/**
+ * Test helpers: the stand-in server started once for the test JVM, a user's login through the
+ * login window as a user does it, and look-ups of what the windows show.
+ */
+public class Ecrans {
+
+	static Serveur serveur;
+
+	/** Starts the stand-in server once for all the tests. */
+	public static synchronized void serveur() throws Exception {
+		if (serveur == null) {
+			serveur = Serveur.demarre();
+		}
+	}
+
+	/** Waits until the condition holds; fails after ten seconds. */
+	public static void attendre(String quoi, BooleanSupplier condition) throws Exception {
+		long fin = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > fin) {
+				throw new AssertionError("attendu : " + quoi);
+			}
+			Thread.sleep(50);
+		}
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	/** Opens a client and logs in through its login window, as a user types and clicks. */
+	public static Lobby lobbyConnecte(String pseudo) throws Exception {
+		Lobby lobby = ouvreEtConnecte(pseudo);
+		attendre("la fenetre du lobby de " + pseudo, () -> lobby.isShowing() && lobby.idLogin > 0);
+		return lobby;
+	}
+
+	/** Opens a client and sends its login, without waiting for the answer. */
+	public static Lobby ouvreEtConnecte(String pseudo) throws Exception {
+		serveur();
+		Lobby[] lobby = new Lobby[1];
+		SwingUtilities.invokeAndWait(() -> lobby[0] = new Lobby("localhost"));
+		PanelConnexion[] trouve = new PanelConnexion[1];
+		attendre("la fenetre de connexion", () -> {
+			for (Window w : Window.getWindows()) {
+				Component c = w.isShowing() ? cherche(w, PanelConnexion.class) : null;
+				if (c != null && ((PanelConnexion) c).lobby == lobby[0]) {
+					trouve[0] = (PanelConnexion) c;
+				}
+			}
+			return trouve[0] != null;
+		});
+		PanelConnexion panel = trouve[0];
+		SwingUtilities.invokeAndWait(() -> {
+			((JComboBox) nomme(panel, "jcb_pseudo")).getEditor().setItem(pseudo);
+			((JComboBox) nomme(panel, "jcb_pseudo")).setSelectedItem(pseudo);
+			((JTextComponent) nomme(panel, "jtf_password")).setText("secret");
+			((AbstractButton) nomme(panel, "jb_connexion")).doClick();
+		});
+		return lobby[0];
+	}
+
+	/** The first showing component of that class, in any window (or only under racine). */
+	public static Component composant(Class<?> classe, Container racine) throws Exception {
+		Component[] trouve = new Component[1];
+		attendre("un " + classe.getSimpleName(), () -> {
+			trouve[0] = null;
+			for (Component c : racine != null ? new Component[] { racine } : Window.getWindows()) {
+				if (c.isShowing()) {
+					trouve[0] = cherche(c, classe);
+				}
+				if (trouve[0] != null) {
+					return true;
+				}
+			}
+			return false;
+		});
+		return trouve[0];
+	}
+
+	static Component cherche(Component c, Class<?> classe) {
+		if (classe.isInstance(c)) {
+			return c;
+		}
+		if (c instanceof Container) {
+			for (Component f : ((Container) c).getComponents()) {
+				Component r = cherche(f, classe);
+				if (r != null) {
+					return r;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The component of that name under racine. */
+	public static Component nomme(Component racine, String nom) {
+		if (nom.equals(racine.getName())) {
+			return racine;
+		}
+		if (racine instanceof Container) {
+			for (Component f : ((Container) racine).getComponents()) {
+				Component r = nomme(f, nom);
+				if (r != null) {
+					return r;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The texts of every label and text component of the showing windows. */
+	public static ArrayList<String> textes() {
+		ArrayList<String> textes = new ArrayList<String>();
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing()) {
+				textes(w, textes);
+			}
+		}
+		return textes;
+	}
+
+	static void textes(Component c, ArrayList<String> textes) {
+		if (c instanceof JLabel && ((JLabel) c).getText() != null) {
+			textes.add(((JLabel) c).getText());
+		}
+		if (c instanceof JTextComponent) {
+			textes.add(((JTextComponent) c).getText());
+		}
+		if (c instanceof Container) {
+			for (Component f : ((Container) c).getComponents()) {
+				textes(f, textes);
+			}
+		}
+	}
+
+	/** Waits until some showing window shows a text that contains this one. */
+	public static void attendreTexte(String texte) throws Exception {
+		attendre("le texte " + texte, () -> {
+			for (String t : textes()) {
+				if (t.contains(texte)) {
+					return true;
+				}
+			}
+			return false;
+		});
+	}
+}

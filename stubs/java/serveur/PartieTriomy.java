@@ -1,0 +1,212 @@
+/*
+ * STAND-IN: part of the plain stand-in game server (see Serveur.java); not the site's server.
+ */
+package serveur;
+
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import cylenor.ApercuPartie;
+import cylenor.ConstantesJeux;
+import cylenor.Traduction;
+import cylenor.a.EchangeJeu;
+import cylenor.a.Jeton;
+import cylenor.a.Jeu;
+import cylenor.a.Joueur;
+import cylenor.a.ValideJeu;
+
+/**
+ * A Triomy game: the state is the project's own cylenor.a.Jeu, driven through its server-side
+ * methods. The stand-in only adds the glue Jeu leaves to its server: applying the tile of a turn
+ * around prochainTour, and the seconds left in the turn.
+ */
+public class PartieTriomy implements PartieServeur {
+
+	final int id;
+	final Jeu jeu;
+	/** Start of the current turn (ms), for the seconds left that the clients count down. */
+	long debutTour;
+	/** Users who asked for a rematch. */
+	final Set<Integer> revanche = new LinkedHashSet<Integer>();
+
+	static void enregistre() {
+		Parties.fabriques.put(ConstantesJeux.gameTriomy, (id, type, createur) -> new PartieTriomy(id, createur));
+	}
+
+	PartieTriomy(int id, Utilisateur createur) {
+		this.id = id;
+		jeu = new Jeu(createur.pseudo, BigInteger.valueOf(id), createur.pseudo);
+		// read by the rules window
+		jeu.regles.put("joker", "fr");
+		// the creator takes seat 0 (the host)
+		jeu.rejoindre(createur.pseudo, createur.id, 0, "", "", false, createur.infos.getAvatar());
+	}
+
+	public ApercuPartie apercu() {
+		return jeu.apercu(id);
+	}
+
+	public String instance(Utilisateur u) {
+		EchangeJeu e = jeu.getEchangeJeu(u.id);
+		if (jeu.debutee) {
+			long ecoulees = (System.currentTimeMillis() - debutTour) / 1000;
+			e.timestamp = Math.max(0, Integer.parseInt(jeu.regles.get("temps")) - ecoulees);
+		}
+		return e.createText();
+	}
+
+	public List<Integer> joueurs() {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (Joueur j : jeu.joueurs) {
+			if (j != null && !j.aPerdu()) {
+				ids.add(j.id_login);
+			}
+		}
+		return ids;
+	}
+
+	public boolean annulee() {
+		return joueurs().isEmpty();
+	}
+
+	public String rejoindre(Utilisateur u, int pos, String password) {
+		if (!jeu.regles.get("password").equals("") && !jeu.regles.get("password").equals(password)) {
+			return Traduction.encode(Traduction.wrongGamePasswordMessage);
+		}
+		for (int i = 0; pos == -1 && i < jeu.nb_joueurs; i++) {
+			if (jeu.joueurs[i] == null) {
+				pos = i;
+			}
+		}
+		if (pos != -1) {
+			jeu.rejoindre(u.pseudo, u.id, pos, "", "", false, u.infos.getAvatar());
+		}
+		return "";
+	}
+
+	public String exclure(Utilisateur u, int pos) {
+		if (pos == -1) {
+			pos = jeu.rechercheJoueur(u.id);
+		}
+		if (pos != -1 && !jeu.debutee) {
+			jeu.quitterPartie(u.id, pos, false);
+		}
+		return "";
+	}
+
+	public String estPret(Utilisateur u) {
+		jeu.est_pret(u.id);
+		return "";
+	}
+
+	public String changerRegles(Utilisateur u, String cle, String valeur) {
+		if (jeu.joueurs[0] != null) {
+			jeu.changerRegles(u.id, cle, valeur);
+		}
+		return "";
+	}
+
+	public String lancer(Utilisateur u) {
+		String mess = jeu.commencerPartie(u.id);
+		if (jeu.debutee) {
+			debutTour = System.currentTimeMillis();
+		}
+		return mess;
+	}
+
+	/**
+	 * The tile of the turn is the cell the client filled that is empty here. prochainTour checks
+	 * and scores it with the cell still empty and the tile out of the rack, but puts it on no grid:
+	 * that is done here once it is accepted.
+	 */
+	public String valider(Utilisateur u, String val) {
+		if (!jeu.debutee || jeu.fin || jeu.sauvegarde) {
+			return "";
+		}
+		Joueur joueur = jeu.joueurs[jeu.joueur_tour];
+		if (joueur.id_login != u.id) {
+			return Traduction.encode(Traduction.notYourTurnMessage);
+		}
+		ValideJeu v = ValideJeu.loadFromText(val);
+		jeu.pos_jet = null;
+		jeu.pos_jet_x = -1;
+		jeu.pos_jet_y = -1;
+		for (int l = 0; l < jeu.grille.length; l++) {
+			for (int c = 0; c < jeu.grille[0].length; c++) {
+				Jeton t = v.grid[l][c];
+				if (t != null && jeu.grille[l][c] == null && joueur.plaquette.contientJeton(t.id)) {
+					jeu.pos_jet = joueur.plaquette.getJeton(t.id);
+					jeu.pos_jet_x = c;
+					jeu.pos_jet_y = l;
+				}
+			}
+		}
+		if (jeu.pos_jet != null) {
+			joueur.plaquette.enleverJeton(jeu.pos_jet.id);
+		}
+		String mess = jeu.prochainTour(u.id, false);
+		if (jeu.pos_jet != null && jeu.info_erreur_rapport.equals("")) {
+			jeu.grille[jeu.pos_jet_y][jeu.pos_jet_x] = jeu.pos_jet;
+			jeu.t0_grille = jeu.copieGrille();
+		}
+		debutTour = System.currentTimeMillis();
+		return mess.equals("") ? jeu.info_erreur_rapport : mess;
+	}
+
+	public String choixVote(Utilisateur u, String choix) {
+		int pos = jeu.rechercheJoueur(u.id);
+		if (pos != -1) {
+			jeu.joueurs[pos].choix_vote = choix;
+		}
+		return "";
+	}
+
+	public String voterRecommencer(Utilisateur u) {
+		if (!jeu.fin) {
+			return "";
+		}
+		revanche.add(u.id);
+		if (revanche.containsAll(joueurs())) {
+			revanche.clear();
+			jeu.recommencerPartie();
+		}
+		return "";
+	}
+
+	public String proposeSauvegarde(Utilisateur u) {
+		if (jeu.debutee && !jeu.fin && jeu.rechercheJoueur(u.id) != -1) {
+			jeu.sauvegarde = true;
+			jeu.initialiserPret();
+		}
+		return "";
+	}
+
+	public String relancer(Utilisateur u) {
+		String mess = jeu.relancer_partie();
+		debutTour = System.currentTimeMillis();
+		return mess;
+	}
+
+	/** A seated player who leaves: his seat is freed before the start; later he is out of the game. */
+	public String deconnecte(Utilisateur u) {
+		int pos = jeu.rechercheJoueur(u.id);
+		if (pos == -1) {
+			return "";
+		}
+		if (!jeu.debutee) {
+			jeu.quitterPartie(u.id, pos, true);
+		} else if (!jeu.fin) {
+			if (pos == jeu.joueur_tour) {
+				jeu.pos_jet = null;
+				jeu.prochainTour(u.id, true);
+				debutTour = System.currentTimeMillis();
+			} else {
+				jeu.deconnecteJoueur(pos);
+			}
+		}
+		return "";
+	}
+}
