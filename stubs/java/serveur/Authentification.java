@@ -56,6 +56,9 @@ public class Authentification {
 			s.acquitte(cmd, Traduction.alreadyConnectedMessage);
 			return;
 		}
+		if (u != null && Moderation.refuseBanni(s, u)) {
+			return;
+		}
 		if (u == null) {
 			u = new Utilisateur(Serveur.utilisateurs.size() + 1, pseudo);
 			Serveur.utilisateurs.put(pseudo, u);
@@ -66,7 +69,7 @@ public class Authentification {
 		Serveur.connectes.put(u.id, s);
 		s.acquitte(cmd, "Id:" + u.id);
 
-		s.envoi(ConstantesGlobal.get_privileges(u.id, "-1", "0", "0", "0", u.infos.getAvatar(), 0, ""));
+		s.envoi(Moderation.privileges(u));
 		StringBuilder opts = new StringBuilder();
 		for (Map.Entry<String, String> e : u.options.entrySet()) {
 			opts.append(Balises.createBalise(ConstantesGlobal.optionsKey, Balises.createBalise(ConstantesGlobal.nameKey,

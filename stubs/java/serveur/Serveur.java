@@ -53,9 +53,15 @@ public class Serveur {
 	/** The one place where each part of the server adds its line. */
 	static void enregistreCommandes() {
 		Authentification.enregistre();
+		Salles.enregistre();
+		MessagesPrives.enregistre();
+		Joueurs.enregistre();
+		Accueil.enregistre();
+		Moderation.enregistre();
 		Parties.enregistre();
 		PartieRummy.enregistre();
 		PartieTriomy.enregistre();
+		PartieMotmy.enregistre();
 		// games: each game class puts its factory in Parties.fabriques, e.g. PartieRummy.enregistre();
 	}
 

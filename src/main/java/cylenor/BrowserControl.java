@@ -89,7 +89,7 @@ public class BrowserControl
 		if (!b) {
 			//Recupere le chemin vers le navigateur
 			String pathBrowser = lobby.options.get(Options.browserPath);
-			if (pathBrowser == null) {
+			if (pathBrowser == null || pathBrowser.length() == 0) {
 				//Open window to choose external browser
 				JFileChooser fc = new JFileChooser();
 				fc.setDialogTitle(lobby.traduction.getTraduction(Traduction.chooseBrowserLabel));

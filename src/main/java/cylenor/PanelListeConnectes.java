@@ -2,6 +2,8 @@ package cylenor;
 
 import java.awt.Dimension;
 import java.awt.Point;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,6 +76,16 @@ public class PanelListeConnectes extends javax.swing.JPanel implements Fenetre {
                        // The boolean alternates per row: true for rows 0, 2, 4.
                        PanelInfoConnecte connecte = new PanelInfoConnecte(lobby,listeConnecteAffiche.get(j),line_nb++%2==0,lobby.estIgnore(listeConnecteAffiche.get(j).getId_client()),-1);
                        connecte.setPreferredSize(new Dimension(300, height));
+                       // Right click on a row opens the player's menu.
+                       final InfosConnecte infos = listeConnecteAffiche.get(j);
+                       connecte.addMouseListener(new MouseAdapter() {
+                           @Override
+                           public void mousePressed(MouseEvent e) {
+                               if (e.getButton() == MouseEvent.BUTTON3) {
+                                   lobby.contextMenuJoueur(infos).show(e.getComponent(), e.getX(), e.getY());
+                               }
+                           }
+                       });
                        // Row j sits at y = j * 30, for example row 3 at y = 90, spanning the full
                        // width.
                        panel_connectes.add(connecte, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, j * height, -1, height));                        

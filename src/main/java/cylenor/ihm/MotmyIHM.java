@@ -46,7 +46,7 @@ import cylenor.ihm.lobby.Partie;
 public class MotmyIHM implements Partie
 {
 	public static boolean modeSimulation = false;
-	static int LIGNES_PLAQUETTE = 2, COLONNES_PLAQUETTE = 12;
+	static int LIGNES_PLAQUETTE = 3, COLONNES_PLAQUETTE = 12;
 	static Color couleurGrille = new Color(0, 102, 51), couleurJeton = new Color(255, 250, 230),
 		couleurJoue = new Color(255, 255, 153), couleurDernierCoup = new Color(204, 255, 204),
 		couleurEchange = new Color(255, 180, 180);
@@ -290,12 +290,12 @@ public class MotmyIHM implements Partie
 			else
 				statut.append("Tour de ").append(jeu.joueurs[jeu.joueur_tour].login).append("\n");
 		}
-		if(jeu.info != null)
-			statut.append(jeu.info);
-		if(jeu.info_erreur_rapport != null && !jeu.info_erreur_rapport.equals(""))
-			statut.append("\n").append(jeu.info_erreur_rapport);
-		if(jeu.statut != null && !jeu.statut.equals(""))
-			statut.append("\n").append(jeu.statut);
+		// un texte vide cote serveur (null) arrive ecrit "null"
+		for(String texte : new String[] {jeu.info, jeu.info_erreur_rapport, jeu.statut})
+		{
+			if(texte != null && !texte.equals("") && !texte.equals("null"))
+				statut.append(texte).append("\n");
+		}
 		ecranJeu.getTextStatutPartie().setText(statut.toString());
 		panelGrilleJeu.repaint();
 		panelPlaquetteJeu.repaint();

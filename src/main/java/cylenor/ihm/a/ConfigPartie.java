@@ -281,7 +281,7 @@ public class ConfigPartie extends JPanel {
                   if( row != -1 && me.getButton() == MouseEvent.BUTTON3 ) {
                      // Fields not known from the table are filled with empty lists, free status
                      // and "--" placeholders so that the shared player context menu can be built.
-                     InfosConnecte infos = new InfosConnecte( jt.getId_client(), jt.getPseudo(), false, false, false, false, new ArrayList<>(), InfosConnecte.statut_libre, null, false, ihmPrincipale.jeu.joueurs[positionSelectionnee].avatar, "--", InfosConnecte.sexe_non_renseigne, "--", new ArrayList<>(), -1L );
+                     InfosConnecte infos = new InfosConnecte( jt.getId_client(), jt.getPseudo(), false, false, false, false, new ArrayList<>(), InfosConnecte.statut_libre, null, false, ihmPrincipale.jeu.joueurs[positionSelectionnee].country, "--", InfosConnecte.sexe_non_renseigne, "--", new ArrayList<>(), -1L );
                      ihmPrincipale.lobby.contextMenuJoueur( infos ).show( me.getComponent(), me.getX(), me.getY() );
                   }
                } catch( ClassCastException cce ) {
@@ -434,7 +434,7 @@ public class ConfigPartie extends JPanel {
                   /* On ajoute les infos du joueurs dans un vecteur */
                   Vector< Object> ligne = new Vector<>();
                   /* On ajoute son nom et son id */
-                  ligne.add( new JoueurTableau( ihmPrincipale.jeu.joueurs[i].seat, i, ihmPrincipale.jeu.joueurs[i].nickname, i == 0, ihmPrincipale.jeu.joueurs[i].avatar ) );
+                  ligne.add( new JoueurTableau( ihmPrincipale.jeu.joueurs[i].seat, i, ihmPrincipale.jeu.joueurs[i].nickname, i == 0, ihmPrincipale.jeu.joueurs[i].country ) );
                   /* On ajoute son etat pret ou pas */
                   if( ihmPrincipale.jeu.joueurs[i].turnDone ) {
                      ligne.add( "1" );

@@ -378,7 +378,7 @@ public class FinPartie extends JPanel
 						{
 						// The avatar is fetched by file name from a fixed web address and scaled
 						// to 50x50. Any failure is ignored and the name is shown without an icon.
-						Image iconImage = Toolkit.getDefaultToolkit().getImage(new URL("http://www.site-jeu.example/images/avatars/" + player.avatar)).getScaledInstance(50, 50, Image.SCALE_SMOOTH);
+						Image iconImage = Toolkit.getDefaultToolkit().getImage(new URL("http://www.site-jeu.example/images/avatars/" + player.country)).getScaledInstance(50, 50, Image.SCALE_SMOOTH);
 						l_player.setIcon(new ImageIcon(iconImage));
 						}
 					catch (Exception e)

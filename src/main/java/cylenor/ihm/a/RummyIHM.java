@@ -2287,18 +2287,18 @@ public class RummyIHM implements Partie {
 					try{							
 
 					  	if(!jeu.partieLancee){
-					  		doc.insertString(doc.getEndPosition().getOffset(), lobby.traduction.getTraduction(Traduction.gameNotStartedMessage)+"\n"+jeu.messageTour, message);
+					  		doc.insertString(doc.getLength(), lobby.traduction.getTraduction(Traduction.gameNotStartedMessage)+"\n"+jeu.messageTour, message);
 					  	}
 					  	else if(jeu.partieTerminee){			
 
-					  		doc.insertString(doc.getEndPosition().getOffset(), 
+					  		doc.insertString(doc.getLength(), 
 					  				jeu.messageTour+"\n"+
 					  				jeu.compteurTours+" "+lobby.traduction.getTraduction(Traduction.turnsPlayedSuffix)+"\n", message);
 					  	}
 					  	else{
 					  		
 						  	if(jeu.actionsBloquees){
-						  		doc.insertString(doc.getEndPosition().getOffset(), lobby.traduction.getTraduction(Traduction.gameInterruptedSavedMessage)+"\n", message);						  		
+						  		doc.insertString(doc.getLength(), lobby.traduction.getTraduction(Traduction.gameInterruptedSavedMessage)+"\n", message);						  		
 						  	}
 						  	else{
 
@@ -2311,13 +2311,13 @@ public class RummyIHM implements Partie {
 						  		}
 						  		
 							  	if(!jeu.messageTour.equals("")){	
-							  		doc.insertString(doc.getEndPosition().getOffset(), lobby.traduction.getTraduction(Traduction.lastMoveLabel)+"\n", souligne);
-							  		doc.insertString(doc.getEndPosition().getOffset(), jeu.messageTour+"\n", message);
+							  		doc.insertString(doc.getLength(), lobby.traduction.getTraduction(Traduction.lastMoveLabel)+"\n", souligne);
+							  		doc.insertString(doc.getLength(), jeu.messageTour+"\n", message);
 							  	} 				  				  	
 						  	}
 						  				  	
 						  	if(jeu.toursSansJeu>0){
-						  		doc.insertString(doc.getEndPosition().getOffset(), "\n"+lobby.traduction.getTraduction(Traduction.drawPileEmptyMessage)+"\n", message);
+						  		doc.insertString(doc.getLength(), "\n"+lobby.traduction.getTraduction(Traduction.drawPileEmptyMessage)+"\n", message);
 						  	}
 					  	}
 				  	} 

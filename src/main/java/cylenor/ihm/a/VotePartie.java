@@ -127,7 +127,7 @@ public class VotePartie extends javax.swing.JPanel {
                                                         if(ihm.jeu.joueurs[i] != null){
                                                             Vector<Object> ligne = new Vector<Object>();
                                                             ligne.add(
-                                                                        new JoueurTableau(ihm.jeu.joueurs[i].seat, i, ihm.jeu.joueurs[i].nickname, (i==0), ihm.jeu.joueurs[i].avatar)
+                                                                        new JoueurTableau(ihm.jeu.joueurs[i].seat, i, ihm.jeu.joueurs[i].nickname, (i==0), ihm.jeu.joueurs[i].country)
                                                                         );
                                                             
                                                             // The player at indexDernierJoueur gets "--" instead

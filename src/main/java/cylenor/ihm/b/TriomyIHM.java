@@ -514,8 +514,8 @@ public class TriomyIHM implements Partie
 			
 			jeu.setEchangeJeu(echange, this.lobby.idLogin);
 			
-			// drawAllowed false means the config screen is shown. The game screen is built only
-			// once, on the first update where drawAllowed is true.
+			// pioche_autorisee false means the config screen is shown. The game screen is built only
+			// once, on the first update where pioche_autorisee is true.
 			if(!echange.pioche_autorisee && this.configPartie == null)
 			{
 				chargeEcranConfigPartie();
@@ -543,7 +543,7 @@ public class TriomyIHM implements Partie
 				
 				majEcranJeu();
 				
-				// The end is reported once, on the first update with stealAllowed after a state
+				// The end is reported once, on the first update with voler_autorise after a state
 				// that was not finished. Later updates only refresh finPartie.
 				boolean finDetectee = echange.voler_autorise && !sauvegardeFin;
 				
@@ -2309,21 +2309,21 @@ public class TriomyIHM implements Partie
 					{
 						if(!jeu.debutee)
 						{ 
-							doc.insertString(doc.getEndPosition().getOffset(), lobby.traduction.getTraduction(Traduction.gameNotStartedMessage)+"\n"+jeu.info, style);
+							doc.insertString(doc.getLength(), lobby.traduction.getTraduction(Traduction.gameNotStartedMessage)+"\n"+jeu.info, style);
 							if(!modeDebug)
 								return;
 						}
 						
 						if(jeu.fin)
 						{
-							doc.insertString(doc.getEndPosition().getOffset(), jeu.info+"\n"+jeu.nb_tours+" "+lobby.traduction.getTraduction(Traduction.turnsPlayedSuffix)+"\n", style);
+							doc.insertString(doc.getLength(), jeu.info+"\n"+jeu.nb_tours+" "+lobby.traduction.getTraduction(Traduction.turnsPlayedSuffix)+"\n", style);
 							if(!modeDebug)
 								return;
 						}
 						
 						if(jeu.sauvegarde)
 						{
-							doc.insertString(doc.getEndPosition().getOffset(), lobby.traduction.getTraduction(Traduction.gameInterruptedSavedMessage)+"\n", style);
+							doc.insertString(doc.getLength(), lobby.traduction.getTraduction(Traduction.gameInterruptedSavedMessage)+"\n", style);
 						}
 						
 						if(!jeu.sauvegarde || modeDebug)
@@ -2341,14 +2341,14 @@ public class TriomyIHM implements Partie
 							
 							if(!jeu.info.equals(""))
 							{
-								doc.insertString(doc.getEndPosition().getOffset(), lobby.traduction.getTraduction(Traduction.lastMoveLabel)+"\n", souligneStyle2);
-								doc.insertString(doc.getEndPosition().getOffset(), jeu.info+"\n", style);
+								doc.insertString(doc.getLength(), lobby.traduction.getTraduction(Traduction.lastMoveLabel)+"\n", souligneStyle2);
+								doc.insertString(doc.getLength(), jeu.info+"\n", style);
 							}
 						}
 						
 						if(jeu.tour_pioche_vide > 0)
 						{
-							doc.insertString(doc.getEndPosition().getOffset(), "\n"+lobby.traduction.getTraduction(Traduction.drawPileEmptyMessage)+"\n", style);
+							doc.insertString(doc.getLength(), "\n"+lobby.traduction.getTraduction(Traduction.drawPileEmptyMessage)+"\n", style);
 						}
 					}
 					catch(Exception e2)

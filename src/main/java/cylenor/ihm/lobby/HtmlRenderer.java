@@ -23,14 +23,11 @@ public class HtmlRenderer extends JTextPane {
     Lobby lobby;
 
     /**
-     * The lobby argument is never stored, so the field stays null and link clicks pass null to
-     * BrowserControl.
+     * The lobby is kept for link clicks, which open through its BrowserControl.
      */
     public HtmlRenderer(Lobby lobby, String tTexte) {
-
+        this.lobby = lobby;
         this.setContentType("text/html;");
-        // The result of genereSmileys is discarded, so the text is shown without smiley
-        // replacement and without BBCode decoding.
         setBBcodeText(tTexte);
 
         this.setEditable(false);
@@ -42,7 +39,8 @@ public class HtmlRenderer extends JTextPane {
     }
 
     void setBBcodeText(String text) {
-        genereSmileys(text);
+        // Smileys become [img] tags, then the BBCode is turned into HTML.
+        text = decode(genereSmileys(text));
         StringBuilder info = new StringBuilder();
         info.append("<html><body>").append(text).append("</body></html>");
         setText(info.toString());

@@ -4,28 +4,38 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.GridLayout;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 
+import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JRootPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
 
 import cylenor.ApercuPartie;
+import cylenor.BibliothequeSons;
 import cylenor.BrowserControl;
 import cylenor.ClientGlobal;
 import cylenor.ConstantesGlobal;
@@ -42,11 +52,14 @@ import cylenor.InfosRecherche;
 import cylenor.InfosSalle;
 import cylenor.MessageTchat;
 import cylenor.Options;
+import cylenor.PanelChat;
 import cylenor.PanelListeConnectes;
 import cylenor.PanelListeSurveilles;
 import cylenor.Theme;
 import cylenor.ThemeManager;
 import cylenor.Traduction;
+import cylenor.ihm.MessagePrive;
+import cylenor.ihm.OngletsFenetrePrive;
 
 /**
  * Fenetre principale du lobby : elle ouvre la connexion au serveur, recoit ses commandes
@@ -197,6 +210,7 @@ public class Lobby extends JFrame {
 				ouvert = true;
 				construitFenetre();
 				setVisible(true);
+				ouvreSalleDefaut();
 			}
 		});
 	}
@@ -205,9 +219,10 @@ public class Lobby extends JFrame {
 		setTitle("cylenor - " + pseudo);
 		getContentPane().setLayout(new BorderLayout());
 		mainTabs = new Onglets(this);
-		mainTabs.setName("onglets_lobby");
 		getContentPane().add(mainTabs, BorderLayout.CENTER);
+		mainTabs.ajoutOnglet(0, "Parties", panelParties(), false, null, null, null, 1, null, null, true);
 		panelListeConnectes = new PanelListeConnectes(this);
+		construitFenetresJoueurs();
 		setJMenuBar(construitMenu());
 		Dimension ecran = Toolkit.getDefaultToolkit().getScreenSize();
 		setSize(Math.min(1000, ecran.width), Math.min(700, ecran.height));
@@ -217,6 +232,10 @@ public class Lobby extends JFrame {
 	JMenuBar construitMenu() {
 		JMenuBar barre = new JMenuBar();
 		JMenu menu = new JMenu(traduction.getTraduction(Traduction.menuLabel));
+		for (JMenuItem entree : entreesParties()) {
+			menu.add(entree);
+		}
+		ajoutMenuOptions(menu);
 		menu.add(item(Traduction.quitLabel, new Runnable() {
 			public void run() {
 				deconnexion();
@@ -229,7 +248,10 @@ public class Lobby extends JFrame {
 				panelListeConnectes.ouvrirFenetre();
 			}
 		}));
+		ajouteMenusJoueurs(menu, fenetres);
 		barre.add(fenetres);
+		barre.add(construitMenuSalles());
+		barre.add(construitMenuModeration());
 		return barre;
 	}
 
@@ -246,6 +268,7 @@ public class Lobby extends JFrame {
 	/** Fermeture du lobby : deconnexion du serveur et fin du programme. */
 	public void deconnexion() {
 		if (connexion != null) {
+			connexion.envoiCommande(ConstantesGlobal.deconnexion(), true);
 			connexion.fermeConnexion();
 		}
 		dispose();
@@ -297,32 +320,85 @@ public class Lobby extends JFrame {
 
 	// ---------------------------------------------------------------- joueurs connectes (issue 5)
 
+	/** Amis de l'utilisateur (env_liste_ami) ; le statut 0 veut dire hors ligne. */
+	ArrayList<InfosConnecte> listeAmis = new ArrayList<InfosConnecte>();
+	ListeAmis fenetreAmis;
+
+	/** Fenetres des joueurs (recherche, amis), construites avec la fenetre du lobby. */
+	void construitFenetresJoueurs() {
+		fenetreAjout = new RechercherJoueur(this);
+		fenetreAmis = new ListeAmis(this);
+		fenetreAmis.setLocationRelativeTo(this);
+		rafraichitAmis();
+		// la liste des connectes a pu arriver avant le panneau, qui ne se remplit pas sur le fil Swing
+		new Thread(new Runnable() {
+			public void run() {
+				panelListeConnectes.majListeConnectes();
+			}
+		}).start();
+	}
+
+	/** Entrees des joueurs dans les menus du lobby. */
+	void ajouteMenusJoueurs(JMenu menu, JMenu fenetres) {
+		menu.insert(item(Traduction.searchPlayerLabel, new Runnable() {
+			public void run() {
+				fenetreAjout.ouvrirFenetre();
+			}
+		}), 0);
+		fenetres.add(item(Traduction.friendsListLabel, new Runnable() {
+			public void run() {
+				fenetreAmis.ouvrirFenetre();
+			}
+		}));
+	}
+
 	public void majListeConnectes(HashMap<Integer, InfosConnecte> liste) {
 		synchronized (verrouConnectes) {
 			connectes = liste;
 		}
-		if (panelListeConnectes != null) {
-			panelListeConnectes.majListeConnectes();
-		}
+		majConnectes();
+		rafraichitAmis();
 	}
 
 	public void ajoutListeConnectes(InfosConnecte infos) {
 		synchronized (verrouConnectes) {
 			connectes.put(infos.getId_client(), infos);
 		}
-		if (panelListeConnectes != null) {
-			panelListeConnectes.majListeConnectes();
+		majConnectes();
+		if (estAmi(infos.getId_client())) {
+			rafraichitAmis();
+			if ("O".equals(options.get(Options.soundFriendConnected))) {
+				BibliothequeSons.sonAmiConnecte();
+			}
 		}
 	}
 
 	public void modifieListeConnectes(InfosConnecte infos) {
-		ajoutListeConnectes(infos);
+		synchronized (verrouConnectes) {
+			connectes.put(infos.getId_client(), infos);
+		}
+		majConnectes();
+		if (estAmi(infos.getId_client())) {
+			rafraichitAmis();
+		}
 	}
 
+	/** Recoit seulement l'identifiant (pseudo vide). */
 	public void supprimeListeConnectes(InfosConnecte infos) {
 		synchronized (verrouConnectes) {
 			connectes.remove(infos.getId_client());
 		}
+		majConnectes();
+		if (estAmi(infos.getId_client())) {
+			rafraichitAmis();
+			if ("O".equals(options.get(Options.soundFriendDisconnected))) {
+				BibliothequeSons.sonAmiDeconnecte();
+			}
+		}
+	}
+
+	/** Redessine la liste des connectes (hors du fil Swing : elle attend ce fil). */
+	void majConnectes() {
 		if (panelListeConnectes != null) {
 			panelListeConnectes.majListeConnectes();
 		}
@@ -340,6 +416,7 @@ public class Lobby extends JFrame {
 
 	public void majListeIgnores(ArrayList<InfosIgnore> liste) {
 		listeIgnores = liste;
+		majConnectes();
 	}
 
 	public boolean estIgnore(int idClient) {
@@ -351,21 +428,167 @@ public class Lobby extends JFrame {
 		return false;
 	}
 
+	public boolean estAmi(int idClient) {
+		for (InfosConnecte ami : listeAmis) {
+			if (ami.getId_client() == idClient) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Une action du menu qui envoie cette commande au serveur. */
+	Runnable envoi(final String commande) {
+		return new Runnable() {
+			public void run() {
+				connexion.envoiCommande(commande, false);
+			}
+		};
+	}
+
+	/** Une action du menu qui envoie cette commande au serveur si l'utilisateur confirme. */
+	Runnable envoiConfirme(final String question, final String commande) {
+		return new Runnable() {
+			public void run() {
+				if (DialogPane.showConfirmDialog(Lobby.this, traduction.getTraduction(Traduction.confirmationTitle),
+						traduction.getTraduction(question)) == DialogPane.RESULT_YES) {
+					connexion.envoiCommande(commande, false);
+				}
+			}
+		};
+	}
+
+	/**
+	 * Le menu d'un joueur (clic droit dans les listes, les parties...). Chaque partie ajoute ses
+	 * entrees a la suite, avec item(cle, action).
+	 */
 	public JPopupMenu contextMenuJoueur(InfosConnecte infos) {
-		JPopupMenu menu = new JPopupMenu();
+		final int id = infos.getId_client();
+		final String pseudoJoueur = infos.getPseudo();
+		JPopupMenu menu = new JPopupMenu(pseudoJoueur);
+		boolean autre = id != idLogin;
+		if (autre) {
+			menu.add(item(Traduction.sendPrivateMessageLabel, new Runnable() {
+				public void run() {
+					ouvrirConversation(id, pseudoJoueur);
+				}
+			}));
+		}
+		menu.add(item(Traduction.profileLabel, envoi(ConstantesGlobal.demande_profil(id))));
+		menu.add(item(Traduction.rankingLabel, envoi(ConstantesGlobal.demande_classement(id))));
+		if (autre) {
+			if (estAmi(id)) {
+				menu.add(item(Traduction.removeFriendLabel, envoi(ConstantesGlobal.enleve_ami(id))));
+			} else {
+				menu.add(item(Traduction.addFriendLabel, envoi(ConstantesGlobal.ajout_ami(id))));
+			}
+			if (estIgnore(id)) {
+				menu.add(item(Traduction.authorizeLabel,
+						envoiConfirme(Traduction.unignoreQuestion, ConstantesGlobal.enleve_ignore(id))));
+			} else {
+				menu.add(item(Traduction.ignoreLabel,
+						envoiConfirme(Traduction.ignoreQuestion, ConstantesGlobal.ajout_ignore(id))));
+			}
+		}
+		ajouteMenuExclusSalle(menu, infos);
+		ajouteEntreesModeration(menu, id, pseudoJoueur);
 		return menu;
 	}
 
-	public void afficheProfilJoueur(InfosConnecte infos) {
+	/** Texte du statut d'un joueur. */
+	String texteStatut(int statut) {
+		if (statut == InfosConnecte.statut_occupe) {
+			return traduction.getTraduction(Traduction.busyStatus);
+		}
+		if (statut == InfosConnecte.statut_absent) {
+			return traduction.getTraduction(Traduction.awayStatus);
+		}
+		return traduction.getTraduction(statut == InfosConnecte.statut_aucun ? Traduction.offlineStatus
+				: Traduction.onlineStatus);
 	}
 
-	public void afficheClassementJoueur(int id, String pseudo, ArrayList<InfosClassement> classement) {
+	/** Ouvre une fenetre du lobby avec ce contenu. */
+	void ouvreFenetre(String titre, JComponent contenu, int largeur, int hauteur) {
+		FenetrePerso fenetre = new FenetrePerso(titre, contenu);
+		fenetre.setSize(largeur, hauteur);
+		fenetre.setLocationRelativeTo(this);
+		fenetre.setVisible(true);
+	}
+
+	public void afficheProfilJoueur(final InfosConnecte infos) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				JPanel panel = new JPanel(new GridLayout(0, 2, 10, 4));
+				panel.setName("profil_joueur");
+				panel.setOpaque(false);
+				panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+				int sexe = infos.getSexe();
+				long inscription = infos.getDate_inscription();
+				String[] lignes = { "Pseudo", infos.getPseudo(), "Statut", texteStatut(infos.getStatut()), "Âge",
+						infos.getAge(), "Sexe",
+						sexe == InfosConnecte.sexe_homme ? "Homme" : sexe == InfosConnecte.sexe_femme ? "Femme" : "--",
+						"Localisation", infos.getLocalisation(), "Inscription",
+						inscription > 0 ? DateFormat.getDateInstance().format(new Date(inscription)) : "--" };
+				for (String texte : lignes) {
+					panel.add(new JLabel(texte));
+				}
+				ouvreFenetre(traduction.getTraduction(Traduction.profileLabel) + " - " + infos.getPseudo(), panel, 300,
+						230);
+			}
+		});
+	}
+
+	/** Le classement d'un joueur : une ligne par element (nom puis ses 13 valeurs). */
+	public void afficheClassementJoueur(int id, final String pseudo, final ArrayList<InfosClassement> classement) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				String[] colonnes = new String[14];
+				colonnes[0] = traduction.getTraduction(Traduction.gameLabel);
+				for (int i = 1; i < colonnes.length; i++) {
+					colonnes[i] = String.valueOf(i);
+				}
+				DefaultTableModel modele = new DefaultTableModel(colonnes, 0) {
+					@Override
+					public boolean isCellEditable(int ligne, int colonne) {
+						return false;
+					}
+				};
+				for (InfosClassement c : classement) {
+					modele.addRow(new Object[] { c.pseudo, c.valeur1, c.valeur2, c.valeur3, c.valeur4, c.valeur5,
+							c.valeur6, c.valeur7, c.valeur8, c.valeur9, c.valeur10, c.valeur11, c.valeur12, c.valeur13 });
+				}
+				JTable table = new JTable(modele);
+				table.setName("classement_joueur");
+				table.getColumnModel().getColumn(0).setPreferredWidth(150);
+				ouvreFenetre(traduction.getTraduction(Traduction.rankingLabel) + " - " + pseudo, new JScrollPane(table),
+						650, 200);
+			}
+		});
 	}
 
 	public void majListeAmis(ArrayList<InfosConnecte> liste) {
+		listeAmis = liste;
+		rafraichitAmis();
 	}
 
-	public void majListeRecherche(ArrayList<InfosRecherche> liste) {
+	/** Redessine la liste d'amis (les amis en ligne sont pris dans la liste des connectes). */
+	void rafraichitAmis() {
+		final ArrayList<InfosConnecte> liste = listeAmis;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				if (fenetreAmis != null) {
+					fenetreAmis.majInfosConnectes(liste);
+				}
+			}
+		});
+	}
+
+	public void majListeRecherche(final ArrayList<InfosRecherche> liste) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				((RechercherJoueur) fenetreAjout).majListe(liste);
+			}
+		});
 	}
 
 	public boolean enTrainDeJouer(String pseudo, ArrayList<Integer> idsParties) {
@@ -378,47 +601,326 @@ public class Lobby extends JFrame {
 		connexion.envoiCommande(ConstantesGlobal.demande_ouverture_salle(idSalle), false);
 	}
 
-	public void ouvertureSalle(InfosSalle salle) {
+	/** Tchats des salles ouvertes, par identifiant de salle (l'onglet de mainTabs a le meme). */
+	HashMap<String, PanelChat> sallesTchat = new HashMap<String, PanelChat>();
+	/** Les salles ouvertes, par identifiant, telles que le serveur les a envoyees. */
+	HashMap<String, InfosSalle> sallesOuvertes = new HashMap<String, InfosSalle>();
+	PanelListeSalles listeSallesPubliques;
+	PanelListeSalles listeSallesPrivees;
+
+	/** Menu des salles : les salles generales et celles des utilisateurs. */
+	JMenu construitMenuSalles() {
+		JMenu salles = new JMenu(traduction.getTraduction(Traduction.roomsLabel));
+		salles.add(item(Traduction.generalRoomsLabel, new Runnable() {
+			public void run() {
+				connexion.envoiCommande(ConstantesGlobal.demande_salles_publiques(), false);
+			}
+		}));
+		salles.add(item(Traduction.userRoomsLabel, new Runnable() {
+			public void run() {
+				connexion.envoiCommande(ConstantesGlobal.demande_liste_salle_privees(), false);
+			}
+		}));
+		ajouteMenuGestionSalles(salles);
+		return salles;
 	}
 
-	public void affichePanelInfoSalle(InfosSalle salle) {
+	/** A l'ouverture du lobby : la salle choisie pour le demarrage (option salle_defaut). */
+	void ouvreSalleDefaut() {
+		appelOuvertureSalle(Integer.parseInt(options.get(Options.defaultRoom)));
 	}
 
-	public void afficheChoixListeSallesPrivees(ArrayList<InfosSalle> salles) {
+	/**
+	 * Ouvre le tchat de la salle dans un onglet de mainTabs (id de l'onglet = id de la salle),
+	 * sous son message d'accueil. Si elle est deja ouverte, son onglet est choisi.
+	 */
+	public void ouvertureSalle(final InfosSalle salle) {
+		final int id = salle.getId_salle();
+		final String cle = String.valueOf(id);
+		if (sallesTchat.containsKey(cle)) {
+			mainTabs.ouvrirOnglet(id);
+			return;
+		}
+		// le mot de passe de la salle arrive avec elle : il est demande ici, sauf au proprietaire
+		if (!salle.getMdp().equals("") && salle.getId_proprietaire() != idLogin) {
+			String mdp = DialogPane.showInputDialog(this, salle.getNom_salle(),
+					traduction.getTraduction(Traduction.passwordRequiredLabel));
+			if (!salle.getMdp().equals(mdp)) {
+				if (mdp != null) {
+					DialogPane.showMessageDialog(this, traduction.getTraduction(Traduction.errorTitle),
+							traduction.getTraduction(Traduction.wrongRoomPasswordMessage), DialogPane.NON_MODAL);
+				}
+				return;
+			}
+		}
+		final PanelChat chat;
+		synchronized (sallesTchat) {
+			if (sallesTchat.containsKey(cle)) {
+				mainTabs.ouvrirOnglet(id);
+				return;
+			}
+			// la connexion a la salle est demandee par PanelChat, qui construit ses composants ensuite
+			chat = new PanelChat(this, cle);
+			sallesTchat.put(cle, chat);
+			sallesOuvertes.put(cle, salle);
+		}
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					JPanel panel = new JPanel(new BorderLayout(0, 5));
+					panel.setOpaque(false);
+					HtmlRenderer accueil = new HtmlRenderer(Lobby.this, salle.getMessage_accueil());
+					accueil.setName("accueil_salle");
+					JScrollPane defilement = new JScrollPane(accueil);
+					defilement.setPreferredSize(new Dimension(100, 90));
+					panel.add(defilement, BorderLayout.NORTH);
+					panel.add(chat, BorderLayout.CENTER);
+					mainTabs.ajoutOnglet(id, salle.getNom_salle(), panel, true, null, new Runnable() {
+						public void run() {
+							fermeSalle(cle);
+						}
+					}, null, 1, null, null, true);
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
-	public void afficheChoixListeSallesPubliques(ArrayList<InfosSalle> salles) {
+	/** L'utilisateur ferme l'onglet d'une salle : il la quitte. */
+	void fermeSalle(String cle) {
+		PanelChat chat = sallesTchat.remove(cle);
+		sallesOuvertes.remove(cle);
+		if (chat != null) {
+			chat.fermer();
+			mainTabs.fermerOnglet(Integer.parseInt(cle));
+		}
 	}
 
+	public void affichePanelInfoSalle(final InfosSalle salle) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				FenetrePerso fenetre = new FenetrePerso(salle.getNom_salle(), new PanelInfoSalle(salle));
+				fenetre.setSize(420, 300);
+				fenetre.setLocationRelativeTo(Lobby.this);
+				fenetre.setVisible(true);
+			}
+		});
+	}
+
+	public void afficheChoixListeSallesPrivees(final ArrayList<InfosSalle> salles) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				if (listeSallesPrivees == null) {
+					listeSallesPrivees = new PanelListeSalles(salles, Lobby.this, 0);
+				} else {
+					listeSallesPrivees.maj(salles);
+					listeSallesPrivees.affiche();
+				}
+			}
+		});
+	}
+
+	public void afficheChoixListeSallesPubliques(final ArrayList<InfosSalle> salles) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				if (listeSallesPubliques == null) {
+					listeSallesPubliques = new PanelListeSalles(salles, Lobby.this, 1);
+				} else {
+					listeSallesPubliques.maj(salles);
+					listeSallesPubliques.affiche();
+				}
+			}
+		});
+	}
+
+	/**
+	 * Messages d'un tchat : "rummy_<id>" est le tchat d'une partie ouverte, sinon l'id d'une salle.
+	 * Appele par le fil de lecture (PanelChat.majMessagesTchat attend le fil Swing).
+	 */
 	public void majMessages(String salle, ArrayList<MessageTchat> messages) {
+		PanelChat chat = sallesTchat.get(salle);
+		if (chat != null) {
+			chat.majMessagesTchat(messages);
+			mainTabs.alerteNouveaute(Integer.parseInt(salle));
+			return;
+		}
+		int indSousLigne = salle.indexOf("_");
+		if (indSousLigne != -1) {
+			Partie partie = parties.get(Integer.parseInt(salle.substring(indSousLigne + 1)));
+			if (partie != null) {
+				partie.getPanelChat().majMessagesTchat(messages);
+			}
+		}
 	}
 
 	// ---------------------------------------------------------------- messages prives (issue 4)
 
-	public void majMessagesPrives(ArrayList<MessageTchat> messages, int expediteur, String destinataire) {
+	/** Conversations privees, par identifiant du correspondant (lues et modifiees sur le fil Swing). */
+	HashMap<Integer, MessagePrive> conversations = new HashMap<Integer, MessagePrive>();
+	/** Fenetre des conversations en onglets (option msg_prive_onglet), creee a la premiere. */
+	OngletsFenetrePrive fenetrePrivee;
+
+	/**
+	 * Ouvre la conversation avec ce joueur (la cree au besoin) dans un onglet de la fenetre des
+	 * messages prives, ou dans sa propre fenetre sans les onglets. A appeler sur le fil Swing.
+	 */
+	public MessagePrive ouvrirConversation(int id, String pseudoCorrespondant) {
+		MessagePrive conversation = conversations.get(id);
+		if (conversation == null) {
+			conversation = new MessagePrive(this, id, pseudoCorrespondant);
+			conversations.put(id, conversation);
+		}
+		if ("O".equals(options.get(Options.privateMessageTab))) {
+			if (fenetrePrivee == null) {
+				fenetrePrivee = new OngletsFenetrePrive(this);
+				fenetrePrivee.setSize(450, 350);
+				fenetrePrivee.setLocationRelativeTo(this);
+			}
+			// un onglet ferme par l'utilisateur est rouvert avec la meme conversation
+			if (fenetrePrivee.onglets.indexOfComponent(conversation) < 0) {
+				fenetrePrivee.nouvelleConversation(conversation);
+			}
+			fenetrePrivee.setVisible(true);
+			fenetrePrivee.ouvrirConversation(conversation);
+		} else {
+			conversation.ouvrirFenetre();
+		}
+		return conversation;
 	}
 
-	public void erreurDestInjoignable(int id) {
+	/** Messages prives recus d'un joueur : ils s'ajoutent a sa conversation, sauf s'il est ignore. */
+	public void majMessagesPrives(final ArrayList<MessageTchat> messages, final int expediteur, String destinataire) {
+		if (messages.isEmpty() || estIgnore(expediteur)) {
+			return;
+		}
+		final String pseudoExpediteur = messages.get(0).getPseudo();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				ouvrirConversation(expediteur, pseudoExpediteur).ajoutMessages(messages);
+			}
+		});
+		if ("O".equals(options.get(Options.soundPrivateMessage))) {
+			BibliothequeSons.sonNouveauMessage();
+		}
 	}
 
-	public void erreurDestBanni(int id) {
+	/** Le destinataire d'un message prive n'est pas connecte : la conversation le dit. */
+	public void erreurDestInjoignable(final int id) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				MessagePrive conversation = conversations.get(id);
+				if (conversation != null) {
+					conversation.afficheNonConnecte();
+				} else {
+					afficheErreur(getInfoConnecte(id).getPseudo()
+							+ traduction.getTraduction(Traduction.notConnectedSendWarning));
+				}
+			}
+		});
+	}
+
+	/** Le message prive n'a pas ete transmis : l'envoi de messages prives est bloque (bannissement). */
+	public void erreurDestBanni(final int id) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				String texte = traduction.getTraduction(Traduction.errorLabel)
+						+ " : message non transmis, messages privés bloqués (bannissement)";
+				MessagePrive conversation = conversations.get(id);
+				if (conversation != null) {
+					conversation.afficheInfo(texte);
+				} else {
+					afficheErreur(texte);
+				}
+			}
+		});
 	}
 
 	// ---------------------------------------------------------------- salles utilisateur (issue 6)
 
+	/** Gestionnaire des salles de l'utilisateur, cree a la premiere liste recue. */
+	GestionSallesUtil gestionSalles;
+
+	/** Ajoute au menu "Salles" la gestion des salles de l'utilisateur. */
+	void ajouteMenuGestionSalles(JMenu salles) {
+		salles.add(item(Traduction.manageRoomsLabel, new Runnable() {
+			public void run() {
+				connexion.envoiCommande(ConstantesGlobal.demande_liste_salle_util(idLogin), false);
+			}
+		}));
+	}
+
+	/**
+	 * Le menu d'un joueur propose de l'exclure des salles ouvertes dont l'utilisateur est le
+	 * proprietaire et ou ce joueur se trouve.
+	 */
+	void ajouteMenuExclusSalle(JPopupMenu menu, final InfosConnecte joueur) {
+		for (final InfosSalle salle : new ArrayList<InfosSalle>(sallesOuvertes.values())) {
+			if (salle.getId_proprietaire() == idLogin && joueur.getId_client() != idLogin
+					&& joueur.contientSalle(String.valueOf(salle.getId_salle()))) {
+				JMenuItem exclure = new JMenuItem("Exclure de " + salle.getNom_salle());
+				exclure.addActionListener(new ActionListener() {
+					public void actionPerformed(ActionEvent e) {
+						connexion.envoiCommande(ConstantesGlobal.ajout_exclus_salle(salle.getId_salle(), joueur.getId_client()), false);
+					}
+				});
+				menu.add(exclure);
+			}
+		}
+	}
+
 	public void creerSalle() {
+		modifierSalle(null);
 	}
 
-	public void modifierSalle(InfosSalle salle) {
+	/** Fenetre de creation (salle null) ou de modification d'une salle. */
+	public void modifierSalle(final InfosSalle salle) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				FenetrePerso fenetre = new FenetrePerso();
+				fenetre.init(traduction.getTraduction(Traduction.manageRoomsLabel), new CreerSalle(Lobby.this, fenetre, salle));
+				fenetre.setSize(520, 560);
+				fenetre.setLocationRelativeTo(Lobby.this);
+				fenetre.setVisible(true);
+			}
+		});
 	}
 
-	public void gererSalle(ArrayList<InfosSalle> salles) {
+	public void gererSalle(final ArrayList<InfosSalle> salles) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				if (gestionSalles == null) {
+					gestionSalles = new GestionSallesUtil(Lobby.this);
+				}
+				gestionSalles.majListeSalles(salles);
+				gestionSalles.affiche();
+			}
+		});
 	}
 
-	public void gereExclusSalle(int idSalle, ArrayList<InfosRecherche> exclus) {
+	public void gereExclusSalle(final int idSalle, final ArrayList<InfosRecherche> exclus) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				FenetrePerso fenetre = new FenetrePerso("Joueurs exclus", new JoueursExclusSalle(Lobby.this, idSalle, exclus));
+				fenetre.setSize(360, 320);
+				fenetre.setLocationRelativeTo(Lobby.this);
+				fenetre.setVisible(true);
+			}
+		});
 	}
 
+	/** Le serveur refuse l'utilisateur dans une salle : son onglet se ferme et il est prevenu. */
 	public void expulseSalle(String idSalle) {
+		PanelChat chat;
+		synchronized (sallesTchat) {
+			chat = sallesTchat.remove(idSalle);
+			sallesOuvertes.remove(idSalle);
+		}
+		if (chat != null) {
+			mainTabs.fermerOnglet(Integer.parseInt(idSalle));
+		}
+		DialogPane.showMessageDialog(this, traduction.getTraduction(Traduction.errorTitle),
+				traduction.getTraduction(Traduction.notAllowedJoinRoomMessage), DialogPane.NON_MODAL);
 	}
 
 	// ---------------------------------------------------------------- parties
@@ -449,9 +951,10 @@ public class Lobby extends JFrame {
 			String[] valeurs = resolution.split(",");
 			taille = new Dimension(Integer.parseInt(valeurs[0].trim()), Integer.parseInt(valeurs[1].trim()));
 		}
-		cylenor.ihm.a.RummyIHM ihm = new cylenor.ihm.a.RummyIHM(this, id, 0);
-		ihm.setConteneur(new cylenor.ihm.a.JFramePartie(this, taille, ihm));
-		parties.put(id, ihm);
+		cylenor.ihm.a.RummyIHM ihm = new cylenor.ihm.a.RummyIHM(this, id, id);
+		ihm.setConteneur(partiesEnOnglets() ? fenetreParties() : new cylenor.ihm.a.JFramePartie(this, taille, ihm));
+		ajoutePartie(id, ihm);
+		appliqueInstanceEnAttente(id);
 	}
 
 	// --- Triomy ---
@@ -468,17 +971,59 @@ public class Lobby extends JFrame {
 		cylenor.ihm.b.TriomyIHM ihm = new cylenor.ihm.b.TriomyIHM(this, id);
 		// le constructeur a deja demande l'instance : majInstance (synchronized) attend la fenetre
 		synchronized (ihm) {
-			parties.put(id, ihm);
-			ihm.setConteneur(new cylenor.ihm.b.JFramePartie(this, taille, ihm));
+			ajoutePartie(id, ihm);
+			ihm.setConteneur(partiesEnOnglets() ? fenetreParties() : new cylenor.ihm.b.JFramePartie(this, taille, ihm));
 		}
+		appliqueInstanceEnAttente(id);
 	}
 
 	// --- Motmy ---
 	void ouvrirPartieMotmy(String typeJeu, int id) {
+		if (!typeJeu.equals(cylenor.ConstantesJeux.gameMotmy)) {
+			return;
+		}
+		String resolution = options.get(Options.gameResolution);
+		Dimension taille = resolution.equals("800") ? new Dimension(800, 600) : new Dimension(1024, 768);
+		if (resolution.contains(",")) {
+			String[] valeurs = resolution.split(",");
+			taille = new Dimension(Integer.parseInt(valeurs[0].trim()), Integer.parseInt(valeurs[1].trim()));
+		}
+		// une instance arrivee avant la fenetre est gardee par MotmyIHM jusqu'a setConteneur
+		cylenor.ihm.MotmyIHM ihm = new cylenor.ihm.MotmyIHM(this, id);
+		ajoutePartie(id, ihm);
+		ihm.setConteneur(partiesEnOnglets() ? fenetreParties() : new cylenor.ihm.JFramePartie(this, taille, ihm));
+		appliqueInstanceEnAttente(id);
+	}
+
+	/** Etat recu d'une partie dont l'ecran n'est pas encore dans parties (il le demande en se construisant). */
+	HashMap<Integer, String> instancesEnAttente = new HashMap<Integer, String>();
+
+	void ajoutePartie(int id, Partie partie) {
+		synchronized (parties) {
+			parties.put(id, partie);
+		}
+	}
+
+	void appliqueInstanceEnAttente(int id) {
+		String instance;
+		Partie partie;
+		synchronized (parties) {
+			instance = instancesEnAttente.remove(id);
+			partie = parties.get(id);
+		}
+		if (instance != null && partie != null) {
+			partie.majInstance(instance);
+		}
 	}
 
 	public void majInstanceJeu(int id, String typj, String instance) {
-		Partie partie = parties.get(id);
+		Partie partie;
+		synchronized (parties) {
+			partie = parties.get(id);
+			if (partie == null) {
+				instancesEnAttente.put(id, instance);
+			}
+		}
 		if (partie != null) {
 			partie.majInstance(instance);
 		}
@@ -516,59 +1061,507 @@ public class Lobby extends JFrame {
 	}
 
 	public void afficheOptions(JRootPane racine) {
+		new OptionsJeux(this, racine);
 	}
 
+	/** Ouvre la page d'aide du site a la regle demandee. */
 	public void afficheAide(String cleTitre) {
+		browser.displayURL(aideUrl + "#" + cleTitre);
 	}
 
 	// ---------------------------------------------------------------- liste des parties et filtres (issue 10)
 
-	public void majListePartie(HashMap<Integer, ApercuPartie> liste) {
+	/** Les parties du serveur par identifiant (liste_partie et ses changements), lues et modifiees sur le fil Swing. */
+	HashMap<Integer, ApercuPartie> apercusParties = new HashMap<Integer, ApercuPartie>();
+	/** Le filtre choisi dans la liste des filtres de l'onglet des parties. */
+	FiltrePartie filtreCourant = FiltrePartie.getdefautFiltres().get(0);
+	javax.swing.JComboBox<FiltrePartie> comboFiltres;
+	JTable tableParties;
+	DefaultTableModel modeleParties;
+	java.util.Vector<Object> colonnesParties;
+	int colonneTri = 0;
+	boolean triAscendant = true;
+
+	/** L'onglet d'accueil : le filtre, les boutons (creer, rejoindre, filtres) et la table des parties. */
+	JPanel panelParties() {
+		JPanel haut = new JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
+		haut.setOpaque(false);
+		haut.add(new JLabel(traduction.getTraduction(Traduction.gameFiltersLabel)));
+		comboFiltres = new javax.swing.JComboBox<FiltrePartie>();
+		comboFiltres.setName("jcb_filtres_partie");
+		comboFiltres.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if (comboFiltres.getSelectedItem() != null) {
+					filtreCourant = (FiltrePartie) comboFiltres.getSelectedItem();
+					rafraichitParties();
+				}
+			}
+		});
+		haut.add(comboFiltres);
+		for (JMenuItem entree : entreesParties()) {
+			javax.swing.JButton bouton = new javax.swing.JButton(entree.getText());
+			bouton.setName(entree.getName().replace("jmi_", "jb_"));
+			for (ActionListener a : entree.getActionListeners()) {
+				bouton.addActionListener(a);
+			}
+			haut.add(bouton);
+		}
+
+		colonnesParties = new java.util.Vector<Object>(java.util.Arrays.asList("N°", traduction.getTraduction(Traduction.gameLabel),
+				traduction.getTraduction(Traduction.gameStatusOption), traduction.getTraduction(Traduction.playersListTitle), "", "", ""));
+		modeleParties = new DefaultTableModel(new java.util.Vector<java.util.Vector<Object>>(), colonnesParties) {
+			@Override
+			public boolean isCellEditable(int ligne, int colonne) {
+				return false;
+			}
+		};
+		tableParties = new JTable(modeleParties);
+		tableParties.setName("jt_liste_parties");
+		tableParties.setRowHeight(20);
+		tableParties.setShowGrid(false);
+		tableParties.setIntercellSpacing(new Dimension(0, 0));
+		tableParties.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
+		tableParties.setSelectionBackground(SalleTchat.couleurSelection);
+		tableParties.setSelectionForeground(Color.BLACK);
+		tableParties.getTableHeader().setReorderingAllowed(false);
+		String[] icones = { null, null, null, null, "nb_joueurs.gif", "clock.gif", "cadenas.gif" };
+		String[] bulles = { null, null, null, null, traduction.getTraduction(Traduction.playerCountOption),
+				traduction.getTraduction(Traduction.turnTimeMinutesLabel), traduction.getTraduction(Traduction.passwordRequiredLabel) };
+		int[] largeurs = { 40, 110, 110, 300, 40, 40, 30 };
+		for (int i = 0; i < icones.length; i++) {
+			javax.swing.table.TableColumn colonne = tableParties.getColumnModel().getColumn(i);
+			colonne.setPreferredWidth(largeurs[i]);
+			colonne.setHeaderRenderer(new IconRenderer(bulles[i]));
+			if (icones[i] != null) {
+				colonne.setHeaderValue(new TxtIcon("", Fonctions.getImageIcon("images/icones/" + icones[i])));
+			}
+			colonne.setCellRenderer(i == 4 ? new NombreJoueurCellTableRenderer()
+					: i == 6 ? new CadenasCellTableRenderer(traduction) : new DefaultCellRenderer());
+		}
+		tableParties.setAutoCreateColumnsFromModel(false);
+		// tri par clic sur l'entete de colonne
+		tableParties.getTableHeader().addMouseListener(new ColumnHeaderListener(this));
+		// double clic : la partie s'ouvre
+		tableParties.addMouseListener(new java.awt.event.MouseAdapter() {
+			@Override
+			public void mouseClicked(java.awt.event.MouseEvent e) {
+				int ligne = tableParties.rowAtPoint(e.getPoint());
+				if (e.getClickCount() >= 2 && ligne != -1) {
+					ApercuPartie a = apercusParties.get(modeleParties.getValueAt(ligne, 0));
+					if (a != null) {
+						ouvrirPartie(a.getType_jeu(), a.getId());
+					}
+				}
+			}
+		});
+		JScrollPane defilement = new JScrollPane(tableParties);
+		defilement.getViewport().setBackground(SalleTchat.couleurFond);
+
+		JPanel panel = new JPanel(new BorderLayout());
+		panel.setName("panel_parties");
+		panel.add(haut, BorderLayout.NORTH);
+		panel.add(defilement, BorderLayout.CENTER);
+		majComboFiltres(filtreParDefaut());
+		return panel;
 	}
 
-	public void ajoutListePartie(ApercuPartie partie) {
+	/** Les entrees creer une partie, rejoindre une partie (recherche automatique) et modifier les filtres. */
+	JMenuItem[] entreesParties() {
+		return new JMenuItem[] { itemTexte(traduction.getTraduction(Traduction.createGameLabel), "jmi_creer_partie", new Runnable() {
+			public void run() {
+				new CreerPartie(pseudo, Lobby.this);
+			}
+		}), itemTexte(traduction.getTraduction(Traduction.joinGameLabel), "jmi_rechercher_partie", new Runnable() {
+			public void run() {
+				new RechercherPartieAuto(Lobby.this);
+			}
+		}), itemTexte(traduction.getTraduction(Traduction.modifyFiltersLabel), "jmi_filtres_partie", new Runnable() {
+			public void run() {
+				new ListeFiltres(Lobby.this).setVisible(true);
+			}
+		}) };
+	}
+
+	public void majListePartie(final HashMap<Integer, ApercuPartie> liste) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				apercusParties = liste;
+				rafraichitParties();
+			}
+		});
+	}
+
+	public void ajoutListePartie(final ApercuPartie partie) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				apercusParties.put(partie.getId(), partie);
+				rafraichitParties();
+			}
+		});
 	}
 
 	public void modifieListePartie(ApercuPartie partie) {
+		ajoutListePartie(partie);
 	}
 
-	public void supprimeListePartie(int id) {
+	public void supprimeListePartie(final int id) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				apercusParties.remove(id);
+				rafraichitParties();
+			}
+		});
 	}
 
+	/** Remplit la table avec les parties que le filtre choisi laisse passer, triees comme avant. */
+	void rafraichitParties() {
+		if (modeleParties == null) {
+			return;
+		}
+		java.util.Vector<java.util.Vector<Object>> lignes = new java.util.Vector<java.util.Vector<Object>>();
+		for (ApercuPartie a : apercusParties.values()) {
+			if (!filtreCourant.contientJeu(a.getType_jeu()) || !filtreCourant.contientDuree(Integer.parseInt(a.getNb_minutes().trim()))
+					|| !filtreCourant.contientStatut(String.valueOf(a.getStatut_partie()))
+					|| !filtreCourant.contientNombreJ(String.valueOf(a.getNb_joueurs_max()))) {
+				continue;
+			}
+			java.util.Vector<Object> ligne = new java.util.Vector<Object>();
+			ligne.add(a.getId());
+			ligne.add(a.getType_jeu());
+			ligne.add(texteStatutPartie(a.getStatut_partie()));
+			ligne.add(a.getListeJoueurs());
+			ligne.add(a.getNb_joueurs() + "/" + a.getNb_joueurs_max());
+			ligne.add(a.getNb_minutes());
+			ligne.add(a.isPrive() ? "1" : "0");
+			lignes.add(ligne);
+		}
+		modeleParties.setDataVector(lignes, colonnesParties);
+		declencheTri(colonneTri, true);
+	}
+
+	/** Les parties s'ouvrent dans les onglets d'une seule fenetre (option partie_onglets), sinon chacune dans sa fenetre. */
+	boolean partiesEnOnglets() {
+		return "O".equals(options.get(Options.gameTabs));
+	}
+
+	/** La fenetre des parties en onglets, creee a la premiere partie ouverte. */
+	synchronized FenetrePartie fenetreParties() {
+		if (gameTabsFrame == null) {
+			gameTabsFrame = new PartiesOnglets(this);
+		}
+		return gameTabsFrame;
+	}
+
+	/** Le statut d'une partie tel que les modeles le donnent (une partie finie est 2 ou 3). */
+	String texteStatutPartie(int statut) {
+		if (statut == ApercuPartie.statutOuverte) {
+			return traduction.getTraduction(Traduction.notStartedStatus);
+		}
+		if (statut == ApercuPartie.statutLancee) {
+			return traduction.getTraduction(Traduction.inProgressStatus);
+		}
+		if (statut == ApercuPartie.statutAnnulee) {
+			return traduction.getTraduction(Traduction.savedStatus);
+		}
+		return traduction.getTraduction(Traduction.finishedStatus);
+	}
+
+	/** Le filtre a utiliser par defaut (Options.defaultGameFilter : rang parmi les filtres de base puis les personnels). */
+	FiltrePartie filtreParDefaut() {
+		ArrayList<FiltrePartie> tous = FiltrePartie.getdefautFiltres();
+		tous.addAll(filtresPerso);
+		int id = Integer.parseInt(options.get(Options.defaultGameFilter));
+		return tous.get(id >= 0 && id < tous.size() ? id : 0);
+	}
+
+	/** Remet dans la liste les filtres de base et personnels, et choisit celui-ci (le premier s'il n'y est plus). */
+	void majComboFiltres(FiltrePartie choisi) {
+		if (comboFiltres == null) {
+			return;
+		}
+		ArrayList<FiltrePartie> tous = FiltrePartie.getdefautFiltres();
+		tous.addAll(filtresPerso);
+		comboFiltres.setModel(new javax.swing.DefaultComboBoxModel<FiltrePartie>(tous.toArray(new FiltrePartie[0])));
+		comboFiltres.setSelectedIndex(Math.max(0, tous.indexOf(choisi)));
+	}
+
+	/** Les filtres personnels de l'utilisateur, dans le dossier des reglages du client (Options.optionsPath). */
+	java.io.File fichierFiltres() {
+		return new java.io.File(System.getProperty("user.home") + "/" + Options.optionsPath + "/filtres_" + pseudo + ".ser");
+	}
+
+	/** Apres les options recues a la connexion : les filtres enregistres, et le filtre par defaut choisi. */
+	@SuppressWarnings("unchecked")
 	public void initFiltres() {
+		ArrayList<FiltrePartie> lus = new ArrayList<FiltrePartie>();
+		java.io.File fichier = fichierFiltres();
+		if (fichier.exists()) {
+			try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.FileInputStream(fichier))) {
+				lus = (ArrayList<FiltrePartie>) in.readObject();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		final ArrayList<FiltrePartie> filtres = lus;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				filtresPerso = filtres;
+				majComboFiltres(filtreParDefaut());
+			}
+		});
 	}
 
 	public void supprimeFiltrePartie(int index) {
+		filtresPerso.remove(index);
+		sauveFiltres();
 	}
 
+	/** Enregistre les filtres personnels (apres leur saisie ou suppression) et met a jour la liste des filtres. */
 	public void sauveFiltres() {
+		java.io.File fichier = fichierFiltres();
+		fichier.getParentFile().mkdirs();
+		try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.io.FileOutputStream(fichier))) {
+			out.writeObject(filtresPerso);
+		} catch (java.io.IOException e) {
+			DialogPane.showMessageDialog(this, traduction.getTraduction(Traduction.errorTitle),
+					traduction.getTraduction(Traduction.fileWriteError), DialogPane.NON_MODAL);
+		}
+		majComboFiltres(filtreCourant);
 	}
 
+	/** Trie la table des parties sur cette colonne ; false inverse l'ordre (second clic sur l'entete). */
 	public void declencheTri(int colonne, boolean rafraichir) {
+		colonneTri = colonne;
+		if (!rafraichir) {
+			triAscendant = !triAscendant;
+		}
+		java.util.Collections.sort(modeleParties.getDataVector(), new ColumnSorter(colonneTri, triAscendant));
+		modeleParties.fireTableDataChanged();
 	}
 
 	// ---------------------------------------------------------------- moderation (issue 11)
 
+	/** Privileges recus a la connexion (envoi_privileges). */
+	public boolean admin, moderateur, premium;
+	public long dateExpiration;
+	public String avatar = InfosConnecte.avatar_defaut, nouvelAvatar = "";
+	public int valeurAvatar;
+	/** Menu de moderation, visible pour les moderateurs et administrateurs seulement. */
+	JMenu menuModeration;
+	JMenuItem itemAlertes;
+	/** Fenetres de moderation, creees a la premiere utilisation. */
+	cylenor.PanelAlertes panelAlertes;
+	cylenor.PanelListeBan panelListeBan;
+	cylenor.PanelLogsPublics panelLogsPublics;
+	cylenor.PanelLogsPrives panelLogsPrives;
+	cylenor.ValiderAvatars validerAvatars;
+	/** Indicateur "nouvelle alerte", eteint a l'ouverture de la liste des alertes. */
+	boolean alerteAffichee;
+	/** Places occupees par les popups d'alerte en bas de l'ecran. */
+	final java.util.Set<Integer> placesPopups = new java.util.HashSet<Integer>();
+
+	boolean estModerateur() {
+		return moderateur || admin;
+	}
+
 	public void majPrivileges(int id, long expiration, boolean admin, boolean modo, boolean premium, String avatar,
 			int avatarValue, String newAvatar) {
+		this.admin = admin;
+		this.moderateur = modo;
+		this.premium = premium;
+		this.dateExpiration = expiration;
+		this.avatar = avatar;
+		this.valeurAvatar = avatarValue;
+		this.nouvelAvatar = newAvatar;
+		// les joueurs surveilles sont en rouge pour la moderation
+		highlightWatched = admin || modo;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				if (menuModeration != null) {
+					menuModeration.setVisible(estModerateur());
+				}
+			}
+		});
 	}
 
-	public void majListeALertes(ArrayList<InfosAlerte> alertes) {
+	/** Menu de moderation : alertes, bannis, joueurs surveilles, logs et avatars a valider. */
+	JMenu construitMenuModeration() {
+		menuModeration = new JMenu(traduction.getTraduction(Traduction.moderatorRole));
+		menuModeration.setName("menu_moderation");
+		itemAlertes = itemModeration("Alertes", new Runnable() {
+			public void run() {
+				fenetreAlertes().ouvrirFenetre();
+			}
+		});
+		itemModeration("Liste des bannis", new Runnable() {
+			public void run() {
+				fenetreBans().ouvrirFenetre();
+			}
+		});
+		itemModeration("Joueurs à surveiller", new Runnable() {
+			public void run() {
+				if (panelListeSurveilles == null) {
+					panelListeSurveilles = new PanelListeSurveilles(Lobby.this);
+				}
+			}
+		});
+		itemModeration("Logs publics", new Runnable() {
+			public void run() {
+				fenetreLogsPublics().ouvrirFenetre();
+			}
+		});
+		itemModeration("Logs privés", new Runnable() {
+			public void run() {
+				fenetreLogsPrives().ouvrirFenetre();
+			}
+		});
+		itemModeration("Avatars à valider", envoi(ConstantesGlobal.demande_liste_avatar()));
+		menuModeration.setVisible(estModerateur());
+		return menuModeration;
 	}
 
+	JMenuItem itemModeration(String texte, final Runnable action) {
+		JMenuItem item = new JMenuItem(texte);
+		item.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				action.run();
+			}
+		});
+		menuModeration.add(item);
+		return item;
+	}
+
+	cylenor.PanelAlertes fenetreAlertes() {
+		if (panelAlertes == null) {
+			panelAlertes = new cylenor.PanelAlertes(this);
+		}
+		return panelAlertes;
+	}
+
+	cylenor.PanelListeBan fenetreBans() {
+		if (panelListeBan == null) {
+			panelListeBan = new cylenor.PanelListeBan(this);
+		}
+		return panelListeBan;
+	}
+
+	cylenor.PanelLogsPublics fenetreLogsPublics() {
+		if (panelLogsPublics == null) {
+			panelLogsPublics = new cylenor.PanelLogsPublics(this);
+		}
+		return panelLogsPublics;
+	}
+
+	cylenor.PanelLogsPrives fenetreLogsPrives() {
+		if (panelLogsPrives == null) {
+			panelLogsPrives = new cylenor.PanelLogsPrives(this);
+		}
+		return panelLogsPrives;
+	}
+
+	/** Entrees du menu d'un joueur : le signaler, et pour la moderation le surveiller ou le bannir. */
+	void ajouteEntreesModeration(JPopupMenu menu, final int id, final String pseudoJoueur) {
+		if (id == idLogin) {
+			return;
+		}
+		JMenuItem signaler = new JMenuItem("Signaler à la modération");
+		signaler.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				new AlerteJoueurTchat(Lobby.this, id, pseudoJoueur, 0);
+			}
+		});
+		menu.add(signaler);
+		if (!estModerateur()) {
+			return;
+		}
+		boolean surveille = getInfoConnecte(id).isSurveille();
+		JMenuItem surveiller = new JMenuItem(surveille ? "Ne plus surveiller" : "Surveiller");
+		surveiller.addActionListener(ecouteur(envoi(surveille ? ConstantesGlobal.enleve_surveille(id)
+				: ConstantesGlobal.ajout_surveille(id))));
+		menu.add(surveiller);
+		JMenuItem bannir = new JMenuItem("Bannir / infos ban");
+		bannir.addActionListener(ecouteur(envoi(ConstantesGlobal.demandeBanInfoAdmin(id))));
+		menu.add(bannir);
+	}
+
+	ActionListener ecouteur(final Runnable action) {
+		return new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				action.run();
+			}
+		};
+	}
+
+	public void majListeALertes(final ArrayList<InfosAlerte> alertes) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				if (estModerateur()) {
+					fenetreAlertes().maj(alertes);
+				}
+			}
+		});
+	}
+
+	/** Allume (popup en bas de l'ecran, entree du menu en rouge) ou eteint l'indicateur de nouvelle alerte. */
 	public void setAfficheAlerte(boolean b) {
+		if (b && !alerteAffichee) {
+			afficheAlertePopup(Fonctions.getImageIcon("images/icones/policeman.png"),
+					traduction.getTraduction(Traduction.moderatorRole), "Nouvelle alerte", new Runnable() {
+						public void run() {
+							fenetreAlertes().ouvrirFenetre();
+						}
+					});
+		}
+		alerteAffichee = b;
+		if (itemAlertes != null) {
+			itemAlertes.setForeground(b ? Color.RED : null);
+		}
+	}
+
+	/** Ouvre une popup d'alerte a la premiere place libre en bas a droite de l'ecran. */
+	public void afficheAlertePopup(ImageIcon icone, String titre, String texte, Runnable action) {
+		int index = 0;
+		synchronized (placesPopups) {
+			while (placesPopups.contains(index)) {
+				index++;
+			}
+			placesPopups.add(index);
+		}
+		Dimension ecran = Toolkit.getDefaultToolkit().getScreenSize();
+		new AlertePopup(index, this, icone, titre, texte, ecran.width - AlertePopup.popupWidth,
+				ecran.height - (100 + AlertePopup.popupHeight * index), action);
 	}
 
 	public void enleveAlertePopup(int index) {
+		synchronized (placesPopups) {
+			placesPopups.remove(index);
+		}
 	}
 
-	public void majListeBan(ArrayList<InfosBan> bans) {
+	public void majListeBan(final ArrayList<InfosBan> bans) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				if (estModerateur()) {
+					fenetreBans().chargeListeBan(bans);
+				}
+			}
+		});
 	}
 
-	public void afficheBanPanel(InfosBan ban) {
+	public void afficheBanPanel(final InfosBan ban) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				new BanPanel(Lobby.this, ban);
+			}
+		});
 	}
 
+	/** Le joueur est banni : type de bannissement, motif et duree restante. */
 	public void afficheInfoBan(String type, long resteMs, String motif) {
+		String debut = ouvert ? "Vous avez été banni" : traduction.getTraduction(Traduction.bannedError);
+		DialogPane.showMessageDialog(ouvert ? this : null, traduction.getTraduction(Traduction.errorTitle),
+				debut + " (" + type + ").\nMotif : " + motif + "\nDurée restante : " + new DureeBan(resteMs),
+				DialogPane.NON_MODAL);
 	}
 
 	public void majListeSurveilles(ArrayList<InfosRecherche> liste) {
@@ -577,17 +1570,98 @@ public class Lobby extends JFrame {
 		}
 	}
 
+	/** Resultat d'une recherche des logs publics (LogTchat attend lui-meme le fil Swing). */
 	public void majLogsPublics(String salle, String date, String hDeb, String hFin, String logs) {
+		fenetreLogsPublics().afficheResultat(date, salle, hDeb, hFin, logs);
 	}
 
 	public void majLogsPrives(String j1, String j2, String date, String logs) {
+		fenetreLogsPrives().afficheResultat(j1, j2, date, logs);
 	}
 
-	public void majListeAvatars(String commandeBrute) {
+	public void majListeAvatars(final String commandeBrute) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				if (validerAvatars == null) {
+					validerAvatars = new cylenor.ValiderAvatars(Lobby.this);
+				}
+				validerAvatars.majListeAvatars(commandeBrute);
+				validerAvatars.ouvrirFenetre();
+			}
+		});
 	}
 
 	// ---------------------------------------------------------------- options, nouvelles (issue 12)
 
+	/** Page d'aide du site, sur la machine du serveur. */
+	public static String aideUrl = "http://localhost/aide.html";
+	/** Les nouvelles recues a la connexion. */
+	ArrayList<InfosNews> news = new ArrayList<InfosNews>();
+
 	public void majNews(ArrayList<InfosNews> news) {
+		this.news = news;
+	}
+
+	/** Entrees du menu : options, avatar, nouvelles et notes de version. */
+	void ajoutMenuOptions(JMenu menu) {
+		menu.add(itemTexte("Options", "jmi_options", new Runnable() {
+			public void run() {
+				new OptionsJeux(Lobby.this, Lobby.this);
+			}
+		}));
+		menu.add(itemTexte("Modifier avatar", "jmi_avatar", new Runnable() {
+			public void run() {
+				new ModifierAvatar(Lobby.this);
+			}
+		}));
+		menu.add(itemTexte("Nouvelles", "jmi_news", new Runnable() {
+			public void run() {
+				afficheNews();
+			}
+		}));
+		menu.add(itemTexte(traduction.getTraduction(Traduction.releaseNotesLabel), "jmi_notes_version", new Runnable() {
+			public void run() {
+				afficheNotesVersion();
+			}
+		}));
+	}
+
+	JMenuItem itemTexte(String texte, String nom, final Runnable action) {
+		JMenuItem item = new JMenuItem(texte);
+		item.setName(nom);
+		item.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				action.run();
+			}
+		});
+		return item;
+	}
+
+	/** Affiche les nouvelles (titre, auteur, date, texte en BBCode) dans une fenetre. */
+	public void afficheNews() {
+		StringBuilder texte = new StringBuilder();
+		for (InfosNews n : news) {
+			texte.append("[b]").append(n.title).append("[/b]\n[i]").append(n.author).append(", ").append(n.date)
+					.append("[/i]\n").append(n.content).append("\n\n");
+		}
+		afficheFenetre("Nouvelles", new HtmlRenderer(this, texte.toString()));
+	}
+
+	/** Affiche les notes de version, la page HTML changeLog.html. */
+	public void afficheNotesVersion() {
+		try {
+			HtmlRenderer rendu = new HtmlRenderer(this, Fonctions.readStringFile("changeLog.html"));
+			afficheFenetre(traduction.getTraduction(Traduction.releaseNotesLabel), rendu);
+		} catch (java.io.IOException e) {
+			afficheErreur(e.getMessage());
+		}
+	}
+
+	void afficheFenetre(String titre, HtmlRenderer rendu) {
+		FenetrePerso fenetre = new FenetrePerso(titre, new javax.swing.JScrollPane(rendu));
+		fenetre.setSize(600, 400);
+		fenetre.setResizable(true);
+		fenetre.setLocationRelativeTo(this);
+		fenetre.setVisible(true);
 	}
 }

@@ -55,6 +55,8 @@ public class ModifierAvatar extends JPanel {
             @Override
             public void actionPerformed(ActionEvent e) {
                 JFileChooser chooser=new JFileChooser();
+                // Only the image filters below are offered; the first one is selected.
+                chooser.setAcceptAllFileFilterUsed(false);
                 chooser.addChoosableFileFilter(new FiltreExtension("jpg","Fichier JPEG"));
                 chooser.addChoosableFileFilter(new FiltreExtension("gif","Fichier GIF"));
                 chooser.addChoosableFileFilter(new FiltreExtension("png","Fichier PNG"));
@@ -132,9 +134,9 @@ public class ModifierAvatar extends JPanel {
             try {
                 String extensionImg=fichier.getName().substring(fichier.getName().lastIndexOf(".")+1);
                 BufferedImage imgTmp=ImageIO.read(fichier);
-                // The player id is the temp-file prefix, and the extension is appended with no dot
-                // as its suffix.
-                File outputfile = File.createTempFile(String.valueOf(lobby.idLogin),extensionImg);
+                // The player id starts the temp-file prefix (which needs 3 characters at least), and
+                // the extension is appended with no dot as its suffix.
+                File outputfile = File.createTempFile(lobby.idLogin+"_avatar",extensionImg);
                 String nF=lobby.idLogin+"_"+System.currentTimeMillis()+"."+extensionImg;
                 // Images larger than 100 in either dimension are stretched to exactly 100x100
                 // without keeping their aspect ratio; smaller images keep their size.

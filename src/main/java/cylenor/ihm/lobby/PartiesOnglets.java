@@ -6,6 +6,7 @@ import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import cylenor.Fonctions;
@@ -14,7 +15,8 @@ import cylenor.Fonctions;
  * Single window holding every open game as a tab; it cannot be closed without going through
  * windowClosing.
  */
-public class PartiesOnglets extends javax.swing.JFrame{
+public class PartiesOnglets extends javax.swing.JFrame implements FenetrePartie{
+    Lobby lobby;
     Onglets onglets;
     boolean actif=true;
     Image icone;
@@ -22,6 +24,7 @@ public class PartiesOnglets extends javax.swing.JFrame{
     public PartiesOnglets(final Lobby lobby)
     {
      // Tabs are created at once so callers can use them before the deferred window setup runs.
+     this.lobby=lobby;
      onglets=new Onglets(lobby);
 
           //CREATION ET INITIALISATION DE LA FENETRE DE PARTIES
@@ -91,4 +94,30 @@ void fermerTout()
  * Returns the tab area height, used to offset drag and drop positions.
  */
 public int ajustementDragAndDrop(){return onglets.getHeight();};
+
+/**
+ * Un onglet par partie, d'identifiant celui de la partie ; sa croix ferme la partie. Le premier
+ * panneau d'une partie cree son onglet et montre la fenetre.
+ */
+public void chargePanel(final int idPartie, JPanel panel, int mode)
+{
+    if(onglets.getIndexAssociation(idPartie)==-1)
+    {
+        onglets.ajoutOnglet(idPartie, "# "+idPartie, panel, true, null, new Runnable() { public void run() {lobby.fermerPartie(idPartie);}}, null, mode, null, null, true);
+        ouvertureOnglet();
+    }
+    else onglets.chargePanel(idPartie, panel, mode);
+}
+
+public void setTitrePartie(int idPartie, String titre) {onglets.setTitreOnglet(idPartie, titre);}
+
+public void alerteTour(int idPartie) {onglets.alerteNouveaute(idPartie);}
+
+public Dimension getDimensionPanel(int idPartie) {return onglets.contentPanel.getSize();}
+
+public Object getConteneur() {return this;}
+
+public void ouvrirPartie(int idPartie) {onglets.ouvrirOnglet(idPartie); ouvertureOnglet();}
+
+public void fermerPartie(int idPartie) {onglets.fermerOnglet(idPartie); fermetureOnglet();}
 }

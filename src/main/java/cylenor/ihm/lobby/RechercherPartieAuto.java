@@ -17,6 +17,7 @@ import org.netbeans.lib.awtextra.AbsoluteLayout;
 import cylenor.Balises;
 import cylenor.ConstantesGlobal;
 import cylenor.ConstantesJeux;
+import cylenor.Traduction;
 
 public class RechercherPartieAuto extends JPanel {
 
@@ -83,6 +84,8 @@ public class RechercherPartieAuto extends JPanel {
                     int id_partie = Integer.parseInt(Balises.getValeurBalise(trt, ConstantesGlobal.gameIdKey));
                     if (id_partie != -1) {
                         lobby.ouvrirPartie((String) jcb_jeu.getSelectedItem(), id_partie);
+                    } else {
+                        DialogPane.showMessageDialog(lobby, "Recherche partie", lobby.traduction.getTraduction(Traduction.noResultFound));
                     }
                 } catch (Exception exc) {
                 }

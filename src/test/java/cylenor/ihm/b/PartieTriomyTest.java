@@ -1,0 +1,193 @@
+package cylenor.ihm.b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import cylenor.ConstantesJeux;
+import cylenor.Traduction;
+import cylenor.a.Jeton;
+import cylenor.a.Jeu;
+import cylenor.a.Joueur;
+import cylenor.a.Pioche;
+import cylenor.ihm.lobby.CreerPartie;
+import cylenor.ihm.lobby.Ecrans;
+import cylenor.ihm.lobby.Lobby;
+
+/** Two clients create, join, start and play a Triomy game to its end against the stand-in server. */
+public class PartieTriomyTest {
+
+	@Test
+	public void deuxJoueursLancentUnePartieJouentEtArriventALaFin() throws Exception {
+		Lobby alice = Ecrans.lobbyConnecte("triomy_alice");
+		Lobby bob = Ecrans.lobbyConnecte("triomy_bob");
+
+		// alice creates the game from the create dialog
+		CreerPartie[] creer = new CreerPartie[1];
+		SwingUtilities.invokeAndWait(() -> creer[0] = new CreerPartie(alice.pseudo, alice));
+		JComboBox jeux = (JComboBox) Ecrans.composant(JComboBox.class, creer[0]);
+		SwingUtilities.invokeAndWait(() -> {
+			jeux.setSelectedItem(ConstantesJeux.gameTriomy);
+			bouton(creer[0], alice.traduction.getTraduction(Traduction.createLabel)).doClick();
+		});
+		Ecrans.attendre("la partie d'alice", () -> !alice.parties.isEmpty());
+		TriomyIHM a = (TriomyIHM) alice.parties.values().iterator().next();
+		Ecrans.attendre("l'ecran de configuration d'alice", () -> a.configPartie != null);
+		int id = a.idPartie;
+
+		// bob opens it and sits down; alice sets two players; both are ready; alice starts
+		bob.ouvrirPartie(ConstantesJeux.gameTriomy, id);
+		Ecrans.attendre("l'ecran de configuration de bob", () -> bob.parties.get(id) != null
+				&& ((TriomyIHM) bob.parties.get(id)).configPartie != null);
+		TriomyIHM b = (TriomyIHM) bob.parties.get(id);
+		SwingUtilities.invokeAndWait(() -> bouton(b.configPartie, "Rejoindre").doClick());
+		Ecrans.attendre("bob assis", () -> a.jeu.rechercheJoueur(bob.idLogin) != -1);
+		SwingUtilities.invokeAndWait(() -> {
+			for (Component c : tous(a.configPartie, JComboBox.class)) {
+				if ("2".equals(((JComboBox) c).getItemAt(0))) {
+					((JComboBox) c).setSelectedItem("2");
+				}
+			}
+		});
+		Ecrans.attendre("deux joueurs", () -> a.jeu.nb_joueurs == 2 && b.jeu.nb_joueurs == 2);
+		for (TriomyIHM t : new TriomyIHM[] { a, b }) {
+			SwingUtilities.invokeAndWait(() -> ((JCheckBox) tous(t.configPartie, JCheckBox.class)[0]).doClick());
+		}
+		Ecrans.attendre("les deux prets", () -> a.jeu.joueurs[0].pret && a.jeu.joueurs[1].pret);
+		SwingUtilities.invokeAndWait(() -> bouton(a.configPartie, "Démarrer la partie").doClick());
+		Ecrans.attendre("la partie lancee", () -> a.jeu.debutee && b.jeu.debutee && a.ecranJeu != null && b.ecranJeu != null);
+
+		// each sees its own tiles on its rack
+		for (TriomyIHM t : new TriomyIHM[] { a, b }) {
+			Joueur moi = t.jeu.joueurs[t.jeu.rechercheJoueur(t.lobby.idLogin)];
+			assertTrue(moi.plaquette.nombreJetons() >= 6);
+			Ecrans.attendre("les jetons de " + moi.login, () -> {
+				for (Jeton j : moi.plaquette.tab_jetons) {
+					if (t.recherchePosition(t.plaquetteJetons, j.id) == null) {
+						return false;
+					}
+				}
+				return true;
+			});
+		}
+
+		// the server's game, its deal being random: the first tile is made 0-1-1, and the player
+		// whose turn it is gets 1-1-1, which fits under it, and 1-4-5, which does not
+		Jeu serveur = jeuServeur(id);
+		int tour = serveur.joueur_tour;
+		TriomyIHM joueur = serveur.joueurs[tour].id_login == alice.idLogin ? a : b;
+		TriomyIHM autre = joueur == a ? b : a;
+		Jeton premier = Pioche.getJeton(6), bon = Pioche.getJeton(21), mauvais = Pioche.getJeton(34);
+		donne(serveur, tour, premier);
+		serveur.joueurs[tour].plaquette.enleverJeton(premier.id);
+		serveur.grille[4][14] = premier;
+		serveur.t0_grille = serveur.copieGrille();
+		donne(serveur, tour, bon);
+		donne(serveur, tour, mauvais);
+		joueur.reconnectePartie();
+		Ecrans.attendre("les jetons donnes", () -> joueur.recherchePosition(joueur.plaquetteJetons, bon.id) != null
+				&& joueur.recherchePosition(joueur.plaquetteJetons, mauvais.id) != null);
+
+		// the tile that does not fit is refused with its message
+		depose(joueur, mauvais, 5, 14);
+		Ecrans.attendreTexte("du jeton ne correspond pas");
+		assertNull(joueur.jeu.grille[5][14]);
+
+		// the one that fits is accepted, scored, and the turn passes
+		int points = serveur.joueurs[tour].points;
+		depose(joueur, bon, 5, 14);
+		assertEquals(bon.id, joueur.jeu.grille[5][14].id);
+		SwingUtilities.invokeAndWait(() -> joueur.ecranJeu.getBoutonValider().doClick());
+		Ecrans.attendre("le coup chez l'autre joueur", () -> autre.jeu.grille[5][14] != null && autre.jeu.joueur_tour != tour);
+		assertEquals(points + bon.getSomme(), autre.jeu.joueurs[tour].points);
+		assertEquals(1 - tour, joueur.jeu.joueur_tour);
+
+		// the other player is left one tile, 1-1-2, which fits beside 1-1-1, and puts it: the game
+		// ends for both
+		Jeton dernier = Pioche.getJeton(22);
+		int[] place = { 5, 15 };
+		serveur.joueurs[1 - tour].plaquette.tab_jetons.clear();
+		donne(serveur, 1 - tour, dernier);
+		autre.reconnectePartie();
+		Ecrans.attendre("le dernier jeton", () -> autre.recherchePosition(autre.plaquetteJetons, dernier.id) != null);
+		depose(autre, dernier, place[0], place[1]);
+		SwingUtilities.invokeAndWait(() -> autre.ecranJeu.getBoutonValider().doClick());
+		Ecrans.attendre("l'ecran de fin", () -> a.finPartie != null && b.finPartie != null);
+		assertTrue(a.jeu.fin && b.jeu.fin);
+	}
+
+	/** Drags a rack tile onto a board cell, as the mouse does. */
+	static void depose(TriomyIHM t, Jeton jeton, int ligne, int colonne) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			int[] pos = t.recherchePosition(t.plaquetteJetons, jeton.id);
+			t.sourceInPlaquette = true;
+			t.survolPlaquette = false;
+			t.ligneSource = pos[0];
+			t.colonneSource = pos[1];
+			t.ligneSurvol = ligne;
+			t.colonneSurvol = colonne;
+			t.setChoixAction();
+		});
+	}
+
+	/** Moves a tile, wherever it is on the server, into a player's rack. */
+	static void donne(Jeu jeu, int siege, Jeton t) {
+		for (Joueur j : jeu.joueurs) {
+			if (j != null) {
+				j.plaquette.enleverJeton(t.id);
+			}
+		}
+		jeu.pioche.retirerJeton(t.id);
+		jeu.joueurs[siege].plaquette.ajouterJeton(t);
+		jeu.t0_joueurs = jeu.copieJoueurs();
+	}
+
+	/** The stand-in's model of a game (serveur.Parties.parties -> PartieTriomy.jeu). */
+	static Jeu jeuServeur(int id) throws Exception {
+		Field parties = Class.forName("serveur.Parties").getDeclaredField("parties");
+		parties.setAccessible(true);
+		Object partie = ((Map<?, ?>) parties.get(null)).get(id);
+		Field jeu = partie.getClass().getDeclaredField("jeu");
+		jeu.setAccessible(true);
+		Object triomy = jeu.get(partie);
+		Field modele = triomy.getClass().getDeclaredField("jeu");
+		modele.setAccessible(true);
+		return (Jeu) modele.get(triomy);
+	}
+
+	static AbstractButton bouton(Container racine, String texte) {
+		for (Component c : tous(racine, AbstractButton.class)) {
+			if (texte.equals(((AbstractButton) c).getText())) {
+				return (AbstractButton) c;
+			}
+		}
+		throw new AssertionError("pas de bouton " + texte);
+	}
+
+	static Component[] tous(Container racine, Class<?> classe) {
+		java.util.ArrayList<Component> l = new java.util.ArrayList<Component>();
+		for (Component c : racine.getComponents()) {
+			if (classe.isInstance(c)) {
+				l.add(c);
+			}
+			if (c instanceof Container) {
+				for (Component f : tous((Container) c, classe)) {
+					l.add(f);
+				}
+			}
+		}
+		return l.toArray(new Component[0]);
+	}
+}
