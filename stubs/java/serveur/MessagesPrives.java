@@ -10,6 +10,7 @@ import java.util.List;
 
 import cylenor.Balises;
 import cylenor.ConstantesGlobal;
+import cylenor.InfosBan;
 import cylenor.MessageTchat;
 
 /**
@@ -43,6 +44,10 @@ public class MessagesPrives {
 	static void envoi(Session s, String req) {
 		String dest = Balises.getValeurBalise(req, ConstantesGlobal.destinationKey);
 		Session destinataire = Serveur.connectes.get(Integer.parseInt(dest));
+		if (Moderation.banni(s.utilisateur, InfosBan::isBan_msg_prive)) {
+			s.envoi(ConstantesGlobal.erreur(ConstantesGlobal.stringFive, dest));
+			return;
+		}
 		if (destinataire == null) {
 			s.envoi(ConstantesGlobal.erreur(ConstantesGlobal.stringEight, dest));
 			return;

@@ -166,6 +166,12 @@ public class Moderation {
 		return bans.get(id);
 	}
 
+	/** Whether a ban of that kind is in force for this user (chat, private messages...). */
+	public static boolean banni(Utilisateur u, java.util.function.Predicate<InfosBan> genre) {
+		InfosBan b = banActif(u.id);
+		return b != null && genre.test(b);
+	}
+
 	/** The ban as the client shows it: its expiration is the time left, in ms (-1 indefinite). */
 	static InfosBan pourClient(InfosBan b) {
 		long fin = finsBans.get(b.getId_joueur());

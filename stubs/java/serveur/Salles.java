@@ -15,6 +15,7 @@ import java.util.Set;
 
 import cylenor.Balises;
 import cylenor.ConstantesGlobal;
+import cylenor.InfosBan;
 import cylenor.InfosRecherche;
 import cylenor.InfosSalle;
 import cylenor.MessageTchat;
@@ -187,7 +188,7 @@ public class Salles {
 	/** A chat line goes to every member of the room, the sender included, under his own name. */
 	static void envoiMessage(Session s, String req) {
 		String cle = Balises.getValeurBalise(req, ConstantesGlobal.roomKey);
-		if (!membres(cle).contains(s.utilisateur.id)) {
+		if (!membres(cle).contains(s.utilisateur.id) || Moderation.banni(s.utilisateur, InfosBan::isBan_tchat)) {
 			return;
 		}
 		ArrayList<MessageTchat> l = new ArrayList<MessageTchat>();

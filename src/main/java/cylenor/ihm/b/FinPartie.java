@@ -63,7 +63,7 @@ public class FinPartie extends javax.swing.JPanel{
         this.setBorder(new LineBorder(Color.BLACK));
         imageFondTitre=ThemeManager.theme.imageFondPartieTitreMenu().getScaledInstance(610, 20, Image.SCALE_DEFAULT);
         imageFond=ThemeManager.theme.imageFontPartieMenu().getScaledInstance(610, 440, Image.SCALE_DEFAULT);
-        if (this.triomy.jeu.vainqueur == this.triomy.lobby.idLogin) {
+        if (this.triomy.jeu.joueurs[this.triomy.jeu.vainqueur].id_login == this.triomy.lobby.idLogin) {
             this.labelResultat.setText("Victoire!");
             if(modeDebugPartie) labelResultat.setText("Défaite!");
         } else {

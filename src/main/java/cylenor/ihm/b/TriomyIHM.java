@@ -551,7 +551,7 @@ public class TriomyIHM implements Partie
 				{
 					if(lobby.options.get(Options.soundGameEnd).equals("O"))
 					{
-						if(jeu.vainqueur == lobby.idLogin)
+						if(jeu.joueurs[jeu.vainqueur].id_login == lobby.idLogin)
 						{
 							BibliothequeSons.sonnerieVictoirePartie();
 							

@@ -470,7 +470,12 @@ public class Lobby extends JFrame {
 		if (autre) {
 			menu.add(item(Traduction.sendPrivateMessageLabel, new Runnable() {
 				public void run() {
-					ouvrirConversation(id, pseudoJoueur);
+					MessagePrive conversation = ouvrirConversation(id, pseudoJoueur);
+					synchronized (verrouConnectes) {
+						if (!connectes.containsKey(id)) {
+							conversation.afficheInfo(pseudoJoueur + traduction.getTraduction(Traduction.notConnectedWarning));
+						}
+					}
 				}
 			}));
 		}
@@ -637,7 +642,7 @@ public class Lobby extends JFrame {
 	public void ouvertureSalle(final InfosSalle salle) {
 		final int id = salle.getId_salle();
 		final String cle = String.valueOf(id);
-		if (sallesTchat.containsKey(cle)) {
+		if (sallesOuvertes.containsKey(cle)) {
 			mainTabs.ouvrirOnglet(id);
 			return;
 		}
@@ -654,14 +659,13 @@ public class Lobby extends JFrame {
 			}
 		}
 		final PanelChat chat;
-		synchronized (sallesTchat) {
-			if (sallesTchat.containsKey(cle)) {
+		synchronized (sallesOuvertes) {
+			if (sallesOuvertes.containsKey(cle)) {
 				mainTabs.ouvrirOnglet(id);
 				return;
 			}
 			// la connexion a la salle est demandee par PanelChat, qui construit ses composants ensuite
 			chat = new PanelChat(this, cle);
-			sallesTchat.put(cle, chat);
 			sallesOuvertes.put(cle, salle);
 		}
 		try {
@@ -682,6 +686,8 @@ public class Lobby extends JFrame {
 					}, null, 1, null, null, true);
 				}
 			});
+			// les messages de la salle lui parviennent une fois ses composants construits
+			sallesTchat.put(cle, chat);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -912,7 +918,7 @@ public class Lobby extends JFrame {
 	/** Le serveur refuse l'utilisateur dans une salle : son onglet se ferme et il est prevenu. */
 	public void expulseSalle(String idSalle) {
 		PanelChat chat;
-		synchronized (sallesTchat) {
+		synchronized (sallesOuvertes) {
 			chat = sallesTchat.remove(idSalle);
 			sallesOuvertes.remove(idSalle);
 		}
@@ -1124,6 +1130,7 @@ public class Lobby extends JFrame {
 		tableParties.setSelectionBackground(SalleTchat.couleurSelection);
 		tableParties.setSelectionForeground(Color.BLACK);
 		tableParties.getTableHeader().setReorderingAllowed(false);
+		tableParties.getTableHeader().setPreferredSize(new Dimension(0, 25));
 		String[] icones = { null, null, null, null, "nb_joueurs.gif", "clock.gif", "cadenas.gif" };
 		String[] bulles = { null, null, null, null, traduction.getTraduction(Traduction.playerCountOption),
 				traduction.getTraduction(Traduction.turnTimeMinutesLabel), traduction.getTraduction(Traduction.passwordRequiredLabel) };

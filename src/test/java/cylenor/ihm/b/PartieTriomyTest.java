@@ -126,6 +126,20 @@ public class PartieTriomyTest {
 		SwingUtilities.invokeAndWait(() -> autre.ecranJeu.getBoutonValider().doClick());
 		Ecrans.attendre("l'ecran de fin", () -> a.finPartie != null && b.finPartie != null);
 		assertTrue(a.jeu.fin && b.jeu.fin);
+		// the end window of the winner's seat says so
+		TriomyIHM gagnant = a.jeu.joueurs[a.jeu.vainqueur].id_login == a.lobby.idLogin ? a : b;
+		assertTrue(montre(gagnant.finPartie, "Victoire!"));
+		assertTrue(montre(gagnant == a ? b.finPartie : a.finPartie, "Défaite!"));
+	}
+
+	static boolean montre(Container c, String texte) {
+		for (Component f : c.getComponents()) {
+			if (f instanceof javax.swing.JLabel && texte.equals(((javax.swing.JLabel) f).getText())
+					|| f instanceof Container && montre((Container) f, texte)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Drags a rack tile onto a board cell, as the mouse does. */

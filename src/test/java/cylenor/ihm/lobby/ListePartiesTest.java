@@ -207,7 +207,9 @@ public class ListePartiesTest {
 	@Test
 	public void unFiltreSansNomEstRefuse() throws Exception {
 		Lobby eve = Ecrans.lobbyConnecte("lf_eve");
-		SwingUtilities.invokeAndWait(() -> new ListeFiltres(eve).creerFiltre());
+		clic(accueil(eve), "jb_filtres_partie");
+		ListeFiltres liste = fenetre(ListeFiltres.class);
+		clic(liste, "jb_creer_filtre");
 		SaisieFiltre saisie = fenetre(SaisieFiltre.class);
 		// the editor's message is modal: the click does not return before it is closed
 		SwingUtilities.invokeLater(() -> ((AbstractButton) Ecrans.nomme(saisie, "jb_valider_filtre")).doClick());
@@ -221,7 +223,10 @@ public class ListePartiesTest {
 			}
 		});
 		Ecrans.attendre("l'editeur reste ouvert", () -> saisie.isShowing());
-		SwingUtilities.invokeAndWait(() -> saisie.dispose());
+		SwingUtilities.invokeAndWait(() -> {
+			saisie.dispose();
+			liste.dispose();
+		});
 	}
 
 	@Test
@@ -235,7 +240,9 @@ public class ListePartiesTest {
 
 		int defi = creePartie(hote, ConstantesJeux.gameRummyDefi);
 		rechercher(fred, ConstantesJeux.gameRummyDefi, 2);
-		Ecrans.attendre("la partie ouverte", () -> fred.parties.containsKey(defi));
+		Ecrans.attendre("la partie ouverte dans l'onglet de la fenetre des parties (partie_onglets)",
+				() -> fred.parties.containsKey(defi) && fred.gameTabsFrame != null
+						&& fred.gameTabsFrame.onglets.getIndexAssociation(defi) != -1 && fred.gameTabsFrame.isShowing());
 	}
 
 	/** The search window from the lobby's button: game, players, turn time 60, then Rechercher. */

@@ -93,6 +93,13 @@ public class SallesTest {
 		return false;
 	}
 
+	/** A static field of the stand-in server (the test's own JVM). */
+	static Object champ(String classe, String nom) throws Exception {
+		java.lang.reflect.Field f = Class.forName(classe).getDeclaredField(nom);
+		f.setAccessible(true);
+		return f.get(null);
+	}
+
 	@Test
 	public void deuxJoueursRejoignentUneSalleEtTchatent() throws Exception {
 		Lobby a = Ecrans.lobbyConnecte("salles_a");
@@ -138,22 +145,24 @@ public class SallesTest {
 			((JTextPane) Ecrans.nomme(alerte, "jtp_commentaire")).setText("insulte");
 			((AbstractButton) Ecrans.nomme(alerte, "jb_signaler")).doClick();
 		});
-		java.lang.reflect.Field f = Class.forName("serveur.Moderation").getDeclaredField("alertes");
-		f.setAccessible(true);
-		Map<?, ?> alertes = (Map<?, ?>) f.get(null);
+		Map<?, ?> alertes = (Map<?, ?>) champ("serveur.Moderation", "alertes");
+		Object verrou = champ("serveur.Serveur", "verrou");
 		Ecrans.attendre("le signalement au serveur", () -> {
-			try {
-				for (Object o : new java.util.ArrayList<Object>(alertes.values())) {
+			synchronized (verrou) {
+				for (Object o : alertes.values()) {
 					InfosAlerte al = (InfosAlerte) o;
 					if (al.getPseudo_joueur().equals("salles_b") && al.getContenu_alerte().equals("salut :D")
 							&& al.getId_salle() == 2 && al.getCommentaire_alerte().equals("insulte")) {
 						return true;
 					}
 				}
-			} catch (java.util.ConcurrentModificationException e) {
+				return false;
 			}
-			return false;
 		});
+		// the server is shared by the tests: this report is not left to the moderators' ones
+		synchronized (verrou) {
+			alertes.values().removeIf(o -> ((InfosAlerte) o).getPseudo_joueur().equals("salles_b"));
+		}
 
 		// five messages pass (b's first one included), the sixth within ten seconds is refused
 		for (int i = 0; i < 4; i++) {
