@@ -256,13 +256,7 @@ public class Lobby extends JFrame {
 	}
 
 	JMenuItem item(String cle, final Runnable action) {
-		JMenuItem item = new JMenuItem(traduction.getTraduction(cle));
-		item.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				action.run();
-			}
-		});
-		return item;
+		return itemTexte(traduction.getTraduction(cle), null, action);
 	}
 
 	/** Fermeture du lobby : deconnexion du serveur et fin du programme. */
@@ -596,7 +590,15 @@ public class Lobby extends JFrame {
 		});
 	}
 
+	/** Vrai si le joueur est dans une partie lancee ou en cours de la liste des parties. */
 	public boolean enTrainDeJouer(String pseudo, ArrayList<Integer> idsParties) {
+		for (Integer id : idsParties) {
+			ApercuPartie partie = apercusParties.get(id);
+			if (partie != null && (partie.getStatut_partie() == ApercuPartie.statutLancee
+					|| partie.getStatut_partie() == ApercuPartie.statutEnCours)) {
+				return true;
+			}
+		}
 		return false;
 	}
 
@@ -943,6 +945,17 @@ public class Lobby extends JFrame {
 		ouvrirPartieMotmy(typeJeu, id);
 	}
 
+	/** Taille d'une fenetre de jeu : resolution_jeu vaut "800", "1024" ou "largeur,hauteur" (taille enregistree par la fenetre). */
+	Dimension tailleJeu() {
+		String resolution = options.get(Options.gameResolution);
+		Dimension taille = resolution.equals("800") ? new Dimension(800, 600) : new Dimension(1024, 768);
+		if (resolution.contains(",")) {
+			String[] valeurs = resolution.split(",");
+			taille = new Dimension(Integer.parseInt(valeurs[0].trim()), Integer.parseInt(valeurs[1].trim()));
+		}
+		return taille;
+	}
+
 	// --- Rummy ---
 	void ouvrirPartieRummy(String typeJeu, int id) {
 		if (!typeJeu.equals(cylenor.ConstantesJeux.gameRummy) && !typeJeu.equals(cylenor.ConstantesJeux.gameCrazyRummy)
@@ -950,13 +963,7 @@ public class Lobby extends JFrame {
 				&& !typeJeu.equals(cylenor.ConstantesJeux.gameSpeedyRummy)) {
 			return;
 		}
-		// resolution_jeu : "800", "1024" ou "largeur,hauteur" (taille enregistree par la fenetre)
-		String resolution = options.get(Options.gameResolution);
-		Dimension taille = resolution.equals("800") ? new Dimension(800, 600) : new Dimension(1024, 768);
-		if (resolution.contains(",")) {
-			String[] valeurs = resolution.split(",");
-			taille = new Dimension(Integer.parseInt(valeurs[0].trim()), Integer.parseInt(valeurs[1].trim()));
-		}
+		Dimension taille = tailleJeu();
 		cylenor.ihm.a.RummyIHM ihm = new cylenor.ihm.a.RummyIHM(this, id, id);
 		ihm.setConteneur(partiesEnOnglets() ? fenetreParties() : new cylenor.ihm.a.JFramePartie(this, taille, ihm));
 		ajoutePartie(id, ihm);
@@ -968,12 +975,7 @@ public class Lobby extends JFrame {
 		if (!typeJeu.equals(cylenor.ConstantesJeux.gameTriomy)) {
 			return;
 		}
-		String resolution = options.get(Options.gameResolution);
-		Dimension taille = resolution.equals("800") ? new Dimension(800, 600) : new Dimension(1024, 768);
-		if (resolution.contains(",")) {
-			String[] valeurs = resolution.split(",");
-			taille = new Dimension(Integer.parseInt(valeurs[0].trim()), Integer.parseInt(valeurs[1].trim()));
-		}
+		Dimension taille = tailleJeu();
 		cylenor.ihm.b.TriomyIHM ihm = new cylenor.ihm.b.TriomyIHM(this, id);
 		// le constructeur a deja demande l'instance : majInstance (synchronized) attend la fenetre
 		synchronized (ihm) {
@@ -988,12 +990,7 @@ public class Lobby extends JFrame {
 		if (!typeJeu.equals(cylenor.ConstantesJeux.gameMotmy)) {
 			return;
 		}
-		String resolution = options.get(Options.gameResolution);
-		Dimension taille = resolution.equals("800") ? new Dimension(800, 600) : new Dimension(1024, 768);
-		if (resolution.contains(",")) {
-			String[] valeurs = resolution.split(",");
-			taille = new Dimension(Integer.parseInt(valeurs[0].trim()), Integer.parseInt(valeurs[1].trim()));
-		}
+		Dimension taille = tailleJeu();
 		// une instance arrivee avant la fenetre est gardee par MotmyIHM jusqu'a setConteneur
 		cylenor.ihm.MotmyIHM ihm = new cylenor.ihm.MotmyIHM(this, id);
 		ajoutePartie(id, ihm);
@@ -1064,6 +1061,8 @@ public class Lobby extends JFrame {
 	}
 
 	public void afficheErreurLimiteParties() {
+		DialogPane.showMessageDialog(this, traduction.getTraduction(Traduction.errorTitle),
+				"Vous avez atteint le nombre maximum de parties ouvertes.", DialogPane.NON_MODAL);
 	}
 
 	public void afficheOptions(JRootPane racine) {
@@ -1428,14 +1427,7 @@ public class Lobby extends JFrame {
 	}
 
 	JMenuItem itemModeration(String texte, final Runnable action) {
-		JMenuItem item = new JMenuItem(texte);
-		item.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				action.run();
-			}
-		});
-		menuModeration.add(item);
-		return item;
+		return menuModeration.add(itemTexte(texte, null, action));
 	}
 
 	cylenor.PanelAlertes fenetreAlertes() {
