@@ -130,6 +130,7 @@ public class Lobby extends JFrame {
 
 	PanelListeConnectes panelListeConnectes;
 	boolean ouvert = false;
+	int nbConnectes;
 
 	// ---------------------------------------------------------------- demarrage
 
@@ -216,7 +217,7 @@ public class Lobby extends JFrame {
 	}
 
 	void construitFenetre() {
-		setTitle("cylenor - " + pseudo);
+		majTitre();
 		getContentPane().setLayout(new BorderLayout());
 		mainTabs = new Onglets(this);
 		getContentPane().add(mainTabs, BorderLayout.CENTER);
@@ -364,6 +365,10 @@ public class Lobby extends JFrame {
 			if ("O".equals(options.get(Options.soundFriendConnected))) {
 				BibliothequeSons.sonAmiConnecte();
 			}
+			if ("O".equals(options.get(Options.notifyFriendConnected))) {
+				afficheAlertePopup(Fonctions.getImageIcon("images/icones/online_man.png"), infos.getPseudo(),
+						infos.getPseudo() + traduction.getTraduction(Traduction.connectedSuffix), null);
+			}
 		}
 	}
 
@@ -379,14 +384,19 @@ public class Lobby extends JFrame {
 
 	/** Recoit seulement l'identifiant (pseudo vide). */
 	public void supprimeListeConnectes(InfosConnecte infos) {
+		InfosConnecte parti;
 		synchronized (verrouConnectes) {
-			connectes.remove(infos.getId_client());
+			parti = connectes.remove(infos.getId_client());
 		}
 		majConnectes();
 		if (estAmi(infos.getId_client())) {
 			rafraichitAmis();
 			if ("O".equals(options.get(Options.soundFriendDisconnected))) {
 				BibliothequeSons.sonAmiDeconnecte();
+			}
+			if (parti != null && "O".equals(options.get(Options.notifyFriendDisconnected))) {
+				afficheAlertePopup(Fonctions.getImageIcon("images/icones/offline_man.png"), parti.getPseudo(),
+						parti.getPseudo() + traduction.getTraduction(Traduction.disconnectedSuffix), null);
 			}
 		}
 	}
@@ -405,7 +415,18 @@ public class Lobby extends JFrame {
 		}
 	}
 
+	/** Le nombre de joueurs connectes s'affiche dans le titre du lobby. */
 	public void actualiseNbConnectes(int nb) {
+		nbConnectes = nb;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				majTitre();
+			}
+		});
+	}
+
+	void majTitre() {
+		setTitle("cylenor - " + pseudo + " (" + nbConnectes + " connectés)");
 	}
 
 	public void majListeIgnores(ArrayList<InfosIgnore> liste) {
@@ -810,6 +831,15 @@ public class Lobby extends JFrame {
 		});
 		if ("O".equals(options.get(Options.soundPrivateMessage))) {
 			BibliothequeSons.sonNouveauMessage();
+		}
+		if ("O".equals(options.get(Options.notifyPrivateMessage))) {
+			afficheAlertePopup(Fonctions.getImageIcon("images/icones/newmail.gif"),
+					traduction.getTraduction(Traduction.messageFromPrefix) + pseudoExpediteur,
+					messages.get(messages.size() - 1).getMessage(), new Runnable() {
+						public void run() {
+							ouvrirConversation(expediteur, pseudoExpediteur);
+						}
+					});
 		}
 	}
 
