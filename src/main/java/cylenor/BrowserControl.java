@@ -94,14 +94,14 @@ public class BrowserControl
 				JFileChooser fc = new JFileChooser();
 				fc.setDialogTitle(lobby.traduction.getTraduction(Traduction.chooseBrowserLabel));
 				fc.setApproveButtonText(lobby.traduction.getTraduction(Traduction.openLabel));
-				// Cancelling the chooser leaves pathBrowser null, which falls through to the copy
+				// Cancelling the chooser leaves pathBrowser empty, which falls through to the copy
 				// window.
 				int rc = fc.showOpenDialog(null);
 				if (rc == JFileChooser.APPROVE_OPTION) {
 					pathBrowser = fc.getSelectedFile().getAbsolutePath();
 				}
 			}
-			if (pathBrowser != null) {
+			if (pathBrowser != null && pathBrowser.length() > 0) {
 				// Essaye d'ouvrir grace au navigateur choisi
 				try {
 					executeLogiciel(pathBrowser, url);

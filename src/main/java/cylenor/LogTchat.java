@@ -389,7 +389,7 @@ public class LogTchat extends JPanel {
 
         jScrollPane2.setName("jScrollPane2");
 
-        jtp_chat.setBackground(SalleTchat.backgroundColor);
+        jtp_chat.setBackground(SalleTchat.couleurFond);
         jtp_chat.setName("jtp_chat");
         jScrollPane2.setViewportView(jtp_chat);
 

@@ -74,7 +74,7 @@ public class ModifAlerte extends JPanel {
         labelTargetPlayerName.setText(this.alerte.getPseudo_joueur());
         labelReporterName.setText(this.alerte.getPseudo_signal_alerte());
         labelHandlerName.setText(this.alerte.getPseudo_pec_alerte());
-        // A room name is shown only for ALERT_KIND_0 alerts. Every other kind shows "--" instead.
+        // A room name is shown only for TYPE_MESSAGE alerts. Every other kind shows "--" instead.
         if (this.alerte.getType_alerte() == InfosAlerte.TYPE_MESSAGE) {
             labelRoomName.setText(this.alerte.getNom_salle());
             if (break_loops) {
@@ -86,7 +86,7 @@ public class ModifAlerte extends JPanel {
         textPlayerComment.setText(this.alerte.getCommentaire_alerte());
         textContent.setText(this.alerte.getContenu_alerte());
         textModeratorComment.setText(this.alerte.getCommentaire_traitement());
-        // Combo index 0 is "En cours" and index 1 is "Traitée". ALERT_STATE_0 maps to index 0 and
+        // Combo index 0 is "En cours" and index 1 is "Traitée". STATUT_EN_COURS maps to index 0 and
         // every other state falls back to index 1. This mapping must match the reverse mapping in
         // modifier().
         if (this.alerte.getStatut_alerte() == InfosAlerte.STATUT_EN_COURS) {

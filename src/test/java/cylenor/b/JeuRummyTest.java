@@ -106,7 +106,7 @@ public class JeuRummyTest {
 	@Test
 	public void unJokerCompteSaValeurEtDoitEtreRejoueSiOnLeReprend() {
 		racks(new int[] { 10, 600, 12, 11, 1 }, new int[] { 80 });
-		// before his first meld a player cannot take a joker off the table
+		// the joker counts as the 11 it stands for in his first meld
 		pose(A, 0, 0, 10, 600, 12); // 10 J 12 = 33
 		assertEquals("", jeu.prochainTour(A, false));
 		assertEquals("", jeu.prochainTour(B, false));

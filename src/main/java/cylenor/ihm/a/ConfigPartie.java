@@ -896,7 +896,7 @@ public class ConfigPartie extends JPanel {
 
       add(scrollJoueurs, new AbsoluteConstraints(10, 30, 330, 260));
 
-      labelRegles.setBackground(SalleTchat.couleurFondLabel);
+      labelRegles.setBackground(SalleTchat.couleurEntete);
       labelRegles.setHorizontalAlignment(SwingConstants.CENTER);
       labelRegles.setText("R\u00e8gles");
       labelRegles.setBorder(BorderFactory.createLineBorder(SalleTchat.couleurBordure));
@@ -944,7 +944,7 @@ public class ConfigPartie extends JPanel {
       casePret.setName("jcb_pret"); // NOI18N
       add(casePret, new AbsoluteConstraints(10, 310, 140, -1));
 
-      labelTchat.setBackground(SalleTchat.couleurFondLabel);
+      labelTchat.setBackground(SalleTchat.couleurEntete);
       labelTchat.setHorizontalAlignment(SwingConstants.CENTER);
       labelTchat.setText("Tchat");
       labelTchat.setBorder(BorderFactory.createLineBorder(SalleTchat.couleurBordure));

@@ -133,7 +133,7 @@ public class VotePartie extends javax.swing.JPanel {
                                                             // The player at indexDernierJoueur gets "--" instead
                                                             // of a vote.
                                                             if(ihm.jeu.indexDernierJoueur!=i){
-                                                            // An etat that matches none of the codes below is
+                                                            // A note that matches none of the codes below is
                                                             // shown as is.
                                                             String valeur = ihm.jeu.joueurs[i].note;
                                                                 if(ihm.jeu.joueurs[i].note.equals(JeuRummy.symboleInconnu)){

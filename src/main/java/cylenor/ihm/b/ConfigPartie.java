@@ -727,7 +727,7 @@ public class ConfigPartie extends JPanel {
         // component's preferred size on that axis.
         add(scrollTableau, new AbsoluteConstraints(10, 30, 330, 260));
 
-        labelRegles.setBackground(SalleTchat.couleurFondTitre);
+        labelRegles.setBackground(SalleTchat.couleurEntete);
         labelRegles.setHorizontalAlignment(SwingConstants.CENTER);
         labelRegles.setText("Règles");
         labelRegles.setBorder(BorderFactory.createLineBorder(SalleTchat.couleurBordure));
@@ -768,7 +768,7 @@ public class ConfigPartie extends JPanel {
         casePret.setName("jcb_pret"); // NOI18N
         add(casePret, new AbsoluteConstraints(10, 310, 140, -1));
 
-        labelTchat.setBackground(SalleTchat.couleurFondTitre);
+        labelTchat.setBackground(SalleTchat.couleurEntete);
         labelTchat.setHorizontalAlignment(SwingConstants.CENTER);
         labelTchat.setText("Tchat");
         labelTchat.setBorder(BorderFactory.createLineBorder(SalleTchat.couleurBordure));

@@ -52,8 +52,8 @@ public class AlerteJoueurTchat extends JPanel {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
             	// The reason is sent as the visible combo text, so editing the jcb_raison items
             	// changes the values the moderation side receives. The comment is sent as typed,
-            	// possibly empty. The reporter is taken from the lobby's current idJoueur and
-            	// pseudoJoueur.
+            	// possibly empty. The reporter is taken from the lobby's current idLogin and
+            	// pseudo.
             	InfosAlerte alerte = new InfosAlerte(-1, System.currentTimeMillis(), idc, pseudo, lobby.idLogin, -1, "", lobby.pseudo, InfosAlerte.TYPE_AVATAR_PERSONNALISE, "", (String)jcb_raison.getSelectedItem(), jtp_commentaire.getText(), "", InfosAlerte.STATUT_EN_COURS, alerteSource);
             	// The alert goes out as text from createText, wrapped by
             	// ConstantesGlobal.ajout_alerte. The window closes right after sending, without

@@ -111,7 +111,6 @@ public class Lobby extends JFrame {
 	public String pseudo;
 	public String loginPasswordMd5;
 	public String authCode = "";
-	String cleAuto;
 
 	public final Object verrouConnectes = new Object();
 	public HashMap<Integer, InfosConnecte> connectes = new HashMap<Integer, InfosConnecte>();
@@ -280,7 +279,7 @@ public class Lobby extends JFrame {
 	}
 
 	public void setCleAuto(String cle) {
-		cleAuto = cle;
+		authCode = cle;
 	}
 
 	/** Connexion perdue sans l'avoir demande (serveur arrete...). */
@@ -1378,10 +1377,8 @@ public class Lobby extends JFrame {
 	// ---------------------------------------------------------------- moderation (issue 11)
 
 	/** Privileges recus a la connexion (envoi_privileges). */
-	public boolean admin, moderateur, premium;
-	public long dateExpiration;
-	public String avatar = InfosConnecte.avatar_defaut, nouvelAvatar = "";
-	public int valeurAvatar;
+	public boolean admin, moderateur;
+	public String avatar = InfosConnecte.avatar_defaut;
 	/** Menu de moderation, visible pour les moderateurs et administrateurs seulement. */
 	JMenu menuModeration;
 	JMenuItem itemAlertes;
@@ -1404,11 +1401,7 @@ public class Lobby extends JFrame {
 			int avatarValue, String newAvatar) {
 		this.admin = admin;
 		this.moderateur = modo;
-		this.premium = premium;
-		this.dateExpiration = expiration;
 		this.avatar = avatar;
-		this.valeurAvatar = avatarValue;
-		this.nouvelAvatar = newAvatar;
 		// les joueurs surveilles sont en rouge pour la moderation
 		highlightWatched = admin || modo;
 		SwingUtilities.invokeLater(new Runnable() {

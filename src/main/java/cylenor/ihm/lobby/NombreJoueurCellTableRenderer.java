@@ -31,12 +31,12 @@ public class NombreJoueurCellTableRenderer extends JLabel implements TableCellRe
         }
         setOpaque(true);
         if(row%2==0){
-            setBackground(SalleTchat.couleurLignePaire);
+            setBackground(SalleTchat.evenRowColor);
             if(cond){
-                setBackground(SalleTchat.couleurLigneImpaire);
+                setBackground(SalleTchat.oddRowColor);
             }
         }else{
-            setBackground(SalleTchat.couleurLigneImpaire);
+            setBackground(SalleTchat.oddRowColor);
         }
         setForeground(t.getForeground());
         (this).setHorizontalAlignment(JLabel.CENTER);

@@ -24,7 +24,7 @@ public class PanelInfoConnecte extends JPanel {
 	Color couleurPseudoNormal = Color.BLACK;
 	Color couleurPseudoNouveau = new Color(51, 153, 0);
 	Color couleurSurveille = Color.RED;
-	static Color couleurFondSelection = SalleTchat.couleurFondTchat;
+	static Color couleurFondSelection = SalleTchat.couleurFond;
 	static Color couleurFondAlterne = new Color(212, 234, 255);
 
 	public PanelInfoConnecte(Lobby lobby, InfosConnecte infosConnecte, boolean aSurveiller,
@@ -94,7 +94,7 @@ public class PanelInfoConnecte extends JPanel {
 		}
 
 		if (infosConnecte.isSurveille()
-				&& (lobby.highlightWatched || lobby.highlightWatched)) {
+				&& lobby.highlightWatched) {
 			labelPseudo.setForeground(couleurSurveille);
 		}
 	}

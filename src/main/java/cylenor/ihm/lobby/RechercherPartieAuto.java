@@ -80,7 +80,7 @@ public class RechercherPartieAuto extends JPanel {
                 try {
                     // If the reply is null, lacks the game id tag, or is not a number, the
                     // exception is swallowed and the window just closes. A game opens only for an
-                    // id other than -1.
+                    // id other than -1; -1 says that none was found.
                     int id_partie = Integer.parseInt(Balises.getValeurBalise(trt, ConstantesGlobal.gameIdKey));
                     if (id_partie != -1) {
                         lobby.ouvrirPartie((String) jcb_jeu.getSelectedItem(), id_partie);

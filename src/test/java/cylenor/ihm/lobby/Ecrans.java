@@ -41,6 +41,17 @@ public class Ecrans {
 		SwingUtilities.invokeAndWait(() -> { });
 	}
 
+	/**
+	 * Waits until the stand-in has handled every command this client sent before, and the client
+	 * has read what it answered: the stand-in handles one connection's commands in order, so a
+	 * search answered comes after them.
+	 */
+	public static void traite(Lobby lobby) throws Exception {
+		lobby.connexion.envoiCommande(cylenor.ConstantesGlobal.recherche_partie("", 0, 0), true);
+		lobby.connexion.attendreAcquittement(cylenor.ConstantesGlobal.searchGameCommand, 10);
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
 	/** Opens a client and logs in through its login window, as a user types and clicks. */
 	public static Lobby lobbyConnecte(String pseudo) throws Exception {
 		Lobby lobby = ouvreEtConnecte(pseudo);

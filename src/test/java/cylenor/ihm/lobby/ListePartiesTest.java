@@ -107,14 +107,14 @@ public class ListePartiesTest {
 
 		carol.connexion.envoiCommande(ConstantesGlobal.estPret(rummy), false);
 		bob.connexion.envoiCommande(ConstantesGlobal.estPret(rummy), false);
-		Thread.sleep(300);
+		Ecrans.traite(carol);
 		bob.connexion.envoiCommande(ConstantesGlobal.lancerPartie(rummy), false);
 		attendreLigne(alice, rummy, "la partie lancee",
 				r -> r.get(2).equals(alice.traduction.getTraduction(Traduction.inProgressStatus)));
 
 		// carol leaves the running game, bob votes to go on alone: the game is over
 		carol.connexion.envoiCommande(ConstantesGlobal.exclurePartie(rummy, -1), false);
-		Thread.sleep(300);
+		Ecrans.traite(carol);
 		bob.connexion.envoiCommande(ConstantesGlobal.choixVote(rummy, "2"), false);
 		attendreLigne(alice, rummy, "la partie terminee",
 				r -> r.get(2).equals(alice.traduction.getTraduction(Traduction.finishedStatus)));

@@ -39,7 +39,7 @@ import cylenor.Traduction;
 import cylenor.ValiderAvatars;
 import cylenor.ihm.MessagePrive;
 
-/** Moderation against the stand-in: modo1..modo5 are moderators (stubs/resources/moderateurs.txt). */
+/** Moderation against the stand-in: modo1..modo6 are moderators (stubs/resources/moderateurs.txt). */
 public class ModerationTest {
 
 	static void clic(Component racine, String nom) {
@@ -118,8 +118,7 @@ public class ModerationTest {
 		// the moderators' requests are not answered to a player
 		joueur.connexion.envoiCommande(ConstantesGlobal.demande_liste_avatar(), false);
 		joueur.connexion.envoiCommande(ConstantesGlobal.demandeBanInfoAdmin(joueur.idLogin), false);
-		Thread.sleep(1000);
-		SwingUtilities.invokeAndWait(() -> { });
+		Ecrans.traite(joueur);
 		assertNull(joueur.validerAvatars);
 		for (Window w : Window.getWindows()) {
 			assertFalse(w.isShowing() && Ecrans.cherche(w, BanPanel.class) != null);
