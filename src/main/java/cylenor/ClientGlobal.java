@@ -230,10 +230,9 @@ public class ClientGlobal implements InterfaceServeur {
 										break;
 									}
 								}
+								// The server closed the connection (read returned -1).
+								perteConnexion();
 							} catch (IOException ex) {
-								// Only an IOException reports the loss. A normal end of stream
-								// (read returning -1) ends the thread without calling
-								// perteConnexion.
 								perteConnexion();
 							}
 						}

@@ -192,7 +192,7 @@ public class Lobby extends JFrame {
 			connexion.ouvrirConnexion();
 		} catch (ErreurReseau e) {
 			DialogPane.showMessageDialog(null, traduction.getTraduction(Traduction.errorTitle),
-					traduction.getTraduction(Traduction.searchConnectionError), DialogPane.NON_MODAL);
+					traduction.getTraduction(Traduction.serverConnectionError), DialogPane.NON_MODAL);
 		}
 	}
 
@@ -285,7 +285,7 @@ public class Lobby extends JFrame {
 	/** Connexion perdue sans l'avoir demande (serveur arrete...). */
 	public void perteConnexionGlobal() {
 		DialogPane.showMessageDialog(ouvert ? this : null, traduction.getTraduction(Traduction.errorTitle),
-				traduction.getTraduction(Traduction.searchConnectionError), DialogPane.NON_MODAL);
+				traduction.getTraduction(Traduction.serverConnectionError), DialogPane.NON_MODAL);
 	}
 
 	public void erreurConnexion(String msg) {

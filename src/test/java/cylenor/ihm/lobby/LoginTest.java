@@ -21,4 +21,13 @@ public class LoginTest {
 		Ecrans.attendreTexte(second.traduction.getTraduction(Traduction.alreadyConnectedMessage));
 		assertFalse(second.isShowing());
 	}
+
+	@Test
+	public void uneConnexionCoupeeParLeServeurEstSignalee() throws Exception {
+		Lobby lobby = Ecrans.lobbyConnecte("coupe");
+		java.lang.reflect.Field connectes = serveur.Serveur.class.getDeclaredField("connectes");
+		connectes.setAccessible(true);
+		((java.util.Map<Integer, serveur.Session>) connectes.get(null)).get(lobby.idLogin).ferme();
+		Ecrans.attendreTexte(lobby.traduction.getTraduction(Traduction.serverConnectionError));
+	}
 }
