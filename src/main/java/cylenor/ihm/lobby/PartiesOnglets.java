@@ -93,7 +93,7 @@ void fermerTout()
 /**
  * Returns the tab area height, used to offset drag and drop positions.
  */
-public int ajustementDragAndDrop(){return onglets.getHeight();};
+public int ajustementDragAndDrop(){return onglets.contentPanel.getY();};
 
 /**
  * Un onglet par partie, d'identifiant celui de la partie ; sa croix ferme la partie. Le premier
