@@ -412,7 +412,7 @@ public class Jeu {
     		}
     		
     		if (!b){
-    			tmp_err_msg="Un des c"+'\uFFFD'+"t"+'\uFFFD'+"s du jeton ne correspond pas";
+    			tmp_err_msg="Un des c"+'\u00F4'+"t"+'\u00E9'+"s du jeton ne correspond pas";
     		}
     		else{
     			//vérifie les pointes du jeton
@@ -564,7 +564,7 @@ public class Jeu {
 	    		}
 	    	}
 	    	if (!b){
-	    		tmp_err_msg="Un des c"+'\uFFFD'+"t"+'\uFFFD'+"s du jeton ne correspond pas";
+	    		tmp_err_msg="Un des c"+'\u00F4'+"t"+'\u00E9'+"s du jeton ne correspond pas";
 	    	}
 	    	else{
 		    	//vérifie les pointes du jeton
@@ -685,7 +685,7 @@ public class Jeu {
     	}
     	if((b)&&(jetons_autour==0)){
     		b=false;
-    		tmp_err_msg="Le jeton que vous posez doit correspondre "+'\uFFFD'+" un des c"+'\uFFFD'+"t"+'\uFFFD'+"s d'un des jetons d"+'\uFFFD'+"j"+'\uFFFD'+" pos"+'\uFFFD'+"s sur la table";
+    		tmp_err_msg="Le jeton que vous posez doit correspondre "+'\u00E0'+" un des c"+'\u00F4'+"t"+'\u00E9'+"s d'un des jetons d"+'\u00E9'+"j"+'\u00E0'+" pos"+'\u00E9'+"s sur la table";
     	}
     	return b;
     }
@@ -1196,7 +1196,7 @@ public class Jeu {
                         }
                         if (nb_tour_passe >3){
                             joueurs[joueur_tour].points-=10;
-                            coup="Le joueur "+joueurs[joueur_tour].login+" pioche un jeton et re"+'\uFFFD'+"oit une p"+'\u00E9'+"nalit"+'\u00E9'+" de 10 pts pour n'avoir pas jou"+'\u00E9'+" pendant 3 tours";
+                            coup="Le joueur "+joueurs[joueur_tour].login+" pioche un jeton et re"+'\u00E7'+"oit une p"+'\u00E9'+"nalit"+'\u00E9'+" de 10 pts pour n'avoir pas jou"+'\u00E9'+" pendant 3 tours";
                         }
                     }
             }
@@ -1219,11 +1219,11 @@ public class Jeu {
                         }
                         else if(nb_hexa==2){
                             joueurs[joueur_tour].points+=60;
-                            coup="Le joueur "+joueurs[joueur_tour].login+" re"+'\uFFFD'+"oit un bonus de 60 pts pour avoir form"+'\u00E9'+" deux hexagones";
+                            coup="Le joueur "+joueurs[joueur_tour].login+" re"+'\u00E7'+"oit un bonus de 60 pts pour avoir form"+'\u00E9'+" deux hexagones";
                         }
                         else{
                             joueurs[joueur_tour].points+=70;
-                            coup="Le joueur "+joueurs[joueur_tour].login+" re"+'\uFFFD'+"oit un bonus de 70 pts pour avoir form"+'\u00E9'+" trois hexagones";
+                            coup="Le joueur "+joueurs[joueur_tour].login+" re"+'\u00E7'+"oit un bonus de 70 pts pour avoir form"+'\u00E9'+" trois hexagones";
                         }
                     }
                     else{
@@ -1249,7 +1249,7 @@ public class Jeu {
                     else{
                         if ((nb_tour_passe==1)||(nb_tour_passe==2)||(nb_tour_passe==3)){
                             joueurs[joueur_tour].points-=5;
-                            coup="Le joueur "+joueurs[joueur_tour].login+" pioche un jeton et re"+'\uFFFD'+"oit une p"+'\u00E9'+"nalit"+'\u00E9'+" de 5 pts pour n'avoir pas jou"+'\uFFFD'+"";
+                            coup="Le joueur "+joueurs[joueur_tour].login+" pioche un jeton et re"+'\u00E7'+"oit une p"+'\u00E9'+"nalit"+'\u00E9'+" de 5 pts pour n'avoir pas jou"+'\u00E9'+"";
                             joueurs[joueur_tour].plaquette.ajouterJeton(piocher());
                         }
                         if (nb_tour_passe >3){
