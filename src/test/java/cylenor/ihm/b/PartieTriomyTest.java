@@ -68,7 +68,6 @@ public class PartieTriomyTest {
 		Ecrans.attendre("les deux prets", () -> a.jeu.joueurs[0].pret && a.jeu.joueurs[1].pret);
 		SwingUtilities.invokeAndWait(() -> bouton(a.configPartie, "Démarrer la partie").doClick());
 		Ecrans.attendre("la partie lancee", () -> a.jeu.debutee && b.jeu.debutee && a.ecranJeu != null && b.ecranJeu != null);
-
 		// each sees its own tiles on its rack
 		for (TriomyIHM t : new TriomyIHM[] { a, b }) {
 			Joueur moi = t.jeu.joueurs[t.jeu.rechercheJoueur(t.lobby.idLogin)];
@@ -82,6 +81,13 @@ public class PartieTriomyTest {
 				return true;
 			});
 		}
+
+		// in the game tabs window, the drag offset puts the board's cells where the drop layer shows them
+		SwingUtilities.invokeAndWait(() -> {
+			Container grille = a.ecranJeu.getPanelGrille();
+			assertEquals(SwingUtilities.convertPoint(grille.getParent(), grille.getLocation(), a.fenetrePartie.getRootPane().getLayeredPane()).y,
+					grille.getY() + a.fenetrePartie.ajustementDragAndDrop());
+		});
 
 		// the server's game, its deal being random: the first tile is made 0-1-1, and the player
 		// whose turn it is gets 1-1-1, which fits under it, and 1-4-5, which does not
