@@ -21,16 +21,17 @@ import cylenor.Options;
 import cylenor.ThemeManager;
 import cylenor.ihm.lobby.FenetrePartie;
 import cylenor.ihm.lobby.Lobby;
+import cylenor.ihm.lobby.Partie;
 
 /**
  * Game window: paints a loading background, saves its size in the options on resize, and keeps the
- * lobby's reference to the active game window in sync.
+ * lobby's reference to the active game window in sync. Motmy's games open in it too.
  */
 public class JFramePartie extends JFrame implements FenetrePartie {
     Lobby lobby;
     JPanel panelCentre;
     Dimension taille;
-    TriomyIHM triomy;
+    Partie triomy;
     /**
      * Set whenever the size changes, so the background is scaled again only on the next paint and
      * not on every repaint.
@@ -38,7 +39,7 @@ public class JFramePartie extends JFrame implements FenetrePartie {
     boolean imageStale = true;
     Image imageFond;
 
-    public JFramePartie(Lobby lobby, Dimension taille,TriomyIHM triomy) {
+    public JFramePartie(Lobby lobby, Dimension taille,Partie triomy) {
         this.setIconImage(Fonctions.getImage("images/icones/ico64.png"));
         this.lobby = lobby;
         this.taille = taille;

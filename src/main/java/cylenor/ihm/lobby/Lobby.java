@@ -1023,7 +1023,7 @@ public class Lobby extends JFrame {
 		// une instance arrivee avant la fenetre est gardee par MotmyIHM jusqu'a setConteneur
 		cylenor.ihm.MotmyIHM ihm = new cylenor.ihm.MotmyIHM(this, id);
 		ajoutePartie(id, ihm);
-		ihm.setConteneur(partiesEnOnglets() ? fenetreParties() : new cylenor.ihm.JFramePartie(this, taille, ihm));
+		ihm.setConteneur(partiesEnOnglets() ? fenetreParties() : new cylenor.ihm.b.JFramePartie(this, taille, ihm));
 		appliqueInstanceEnAttente(id);
 	}
 
