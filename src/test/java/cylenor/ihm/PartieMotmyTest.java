@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -44,7 +43,7 @@ public class PartieMotmyTest {
 		JComboBox<?> jeux = (JComboBox<?>) Ecrans.composant(JComboBox.class, creation[0]);
 		SwingUtilities.invokeAndWait(() -> {
 			jeux.setSelectedItem(ConstantesJeux.gameMotmy);
-			bouton(creation[0], alice.traduction.getTraduction(Traduction.createLabel)).doClick();
+			Ecrans.bouton(creation[0], alice.traduction.getTraduction(Traduction.createLabel)).doClick();
 		});
 		Ecrans.attendre("la partie d'alice", () -> !alice.parties.isEmpty());
 		int id = alice.parties.keySet().iterator().next();
@@ -204,21 +203,5 @@ public class PartieMotmyTest {
 
 	static void clic(AbstractButton bouton) throws Exception {
 		SwingUtilities.invokeAndWait(() -> bouton.doClick());
-	}
-
-	/** The button with this text under racine. */
-	static AbstractButton bouton(Component racine, String texte) {
-		if (racine instanceof AbstractButton && texte.equals(((AbstractButton) racine).getText())) {
-			return (AbstractButton) racine;
-		}
-		if (racine instanceof Container) {
-			for (Component f : ((Container) racine).getComponents()) {
-				AbstractButton r = bouton(f, texte);
-				if (r != null) {
-					return r;
-				}
-			}
-		}
-		return null;
 	}
 }

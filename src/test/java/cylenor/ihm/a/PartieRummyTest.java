@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 
 import javax.swing.AbstractButton;
@@ -37,7 +35,7 @@ public class PartieRummyTest {
 		JComboBox<?> jeux = (JComboBox<?>) Ecrans.composant(JComboBox.class, creation[0]);
 		SwingUtilities.invokeAndWait(() -> {
 			jeux.setSelectedItem(ConstantesJeux.gameRummy);
-			bouton(creation[0], alice.traduction.getTraduction(Traduction.createLabel)).doClick();
+			Ecrans.bouton(creation[0], alice.traduction.getTraduction(Traduction.createLabel)).doClick();
 		});
 		Ecrans.attendre("la partie d'alice", () -> !alice.parties.isEmpty());
 		int id = alice.parties.keySet().iterator().next();
@@ -111,11 +109,11 @@ public class PartieRummyTest {
 		JComboBox<?> choix = (JComboBox<?>) Ecrans.composant(JComboBox.class, a.panneauVote);
 		SwingUtilities.invokeAndWait(() -> {
 			choix.setSelectedIndex(0);
-			bouton(a.panneauVote, "Voter").doClick();
+			Ecrans.bouton(a.panneauVote, "Voter").doClick();
 		});
 		Ecrans.attendre("la fin de partie", () -> a.panneauFin != null && a.panneauFin.isShowing() && a.jeu.partieTerminee);
 		Ecrans.attendreTexte("Victoire!");
-		SwingUtilities.invokeAndWait(() -> bouton(a.panneauFin, "Rejouer").doClick());
+		SwingUtilities.invokeAndWait(() -> Ecrans.bouton(a.panneauFin, "Rejouer").doClick());
 		Ecrans.attendre("la nouvelle partie", () -> !a.jeu.partieLancee && a.panneauConfig != null
 				&& a.jeu.nbJoueurs() == 1 && a.jeu.joueurs[0].seat == alice.idLogin);
 	}
@@ -175,21 +173,5 @@ public class PartieRummyTest {
 
 	static void clic(AbstractButton bouton) throws Exception {
 		SwingUtilities.invokeAndWait(() -> bouton.doClick());
-	}
-
-	/** The button with this text under racine. */
-	static AbstractButton bouton(Component racine, String texte) {
-		if (racine instanceof AbstractButton && texte.equals(((AbstractButton) racine).getText())) {
-			return (AbstractButton) racine;
-		}
-		if (racine instanceof Container) {
-			for (Component f : ((Container) racine).getComponents()) {
-				AbstractButton r = bouton(f, texte);
-				if (r != null) {
-					return r;
-				}
-			}
-		}
-		return null;
 	}
 }

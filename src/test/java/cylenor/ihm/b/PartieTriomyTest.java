@@ -9,7 +9,6 @@ import java.awt.Container;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
@@ -40,7 +39,7 @@ public class PartieTriomyTest {
 		JComboBox jeux = (JComboBox) Ecrans.composant(JComboBox.class, creer[0]);
 		SwingUtilities.invokeAndWait(() -> {
 			jeux.setSelectedItem(ConstantesJeux.gameTriomy);
-			bouton(creer[0], alice.traduction.getTraduction(Traduction.createLabel)).doClick();
+			Ecrans.bouton(creer[0], alice.traduction.getTraduction(Traduction.createLabel)).doClick();
 		});
 		Ecrans.attendre("la partie d'alice", () -> !alice.parties.isEmpty());
 		TriomyIHM a = (TriomyIHM) alice.parties.values().iterator().next();
@@ -52,7 +51,7 @@ public class PartieTriomyTest {
 		Ecrans.attendre("l'ecran de configuration de bob", () -> bob.parties.get(id) != null
 				&& ((TriomyIHM) bob.parties.get(id)).configPartie != null);
 		TriomyIHM b = (TriomyIHM) bob.parties.get(id);
-		SwingUtilities.invokeAndWait(() -> bouton(b.configPartie, "Rejoindre").doClick());
+		SwingUtilities.invokeAndWait(() -> Ecrans.bouton(b.configPartie, "Rejoindre").doClick());
 		Ecrans.attendre("bob assis", () -> a.jeu.rechercheJoueur(bob.idLogin) != -1);
 		SwingUtilities.invokeAndWait(() -> {
 			for (Component c : tous(a.configPartie, JComboBox.class)) {
@@ -66,7 +65,7 @@ public class PartieTriomyTest {
 			SwingUtilities.invokeAndWait(() -> ((JCheckBox) tous(t.configPartie, JCheckBox.class)[0]).doClick());
 		}
 		Ecrans.attendre("les deux prets", () -> a.jeu.joueurs[0].pret && a.jeu.joueurs[1].pret);
-		SwingUtilities.invokeAndWait(() -> bouton(a.configPartie, "Démarrer la partie").doClick());
+		SwingUtilities.invokeAndWait(() -> Ecrans.bouton(a.configPartie, "Démarrer la partie").doClick());
 		Ecrans.attendre("la partie lancee", () -> a.jeu.debutee && b.jeu.debutee && a.ecranJeu != null && b.ecranJeu != null);
 		// each sees its own tiles on its rack
 		for (TriomyIHM t : new TriomyIHM[] { a, b }) {
@@ -185,15 +184,6 @@ public class PartieTriomyTest {
 		Field modele = triomy.getClass().getDeclaredField("jeu");
 		modele.setAccessible(true);
 		return (Jeu) modele.get(triomy);
-	}
-
-	static AbstractButton bouton(Container racine, String texte) {
-		for (Component c : tous(racine, AbstractButton.class)) {
-			if (texte.equals(((AbstractButton) c).getText())) {
-				return (AbstractButton) c;
-			}
-		}
-		throw new AssertionError("pas de bouton " + texte);
 	}
 
 	static Component[] tous(Container racine, Class<?> classe) {

@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -103,28 +104,36 @@ public class Ecrans {
 	}
 
 	static Component cherche(Component c, Class<?> classe) {
-		if (classe.isInstance(c)) {
-			return c;
-		}
-		if (c instanceof Container) {
-			for (Component f : ((Container) c).getComponents()) {
-				Component r = cherche(f, classe);
-				if (r != null) {
-					return r;
-				}
-			}
-		}
-		return null;
+		return trouve(c, classe::isInstance);
 	}
 
 	/** The component of that name under racine. */
 	public static Component nomme(Component racine, String nom) {
-		if (nom.equals(racine.getName())) {
+		return trouve(racine, c -> nom.equals(c.getName()));
+	}
+
+	/** The button with this text under racine; fails when there is none. */
+	public static AbstractButton bouton(Component racine, String texte) {
+		Component b = trouve(racine, c -> c instanceof AbstractButton && texte.equals(((AbstractButton) c).getText()));
+		if (b == null) {
+			throw new AssertionError("pas de bouton " + texte);
+		}
+		return (AbstractButton) b;
+	}
+
+	/** Clicks the button of that name under racine, without waiting for its action (a dialog may open). */
+	public static void clic(Component racine, String nom) {
+		SwingUtilities.invokeLater(() -> ((AbstractButton) nomme(racine, nom)).doClick());
+	}
+
+	/** The first component under racine (racine included) that passes the test. */
+	public static Component trouve(Component racine, Predicate<Component> test) {
+		if (test.test(racine)) {
 			return racine;
 		}
 		if (racine instanceof Container) {
 			for (Component f : ((Container) racine).getComponents()) {
-				Component r = nomme(f, nom);
+				Component r = trouve(f, test);
 				if (r != null) {
 					return r;
 				}

@@ -70,19 +70,10 @@ public class MessagesPrivesTest {
 		SwingUtilities.invokeLater(() -> bouton[0].doClick());
 	}
 
+	/** The showing button of that text under c. */
 	static AbstractButton cherche(Component c, String texte) {
-		if (c instanceof AbstractButton && texte.equals(((AbstractButton) c).getText()) && c.isShowing()) {
-			return (AbstractButton) c;
-		}
-		if (c instanceof java.awt.Container) {
-			for (Component f : ((java.awt.Container) c).getComponents()) {
-				AbstractButton r = cherche(f, texte);
-				if (r != null) {
-					return r;
-				}
-			}
-		}
-		return null;
+		return (AbstractButton) Ecrans.trouve(c, f -> f instanceof AbstractButton
+				&& texte.equals(((AbstractButton) f).getText()) && f.isShowing());
 	}
 
 	/** Closes every window, so that the next tests only see their own. */

@@ -17,7 +17,6 @@ import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
-import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -41,10 +40,6 @@ import cylenor.ihm.MessagePrive;
 
 /** Moderation against the stand-in: modo1..modo6 are moderators (stubs/resources/moderateurs.txt). */
 public class ModerationTest {
-
-	static void clic(Component racine, String nom) {
-		SwingUtilities.invokeLater(() -> ((AbstractButton) Ecrans.nomme(racine, nom)).doClick());
-	}
 
 	/** The button or menu entry with this text under racine (any showing window when null). */
 	static AbstractButton texte(Container racine, String texte) throws Exception {
@@ -144,7 +139,7 @@ public class ModerationTest {
 		Ecrans.attendre("le joueur dans la liste", () -> surveilles.getModel().getSize() == 1
 				&& surveilles.getModel().getElementAt(0).toString().contains("surveille11"));
 		SwingUtilities.invokeAndWait(() -> surveilles.setSelectedIndex(0));
-		clic(liste, "jb_supprimer");
+		Ecrans.clic(liste, "jb_supprimer");
 		Ecrans.attendre("la liste vide", () -> surveilles.getModel().getSize() == 0);
 		assertFalse(modo.getInfoConnecte(joueur.idLogin).isSurveille());
 	}
@@ -156,7 +151,7 @@ public class ModerationTest {
 		SwingUtilities.invokeAndWait(() -> new AlerteTchat(temoin, new MessageTchat("vilain mot", "modo1", modo.idLogin), 1));
 		AlerteTchat alerte = (AlerteTchat) Ecrans.composant(AlerteTchat.class, null);
 		SwingUtilities.invokeAndWait(() -> ((JTextComponent) Ecrans.nomme(alerte, "jtp_commentaire")).setText("pas gentil"));
-		clic(alerte, "jb_signaler");
+		Ecrans.clic(alerte, "jb_signaler");
 
 		Ecrans.attendreTexte("Nouvelle alerte");
 		menuModeration(modo, "Alertes");
@@ -166,19 +161,19 @@ public class ModerationTest {
 		assertEquals("pas gentil", table.getValueAt(ligne(table, "vilain mot"), 6));
 		assertEquals("temoin11", table.getValueAt(ligne(table, "vilain mot"), 4));
 		clicLigne(table, ligne(table, "vilain mot"));
-		clic(liste, "jb_voir");
+		Ecrans.clic(liste, "jb_voir");
 		ModifAlerte fiche = (ModifAlerte) Ecrans.composant(ModifAlerte.class, null);
 		SwingUtilities.invokeAndWait(() -> {
 			((JTextComponent) Ecrans.nomme(fiche, "jtp_commentaire_moderateur")).setText("averti");
 			((JComboBox) Ecrans.nomme(fiche, "jcb_statut")).setSelectedIndex(1);
 		});
-		clic(fiche, "jb_modifier");
+		Ecrans.clic(fiche, "jb_modifier");
 
 		Ecrans.attendre("l'alerte traitee quitte les alertes en cours", () -> ligne(table, "vilain mot") < 0);
 		SwingUtilities.invokeAndWait(() -> ((JComboBox) Ecrans.nomme(liste, "jcb_statut_alerte")).setSelectedIndex(1));
 		Ecrans.attendre("l'alerte traitee", () -> ligne(table, "vilain mot") >= 0);
 		clicLigne(table, ligne(table, "vilain mot"));
-		clic(liste, "jb_voir");
+		Ecrans.clic(liste, "jb_voir");
 		Ecrans.attendreTexte("averti");
 	}
 
@@ -203,7 +198,7 @@ public class ModerationTest {
 			((JComboBox) Ecrans.nomme(ban, "jcb_duree_ban")).setSelectedItem(DureeBan.ONE_DAY);
 			((JComboBox) Ecrans.nomme(ban, "jcb_motif")).setSelectedItem("Flood");
 		});
-		clic(ban, "jb_modifier");
+		Ecrans.clic(ban, "jb_modifier");
 
 		Ecrans.attendre("le motif et la duree restante d'un jour", () -> Ecrans.textes().stream()
 				.anyMatch(t -> t.contains("Motif : Flood") && (t.contains("Durée restante : 1 jour(s) 0 heure(s) 0 minute(s)")
@@ -218,7 +213,7 @@ public class ModerationTest {
 		JList bannis = (JList) Ecrans.nomme(liste, "jl_liste_ban");
 		Ecrans.attendre("le banni dans la liste", () -> indexBanni(bannis) >= 0);
 		SwingUtilities.invokeAndWait(() -> bannis.setSelectedIndex(indexBanni(bannis)));
-		clic(liste, "jb_modifier_ban");
+		Ecrans.clic(liste, "jb_modifier_ban");
 		Ecrans.attendre("la fiche du ban", () -> {
 			for (Window w : Window.getWindows()) {
 				BanPanel b = w.isShowing() ? (BanPanel) Ecrans.cherche(w, BanPanel.class) : null;
@@ -230,7 +225,7 @@ public class ModerationTest {
 		});
 		BanPanel fiche = (BanPanel) Ecrans.composant(BanPanel.class, null);
 		SwingUtilities.invokeAndWait(() -> ((AbstractButton) Ecrans.nomme(fiche, "jcb_ban_type_total")).setSelected(false));
-		clic(fiche, "jb_modifier");
+		Ecrans.clic(fiche, "jb_modifier");
 		AbstractButton oui = texte(null, "Oui");
 		SwingUtilities.invokeLater(oui::doClick);
 		Ecrans.attendre("le banni hors de la liste", () -> indexBanni(bannis) < 0);
@@ -248,13 +243,13 @@ public class ModerationTest {
 			((JComboBox) Ecrans.nomme(ban, "jcb_duree_ban")).setSelectedItem(DureeBan.ONE_HOUR);
 			((JComboBox) Ecrans.nomme(ban, "jcb_motif")).setSelectedItem("Insultes");
 		});
-		clic(ban, "jb_modifier");
+		Ecrans.clic(ban, "jb_modifier");
 		Ecrans.attendreTexte("Motif : Insultes");
 
 		SwingUtilities.invokeAndWait(() -> joueur.ouvrirConversation(modo.idLogin, "modo6"));
 		MessagePrive conversation = joueur.conversations.get(modo.idLogin);
 		SwingUtilities.invokeAndWait(() -> ((JTextComponent) Ecrans.nomme(conversation, "jtf_message")).setText("coucou"));
-		clic(conversation, "jb_envoi");
+		Ecrans.clic(conversation, "jb_envoi");
 		Ecrans.attendre("le message bloque", () -> ((JTextComponent) Ecrans.nomme(conversation, "jtp_messages")).getText()
 				.contains("messages privés bloqués"));
 		assertFalse(modo.conversations.containsKey(joueur.idLogin));
@@ -279,12 +274,12 @@ public class ModerationTest {
 		});
 		MessagePrive conversation = bavard.conversations.get(modo.idLogin);
 		SwingUtilities.invokeAndWait(() -> ((JTextComponent) Ecrans.nomme(conversation, "jtf_message")).setText("entre nous"));
-		clic(conversation, "jb_envoi");
+		Ecrans.clic(conversation, "jb_envoi");
 		Ecrans.attendre("le message recu", () -> modo.conversations.containsKey(bavard.idLogin));
 
 		menuModeration(modo, "Logs publics");
 		PanelLogsPublics publics = (PanelLogsPublics) Ecrans.composant(PanelLogsPublics.class, null);
-		clic(publics, "jb_recherche");
+		Ecrans.clic(publics, "jb_recherche");
 		Ecrans.attendre("le journal de la salle", () -> journal(publics, "a tous"));
 		// the result tab is named room_date_start_end
 		Ecrans.attendreTexte("1_" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + "_00:00_23:59");
@@ -295,7 +290,7 @@ public class ModerationTest {
 			((JTextComponent) Ecrans.nomme(logs, "jtf_j1")).setText("modo3");
 			((JTextComponent) Ecrans.nomme(logs, "jtf_j2")).setText("bavard11");
 		});
-		clic(logs, "jb_recherche");
+		Ecrans.clic(logs, "jb_recherche");
 		Ecrans.attendre("le journal de la conversation", () -> journal(logs, "entre nous"));
 		assertFalse(journal(logs, "a tous"));
 	}
@@ -308,7 +303,7 @@ public class ModerationTest {
 		ImageIO.write(new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB), "png", image);
 		SwingUtilities.invokeAndWait(() -> new ModifierAvatar(joueur).chargeImage(image));
 		ModifierAvatar envoi = (ModifierAvatar) Ecrans.composant(ModifierAvatar.class, null);
-		clic(envoi, "jb_modifier");
+		Ecrans.clic(envoi, "jb_modifier");
 
 		Ecrans.attendre("l'avatar en attente", () -> serveur.Accueil.avatarsEnAttente.values().stream()
 				.anyMatch(a -> a.utilisateur.id == joueur.idLogin));

@@ -33,16 +33,12 @@ import serveur.Serveur;
 /** The user's display options, the news and release notes, the sign-up link and the avatar. */
 public class OptionsNewsTest {
 
-	static void clic(Component racine, String nom) throws Exception {
-		SwingUtilities.invokeLater(() -> ((AbstractButton) Ecrans.nomme(racine, nom)).doClick());
-	}
-
 	@Test
 	public void uneCouleurDeJetonChoisieResteApresReconnexion() throws Exception {
 		Lobby lobby = Ecrans.lobbyConnecte("opt_ana");
-		clic(lobby.getJMenuBar().getMenu(0).getPopupMenu(), "jmi_options");
+		Ecrans.clic(lobby.getJMenuBar().getMenu(0).getPopupMenu(), "jmi_options");
 		OptionsJeux options = (OptionsJeux) Ecrans.composant(OptionsJeux.class, null);
-		clic(options, "jb_foreground_pose");
+		Ecrans.clic(options, "jb_foreground_pose");
 		JColorChooser chooser = (JColorChooser) Ecrans.composant(JColorChooser.class, null);
 		SwingUtilities.invokeAndWait(() -> {
 			chooser.setColor(new Color(10, 20, 30));
@@ -54,7 +50,7 @@ public class OptionsNewsTest {
 			}
 		});
 		Ecrans.attendreTexte("[10, 20, 30]");
-		clic(options, "jb_valider");
+		Ecrans.clic(options, "jb_valider");
 		Ecrans.attendre("l'option enregistree au serveur",
 				() -> "10,20,30".equals(Serveur.utilisateur(lobby.idLogin).options.get(Options.placedTokenColor)));
 
@@ -117,12 +113,12 @@ public class OptionsNewsTest {
 	public void lesNouvellesEtLesNotesDeVersionSontRendues() throws Exception {
 		Lobby lobby = Ecrans.lobbyConnecte("news_ben");
 		Ecrans.attendre("les nouvelles", () -> lobby.news.size() == 2);
-		clic(lobby.getJMenuBar().getMenu(0).getPopupMenu(), "jmi_news");
+		Ecrans.clic(lobby.getJMenuBar().getMenu(0).getPopupMenu(), "jmi_news");
 		String news = texteRendu("Nouvelles");
 		assertTrue(news, news.contains("Bienvenue sur le lobby") && news.contains("Les parties de Triomy sont ouvertes a tous."));
 		assertFalse(news, news.contains("[b]"));
 
-		clic(lobby.getJMenuBar().getMenu(0).getPopupMenu(), "jmi_notes_version");
+		Ecrans.clic(lobby.getJMenuBar().getMenu(0).getPopupMenu(), "jmi_notes_version");
 		String notes = texteRendu(lobby.traduction.getTraduction(Traduction.releaseNotesLabel));
 		assertTrue(notes, notes.contains("Première version du client."));
 		assertFalse(notes, notes.contains("[list]"));
@@ -158,9 +154,9 @@ public class OptionsNewsTest {
 		for (String nom : new String[] { "a.png", "b.gif", "c.jpg", "d.bmp" }) {
 			ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), nom.substring(2), new File(dossier, nom));
 		}
-		clic(lobby.getJMenuBar().getMenu(0).getPopupMenu(), "jmi_avatar");
+		Ecrans.clic(lobby.getJMenuBar().getMenu(0).getPopupMenu(), "jmi_avatar");
 		ModifierAvatar panel = (ModifierAvatar) Ecrans.composant(ModifierAvatar.class, null);
-		clic(panel, "jb_choix_fichier");
+		Ecrans.clic(panel, "jb_choix_fichier");
 		JFileChooser chooser = (JFileChooser) Ecrans.composant(JFileChooser.class, null);
 		File[] fichiers = dossier.listFiles();
 		for (FileFilter f : chooser.getChoosableFileFilters()) {
@@ -176,7 +172,7 @@ public class OptionsNewsTest {
 			chooser.setSelectedFile(new File(dossier, "a.png"));
 			chooser.approveSelection();
 		});
-		clic(panel, "jb_modifier");
+		Ecrans.clic(panel, "jb_modifier");
 		Ecrans.attendre("l'avatar en attente", () -> Accueil.avatarsEnAttente.values().stream()
 				.anyMatch(a -> a.utilisateur.id == lobby.idLogin));
 		Accueil.AvatarEnAttente recu = Accueil.avatarsEnAttente.values().stream()
