@@ -102,6 +102,8 @@ public class PartieTriomyTest {
 		donne(serveur, tour, bon);
 		donne(serveur, tour, mauvais);
 		joueur.reconnectePartie();
+		// the tiles may already have been dealt there: wait for the answer itself
+		Ecrans.traite(joueur.lobby);
 		Ecrans.attendre("les jetons donnes", () -> joueur.recherchePosition(joueur.plaquetteJetons, bon.id) != null
 				&& joueur.recherchePosition(joueur.plaquetteJetons, mauvais.id) != null);
 
@@ -115,7 +117,8 @@ public class PartieTriomyTest {
 		depose(joueur, bon, 5, 14);
 		assertEquals(bon.id, joueur.jeu.grille[5][14].id);
 		SwingUtilities.invokeAndWait(() -> joueur.ecranJeu.getBoutonValider().doClick());
-		Ecrans.attendre("le coup chez l'autre joueur", () -> autre.jeu.grille[5][14] != null && autre.jeu.joueur_tour != tour);
+		Ecrans.attendre("le coup chez l'autre joueur", () -> autre.jeu.grille[5][14] != null && autre.jeu.joueur_tour != tour
+				&& joueur.jeu.joueur_tour != tour);
 		assertEquals(points + bon.getSomme(), autre.jeu.joueurs[tour].points);
 		assertEquals(1 - tour, joueur.jeu.joueur_tour);
 
@@ -126,6 +129,7 @@ public class PartieTriomyTest {
 		serveur.joueurs[1 - tour].plaquette.tab_jetons.clear();
 		donne(serveur, 1 - tour, dernier);
 		autre.reconnectePartie();
+		Ecrans.traite(autre.lobby);
 		Ecrans.attendre("le dernier jeton", () -> autre.recherchePosition(autre.plaquetteJetons, dernier.id) != null);
 		depose(autre, dernier, place[0], place[1]);
 		SwingUtilities.invokeAndWait(() -> autre.ecranJeu.getBoutonValider().doClick());
