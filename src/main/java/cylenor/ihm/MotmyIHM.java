@@ -157,8 +157,8 @@ public class MotmyIHM implements Partie
 		configPartie = new ConfigPartie(this);
 		configPartie.getConteneur_chat().add(panelChat);
 		plaquetteJetons = new Jeton[LIGNES_PLAQUETTE][COLONNES_PLAQUETTE];
-		fenetrePartie.setTitrePartie(idPartie, "# "+idPartie+" Configuration de la partie");
 		fenetrePartie.chargePanel(idPartie, configPartie, 0);
+		fenetrePartie.setTitrePartie(idPartie, "# "+idPartie+" Configuration de la partie");
 	}
 
 	void chargeEcranJeu()
@@ -274,7 +274,7 @@ public class MotmyIHM implements Partie
 		{
 			if(i < jeu.nb_joueurs && jeu.joueurs[i] != null)
 			{
-				labels[i].setText(jeu.joueurs[i].login+" ("+jeu.joueurs[i].points+")");
+				labels[i].setText(jeu.joueurs[i].login);
 				labels[i].setForeground(i == jeu.joueur_tour && !jeu.fin ? Color.RED : Color.BLACK);
 			}
 			else
@@ -290,6 +290,9 @@ public class MotmyIHM implements Partie
 			else
 				statut.append("Tour de ").append(jeu.joueurs[jeu.joueur_tour].login).append("\n");
 		}
+		for(int i=0;i<jeu.nb_joueurs;i++)
+			if(jeu.joueurs[i] != null)
+				statut.append(jeu.joueurs[i].login).append(" : ").append(jeu.joueurs[i].points).append(" points\n");
 		// un texte vide cote serveur (null) arrive ecrit "null"
 		for(String texte : new String[] {jeu.info, jeu.info_erreur_rapport, jeu.statut})
 		{

@@ -109,14 +109,13 @@ public class Regles extends JPanel
      */
     private String getLibelleTemps(int temps)
     {
-        // Unlike TempsListe.getTemps, this table has no case for 120, so a 120 second delay chosen
-        // from that list is shown here as "XXX".
         switch (temps)
         {
         case  30: return "30 secondes";
         case  45: return "45 secondes";
         case  60: return "1 minute";
         case  90: return "1 minute 30";
+        case 120: return "2 minutes";
         }
         return "XXX";
     }

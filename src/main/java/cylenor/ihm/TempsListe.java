@@ -61,8 +61,7 @@ public class TempsListe
      */
     public static String getTemps(int temps)
     {
-        // Offers 30, 45, 60, 90 and 120 seconds; any other value shows "XXX". Regles has no 120
-        // case, so a 2 minute choice does not show the same text there.
+        // Offers 30, 45, 60, 90 and 120 seconds; any other value shows "XXX".
         switch (temps)
         {
         case  30: return "30 secondes";

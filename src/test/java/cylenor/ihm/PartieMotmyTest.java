@@ -13,6 +13,7 @@ import java.util.ArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import cylenor.ConstantesGlobal;
 import cylenor.ConstantesJeux;
 import cylenor.Jeton;
+import cylenor.Joueur;
 import cylenor.Traduction;
 import cylenor.ihm.lobby.CreerPartie;
 import cylenor.ihm.lobby.Ecrans;
@@ -49,6 +51,10 @@ public class PartieMotmyTest {
 		int id = alice.parties.keySet().iterator().next();
 		MotmyIHM a = (MotmyIHM) alice.parties.get(id);
 		Ecrans.attendre("la configuration chez alice", () -> a.configPartie != null && a.jeu.nbJoueurs() == 1);
+		titre(a, "# " + id + " Configuration de la partie");
+		// alice chooses the 2-minute turn
+		SwingUtilities.invokeAndWait(() -> ((JComboBox<?>) Ecrans.nomme(a.configPartie, "jcb_temps")).setSelectedIndex(4));
+		Ecrans.attendre("le tour de 2 minutes", () -> "120".equals(a.jeu.regles.get("temps")));
 
 		// bob opens it by its number and takes the free seat; both get ready and alice starts
 		bob.connexion.envoiCommande(ConstantesGlobal.recherchePartieNumero(id), false);
@@ -63,37 +69,20 @@ public class PartieMotmyTest {
 		clic((AbstractButton) Ecrans.nomme(a.configPartie, "jb_lancer_partie"));
 		Ecrans.attendre("la partie lancee", () -> a.ecranJeu != null && b.ecranJeu != null
 				&& a.panelPlaquetteJeu.isShowing() && b.panelPlaquetteJeu.isShowing());
+		titre(a, "#" + id + " Motmy - 2 joueurs");
 		// each sees his ten letters
 		assertEquals(10, surLaPlaquette(a).size());
 		assertEquals(10, surLaPlaquette(b).size());
 		Ecrans.attendreTexte("C'est votre tour");
 
-		// in turn, a player lays a word of five letters or more from his rack when he has one,
-		// else he exchanges five tiles
+		// the rules window shows the 2-minute turn
+		clic(a.ecranJeu.getBoutonAfficheRegles());
+		Regles regles = (Regles) Ecrans.composant(Regles.class, null);
+		assertEquals("2 minutes", ((JLabel) Ecrans.nomme(regles, "jl_temps")).getText());
+		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(regles).dispose());
+
 		MotmyIHM[] ihms = { a, b };
-		int poseur = -1;
-		for (int tour = 0; tour < 20 && poseur == -1; tour++) {
-			int i = a.jeu.joueur_tour;
-			MotmyIHM ihm = ihms[i];
-			ArrayList<Jeton> rack = surLaPlaquette(ihm);
-			ArrayList<Jeton> mot = cherche(rack, new ArrayList<Jeton>(), true);
-			int nbTours = a.jeu.nb_tours;
-			if (mot != null) {
-				poseur = i;
-				for (int k = 0; k < mot.size(); k++) {
-					glisse(ihm, mot.get(k), 3, 4 + k);
-				}
-				assertEquals(mot.get(0).id, ihm.jeu.grille[3][4].id);
-				clic(ihm.ecranJeu.getBoutonValider());
-			} else {
-				for (int k = 0; k < 5; k++) {
-					clicDroit(ihm, rack.get(k));
-				}
-				clic(ihm.ecranJeu.getBoutonEnregistrer());
-			}
-			Ecrans.attendre("le tour suivant", () -> a.jeu.nb_tours > nbTours && b.jeu.nb_tours > nbTours);
-		}
-		assertTrue(poseur != -1);
+		int poseur = poseUnMot(ihms, 3);
 		int autre = 1 - poseur;
 		MotmyIHM p = ihms[poseur], q = ihms[autre];
 		// accepted and scored, seen by both; the turn passed
@@ -119,6 +108,16 @@ public class PartieMotmyTest {
 		assertEquals(10, surLaPlaquette(q).size());
 		assertEquals(poseur, q.jeu.joueur_tour);
 
+		// the other one lays his first word too: each screen shows both running scores in full
+		poseUnMot(ihms, 8);
+		assertTrue(p.jeu.joueurs[autre].points > 0);
+		for (MotmyIHM ihm : ihms) {
+			for (Joueur j : p.jeu.joueurs) {
+				String score = j.login + " : " + j.points + " points";
+				Ecrans.attendre(score, () -> ihm.ecranJeu.getTextStatutPartie().getText().contains(score));
+			}
+		}
+
 		// the first one passes; then the other one's connection drops on his turn: the game ends
 		// with the first one the winner
 		int nbTours2 = p.jeu.nb_tours;
@@ -127,8 +126,48 @@ public class PartieMotmyTest {
 		(autre == 0 ? alice : bob).connexion.fermeConnexion();
 		Ecrans.attendre("la fin de partie", () -> p.jeu.fin);
 		assertTrue(p.ecranJeu.getTextStatutPartie().getText(),
-				p.ecranJeu.getTextStatutPartie().getText().contains(p.jeu.joueurs[poseur].login));
+				p.ecranJeu.getTextStatutPartie().getText().contains(p.jeu.joueurs[poseur].login
+						+ alice.traduction.getTraduction(Traduction.winnerSuffix)));
 		assertEquals("--", p.ecranJeu.getLabelTemps().getText());
+	}
+
+	/**
+	 * In turn, until a player not yet out lays a word: he lays five letters of his rack that make
+	 * a word at that row when he has some, else he (or the one already out) exchanges five tiles.
+	 * Returns the one who laid.
+	 */
+	static int poseUnMot(MotmyIHM[] ihms, int ligne) throws Exception {
+		MotmyIHM a = ihms[0], b = ihms[1];
+		for (int tour = 0; tour < 20; tour++) {
+			int i = a.jeu.joueur_tour;
+			MotmyIHM ihm = ihms[i];
+			ArrayList<Jeton> rack = surLaPlaquette(ihm);
+			ArrayList<Jeton> mot = ihm.jeu.joueurs[i].est_sorti ? null : cherche(rack, new ArrayList<Jeton>(), true);
+			int nbTours = a.jeu.nb_tours;
+			if (mot != null) {
+				for (int k = 0; k < mot.size(); k++) {
+					glisse(ihm, mot.get(k), ligne, 4 + k);
+				}
+				assertEquals(mot.get(0).id, ihm.jeu.grille[ligne][4].id);
+				clic(ihm.ecranJeu.getBoutonValider());
+			} else {
+				for (int k = 0; k < 5; k++) {
+					clicDroit(ihm, rack.get(k));
+				}
+				clic(ihm.ecranJeu.getBoutonEnregistrer());
+			}
+			Ecrans.attendre("le tour suivant", () -> a.jeu.nb_tours > nbTours && b.jeu.nb_tours > nbTours);
+			if (mot != null) {
+				return i;
+			}
+		}
+		throw new AssertionError("aucun mot pose");
+	}
+
+	/** Waits until the game's tab in the player's game window has this title. */
+	static void titre(MotmyIHM ihm, String titre) throws Exception {
+		Ecrans.attendre("le titre " + titre, () -> Ecrans.trouve((Component) ihm.fenetrePartie,
+				c -> c instanceof JLabel && (" " + titre).equals(((JLabel) c).getText())) != null);
 	}
 
 	/** The tiles on the player's rack, as the screen shows them. */
