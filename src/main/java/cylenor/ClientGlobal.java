@@ -251,9 +251,9 @@ public class ClientGlobal implements InterfaceServeur {
 			// shutdown lets already-queued tasks finish but refuses new ones. It is called before
 			// the socket close so it runs even if the close fails.
 			executor.shutdown();
-			// Throws NullPointerException if ouvrirConnexion never set the socket, because only
-			// IOException is caught.
-			socket.close();
+			if (socket != null) {
+				socket.close();
+			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}

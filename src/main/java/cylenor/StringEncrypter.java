@@ -11,7 +11,7 @@ import java.util.Base64;
 
 public class StringEncrypter {
 	public static final String ALGORITHM = "DES";
-	public static final String KEY = "";
+	public static final String KEY = "cylenor-logon";
 
 	private static KeySpec keySpec;
 	private static SecretKeyFactory keyFactory;

@@ -63,6 +63,13 @@ public class Ecrans {
 	/** Opens a client and sends its login, without waiting for the answer. */
 	public static Lobby ouvreEtConnecte(String pseudo) throws Exception {
 		serveur();
+		PanelConnexion panel = fenetreConnexion();
+		connecte(panel, pseudo);
+		return panel.lobby;
+	}
+
+	/** Opens a client: its login window. */
+	public static PanelConnexion fenetreConnexion() throws Exception {
 		Lobby[] lobby = new Lobby[1];
 		SwingUtilities.invokeAndWait(() -> lobby[0] = new Lobby("localhost"));
 		PanelConnexion[] trouve = new PanelConnexion[1];
@@ -75,14 +82,17 @@ public class Ecrans {
 			}
 			return trouve[0] != null;
 		});
-		PanelConnexion panel = trouve[0];
+		return trouve[0];
+	}
+
+	/** Types the pseudo and a password in the login window and clicks "Connexion". */
+	public static void connecte(PanelConnexion panel, String pseudo) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			((JComboBox) nomme(panel, "jcb_pseudo")).getEditor().setItem(pseudo);
 			((JComboBox) nomme(panel, "jcb_pseudo")).setSelectedItem(pseudo);
 			((JTextComponent) nomme(panel, "jtf_password")).setText("secret");
 			((AbstractButton) nomme(panel, "jb_connexion")).doClick();
 		});
-		return lobby[0];
 	}
 
 	/** The first showing component of that class, in any window (or only under racine). */
