@@ -405,6 +405,12 @@ public class Lobby extends JFrame {
 		if (panelListeConnectes != null) {
 			panelListeConnectes.majListeConnectes();
 		}
+		// la completion des pseudos (TAB) des tchats des salles cherche dans cette liste
+		for (PanelChat chat : sallesTchat.values()) {
+			synchronized (verrouConnectes) {
+				chat.majListeConnectesInfos(new ArrayList<InfosConnecte>(connectes.values()));
+			}
+		}
 	}
 
 	public InfosConnecte getInfoConnecte(int idClient) {
@@ -710,6 +716,7 @@ public class Lobby extends JFrame {
 			});
 			// les messages de la salle lui parviennent une fois ses composants construits
 			sallesTchat.put(cle, chat);
+			majConnectes();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

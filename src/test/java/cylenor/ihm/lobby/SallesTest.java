@@ -1,9 +1,11 @@
 package cylenor.ihm.lobby;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.Map;
 
@@ -179,5 +181,26 @@ public class SallesTest {
 		Ecrans.attendreTexte("Un peu de calme");
 		Thread.sleep(300);
 		assertFalse(ligne(chatA, "message de trop") != null);
+	}
+
+	/** Types a line in the room's chat field and presses TAB; the line it then holds. */
+	static String tab(PanelChat chat, String texte) throws Exception {
+		JTextField champ = (JTextField) Ecrans.nomme(chat, "jtf_chat");
+		SwingUtilities.invokeAndWait(() -> {
+			champ.setText(texte);
+			champ.dispatchEvent(new KeyEvent(champ, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_TAB, '\t'));
+		});
+		return champ.getText();
+	}
+
+	@Test
+	public void tabCompleteLePseudoDUnJoueurConnecte() throws Exception {
+		Lobby b = Ecrans.lobbyConnecte("tab_bruno");
+		Lobby a = Ecrans.lobbyConnecte("tab_alix");
+		// both enter the default room when they log in
+		Ecrans.attendre("les deux dans la salle 1", () -> a.sallesTchat.containsKey("1") && b.sallesTchat.containsKey("1"));
+		Ecrans.traite(a);
+		assertEquals("salut tab_bruno", tab(a.sallesTchat.get("1"), "salut tab_b"));
+		assertEquals("salut zq", tab(a.sallesTchat.get("1"), "salut zq"));
 	}
 }
