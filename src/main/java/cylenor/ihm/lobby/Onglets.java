@@ -504,8 +504,10 @@ public class Onglets extends JPanel {
             });
             tabs.remove(indexAssoc);
         }
-        // With no tabs left, the content area is cleared and nothing is reselected.
+        // With no tabs left, the content area is cleared and nothing is selected, so the next tab
+        // opened is shown.
         if (tabs.isEmpty()) {
+            selectedIndex = -1;
             SwingUtilities.invokeLater(new Runnable() {
                 @Override
                 public void run() {

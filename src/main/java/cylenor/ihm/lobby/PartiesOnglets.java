@@ -113,7 +113,8 @@ public void setTitrePartie(int idPartie, String titre) {onglets.setTitreOnglet(i
 
 public void alerteTour(int idPartie) {onglets.alerteNouveaute(idPartie);}
 
-public Dimension getDimensionPanel(int idPartie) {return onglets.contentPanel.getSize();}
+// A window just created is not laid out yet (its content area is 0x0): the game then gets the window's size less the tab strip.
+public Dimension getDimensionPanel(int idPartie) {return onglets.contentPanel.getHeight()>0 ? onglets.contentPanel.getSize() : new Dimension(getWidth(), getHeight()-onglets.tabHeight);}
 
 public Object getConteneur() {return this;}
 

@@ -56,6 +56,13 @@ public class PartieRummyTest {
 		Ecrans.attendre("la partie lancee", () -> a.ecranJeu != null && b.ecranJeu != null && b.jeu.partieLancee);
 		assertEquals(14, surLaPlaquette(a));
 		assertEquals(14, surLaPlaquette(b));
+		// a fresh client opens the running game to watch it: its new game window shows the board
+		Lobby carol = Ecrans.lobbyConnecte("rcarol");
+		carol.connexion.envoiCommande(ConstantesGlobal.recherchePartieNumero(id), false);
+		Ecrans.attendre("la partie chez carol", () -> carol.parties.get(id) != null);
+		RummyIHM c = (RummyIHM) carol.parties.get(id);
+		Ecrans.attendre("le plateau chez carol", () -> c.ecranJeu != null
+				&& c.ecranJeu.getPanelGrille().isShowing() && c.ecranJeu.getPanelGrille().getHeight() > 100);
 
 		// alice lays a lone tile: refused with its message, she takes a tile and bob is on turn
 		SwingUtilities.invokeAndWait(() -> assertEquals("",
@@ -91,6 +98,7 @@ public class PartieRummyTest {
 		int posee = poseur, autre = 1 - poseur;
 		assertTrue(a.jeu.joueurs[poseur].hasPlayed);
 		assertNotNull(b.jeu.grille[2][0]);
+		Ecrans.attendre("la pose chez carol", () -> c.jeu.grille[2][0] != null);
 		assertFalse(b.jeu.joueurs[autre].hasPlayed);
 		// the other one plays nothing: he draws
 		RummyIHM lautre = ihms[autre];

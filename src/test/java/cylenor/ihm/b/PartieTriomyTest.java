@@ -81,6 +81,14 @@ public class PartieTriomyTest {
 			});
 		}
 
+		// a fresh client opens the running game to watch it: its new game window shows the board
+		Lobby carol = Ecrans.lobbyConnecte("triomy_carol");
+		carol.ouvrirPartie(ConstantesJeux.gameTriomy, id);
+		Ecrans.attendre("la partie chez carol", () -> carol.parties.get(id) != null);
+		TriomyIHM c = (TriomyIHM) carol.parties.get(id);
+		Ecrans.attendre("le plateau chez carol", () -> c.ecranJeu != null
+				&& c.ecranJeu.getPanelGrille().isShowing() && c.ecranJeu.getPanelGrille().getHeight() > 100);
+
 		// in the game tabs window, the drag offset puts the board's cells where the drop layer shows them
 		SwingUtilities.invokeAndWait(() -> {
 			Container grille = a.ecranJeu.getPanelGrille();
@@ -121,6 +129,7 @@ public class PartieTriomyTest {
 				&& joueur.jeu.joueur_tour != tour);
 		assertEquals(points + bon.getSomme(), autre.jeu.joueurs[tour].points);
 		assertEquals(1 - tour, joueur.jeu.joueur_tour);
+		Ecrans.attendre("le coup chez carol", () -> c.jeu.grille[5][14] != null);
 
 		// the other player is left one tile, 1-1-2, which fits beside 1-1-1, and puts it: the game
 		// ends for both
