@@ -244,6 +244,7 @@ public class JFramePartie  extends JFrame implements FenetrePartie {
                 dispose();
             }
         });
+        lobby.fermeOngletLobby(idPartie);
     }
 
     public void setTitrePartie(int idPartie, String string) {

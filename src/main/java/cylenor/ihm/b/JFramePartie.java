@@ -206,7 +206,7 @@ public class JFramePartie extends JFrame implements FenetrePartie {
                 JFramePartie.this.dispose();
             }
         });
-
+        lobby.fermeOngletLobby(size);
     }
 
 }

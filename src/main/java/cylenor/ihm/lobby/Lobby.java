@@ -979,6 +979,46 @@ public class Lobby extends JFrame {
 		ouvrirPartieRummy(typeJeu, id);
 		ouvrirPartieTriomy(typeJeu, id);
 		ouvrirPartieMotmy(typeJeu, id);
+		ajouteOngletLobby(typeJeu, id);
+	}
+
+	/** Option partie_onglets_lobby : sous les onglets du lobby, un onglet par partie ouverte, qui amene sa fenetre devant. */
+	Onglets ongletsLobby;
+
+	synchronized void ajouteOngletLobby(String typeJeu, int id) {
+		if (!parties.containsKey(id) || !"O".equals(options.get(Options.lobbyGameTabs))) {
+			return;
+		}
+		if (ongletsLobby == null) {
+			ongletsLobby = new Onglets(this);
+			ongletsLobby.setName("onglets_lobby");
+		}
+		final Object fenetre = gameWindow;
+		ongletsLobby.ajoutOnglet(id, "#" + id + " " + typeJeu, new JPanel(), false, new Runnable() {
+			public void run() {
+				gameWindow = fenetre;
+			}
+		}, null, null, 1, null, null, false);
+		montreOngletsLobby();
+	}
+
+	/** La fenetre d'une partie se ferme : son onglet quitte le lobby. */
+	public void fermeOngletLobby(int id) {
+		if (ongletsLobby != null && ongletsLobby.getIndexAssociation(id) != -1) {
+			ongletsLobby.fermerOnglet(id);
+			montreOngletsLobby();
+		}
+	}
+
+	/** Les onglets des parties ne se montrent que s'il y en a. */
+	void montreOngletsLobby() {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				getContentPane().add(ongletsLobby, BorderLayout.SOUTH);
+				ongletsLobby.setVisible(ongletsLobby.nbOnglets() > 0);
+				getContentPane().validate();
+			}
+		});
 	}
 
 	/** Taille d'une fenetre de jeu : resolution_jeu vaut "800", "1024" ou "largeur,hauteur" (taille enregistree par la fenetre). */
@@ -1001,7 +1041,8 @@ public class Lobby extends JFrame {
 		}
 		Dimension taille = tailleJeu();
 		cylenor.ihm.a.RummyIHM ihm = new cylenor.ihm.a.RummyIHM(this, id, id);
-		ihm.setConteneur(partiesEnOnglets() ? fenetreParties() : new cylenor.ihm.a.JFramePartie(this, taille, ihm));
+		gameWindow = partiesEnOnglets() ? fenetreParties() : new cylenor.ihm.a.JFramePartie(this, taille, ihm);
+		ihm.setConteneur((FenetrePartie) gameWindow);
 		ajoutePartie(id, ihm);
 		appliqueInstanceEnAttente(id);
 	}
@@ -1016,7 +1057,8 @@ public class Lobby extends JFrame {
 		// le constructeur a deja demande l'instance : majInstance (synchronized) attend la fenetre
 		synchronized (ihm) {
 			ajoutePartie(id, ihm);
-			ihm.setConteneur(partiesEnOnglets() ? fenetreParties() : new cylenor.ihm.b.JFramePartie(this, taille, ihm));
+			gameWindow = partiesEnOnglets() ? fenetreParties() : new cylenor.ihm.b.JFramePartie(this, taille, ihm);
+			ihm.setConteneur((FenetrePartie) gameWindow);
 		}
 		appliqueInstanceEnAttente(id);
 	}
@@ -1030,7 +1072,8 @@ public class Lobby extends JFrame {
 		// une instance arrivee avant la fenetre est gardee par MotmyIHM jusqu'a setConteneur
 		cylenor.ihm.MotmyIHM ihm = new cylenor.ihm.MotmyIHM(this, id);
 		ajoutePartie(id, ihm);
-		ihm.setConteneur(partiesEnOnglets() ? fenetreParties() : new cylenor.ihm.b.JFramePartie(this, taille, ihm));
+		gameWindow = partiesEnOnglets() ? fenetreParties() : new cylenor.ihm.b.JFramePartie(this, taille, ihm);
+		ihm.setConteneur((FenetrePartie) gameWindow);
 		appliqueInstanceEnAttente(id);
 	}
 

@@ -120,5 +120,5 @@ public Object getConteneur() {return this;}
 
 public void ouvrirPartie(int idPartie) {onglets.ouvrirOnglet(idPartie); ouvertureOnglet();}
 
-public void fermerPartie(int idPartie) {onglets.fermerOnglet(idPartie); fermetureOnglet();}
+public void fermerPartie(int idPartie) {onglets.fermerOnglet(idPartie); fermetureOnglet(); lobby.fermeOngletLobby(idPartie);}
 }

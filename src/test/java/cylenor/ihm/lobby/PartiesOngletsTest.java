@@ -1,5 +1,9 @@
 package cylenor.ihm.lobby;
 
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
@@ -9,8 +13,9 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import cylenor.ConstantesJeux;
+import cylenor.Options;
 
-/** The game tabs window (option partie_onglets, the default), against the stand-in server. */
+/** The game tabs window (option partie_onglets, the default) and the lobby's game tabs, against the stand-in server. */
 public class PartiesOngletsTest {
 
 	/** Double click on the game's row in the lobby's games list, as the user opens a game. */
@@ -47,5 +52,40 @@ public class PartiesOngletsTest {
 			ouvreDepuisLaListe(l, suivante);
 			attendreEcran(l, suivante);
 		}
+	}
+
+	@Test
+	public void lOptionMontreUnOngletParPartieDansLeLobby() throws Exception {
+		Lobby l = Ecrans.lobbyConnecte("po_max");
+		Ecrans.clic(l.getJMenuBar().getMenu(0).getPopupMenu(), "jmi_options");
+		OptionsJeux options = (OptionsJeux) Ecrans.composant(OptionsJeux.class, null);
+		Ecrans.clic(options, "jcb_partie_onglets_lobby");
+		Ecrans.clic(options, "jb_valider");
+		Ecrans.attendre("l'option cochee", () -> "O".equals(l.options.get(Options.lobbyGameTabs)));
+		int premiere = ListePartiesTest.creePartie(l, ConstantesJeux.gameMotmy);
+		int seconde = ListePartiesTest.creePartie(l, ConstantesJeux.gameTriomy);
+		ouvreDepuisLaListe(l, premiere);
+		ouvreDepuisLaListe(l, seconde);
+		Ecrans.attendre("les deux onglets dans le lobby", () -> l.ongletsLobby != null && l.ongletsLobby.isShowing()
+				&& l.ongletsLobby.nbOnglets() == 2 && Ecrans.nomme(l, "onglets_lobby") == l.ongletsLobby);
+
+		// choosing one brings the lobby back to its games list and the games window forward
+		assertNotEquals(0, l.mainTabs.selectedIndex);
+		SwingUtilities.invokeAndWait(() -> l.ongletsLobby.tabs.get(0).tabLabel.dispatchEvent(new MouseEvent(
+				l.ongletsLobby.tabs.get(0).tabLabel, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false)));
+		Ecrans.attendre("la liste des parties", () -> l.mainTabs.selectedIndex == 0 && l.ongletsLobby.selectedIndex == 0);
+		assertSame(l.gameTabsFrame, l.gameWindow);
+
+		// closing a game from its tab's cross removes its lobby tab
+		AssociationOnglet onglet = l.gameTabsFrame.onglets.tabs.get(l.gameTabsFrame.onglets.getIndexAssociation(premiere));
+		SwingUtilities.invokeAndWait(() -> onglet.tabPanel.getComponent(1).dispatchEvent(new MouseEvent(
+				onglet.tabPanel.getComponent(1), MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false)));
+		Ecrans.attendre("un onglet de moins", () -> l.ongletsLobby.nbOnglets() == 1 && !l.parties.containsKey(premiere));
+
+		// without the option, the lobby shows none
+		Lobby autre = Ecrans.lobbyConnecte("po_noe");
+		ouvreDepuisLaListe(autre, seconde);
+		attendreEcran(autre, seconde);
+		assertNull(Ecrans.nomme(autre, "onglets_lobby"));
 	}
 }
