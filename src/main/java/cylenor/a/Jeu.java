@@ -1285,7 +1285,7 @@ public class Jeu {
                     if(joueurs[i].aPerdu()) point_val=POINTS_DECONNEXION;
                     if(joueurs[vainqueur].aPerdu()) point_vain=POINTS_DECONNEXION;
                         
-                    if(point_val<point_vain){
+                    if(point_val>point_vain){
                        vainqueur=i;
                     }
                 }

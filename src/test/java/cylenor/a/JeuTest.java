@@ -166,10 +166,14 @@ public class JeuTest {
 	public void laPartieFinitQuandUnJoueurPoseSonDernierJeton() {
 		Jeu jeu = partie();
 		Joueur j = jeu.joueurs[jeu.joueur_tour];
+		// the highest score wins, not the one who ends
+		Joueur gagnant = jeu.joueurs[1 - jeu.joueur_tour];
+		gagnant.points = j.points + 100;
 		j.plaquette.tab_jetons.clear();
 		jeu.grille[4][14] = zero(90);
 		assertEquals("", joue(jeu, zero(1), 4, 15));
 		assertTrue(jeu.fin);
-		assertTrue(jeu.info.startsWith("[{" + cylenor.Traduction.gameEndPlayerPrefix + "}]" + j.login));
+		assertSame(gagnant, jeu.joueurs[jeu.vainqueur]);
+		assertTrue(jeu.info.startsWith("[{" + cylenor.Traduction.gameEndPlayerPrefix + "}]" + gagnant.login));
 	}
 }
