@@ -153,7 +153,15 @@ public class PartieTriomy implements PartieServeur {
 			jeu.t0_grille = jeu.copieGrille();
 		}
 		debutTour = System.currentTimeMillis();
+		finDePartie();
 		return mess.equals("") ? jeu.info_erreur_rapport : mess;
+	}
+
+	/** At the end the ready flags are cleared: the end panel shows them as the rematch votes. */
+	void finDePartie() {
+		if (jeu.fin) {
+			jeu.initialiserPret();
+		}
 	}
 
 	public String choixVote(Utilisateur u, String choix) {
@@ -203,6 +211,7 @@ public class PartieTriomy implements PartieServeur {
 				jeu.pos_jet = null;
 				jeu.prochainTour(u.id, true);
 				debutTour = System.currentTimeMillis();
+				finDePartie();
 			} else {
 				jeu.deconnecteJoueur(pos);
 			}

@@ -504,7 +504,7 @@ public class TriomyIHM implements Partie
 		if(miseAJour)
 		{
 			// Snapshot taken before setEchangeJeu overwrites the state. Only sauvegardeFin is read
-			// later, to detect the transition to the end of the game.
+			// later, to detect the transitions to and from the end of the game.
 			Jeton[][] sauvegardeGrille = jeu.grille;
 			Joueur[] sauvegardeJoueur = jeu.joueurs;
 			boolean sauvegardeDebut = jeu.debutee;
@@ -514,11 +514,16 @@ public class TriomyIHM implements Partie
 			
 			jeu.setEchangeJeu(echange, this.lobby.idLogin);
 			
-			// pioche_autorisee false means the config screen is shown. The game screen is built only
-			// once, on the first update where pioche_autorisee is true.
+			// The end panel is closed when a new state arrives that is no longer finished.
+			if(sauvegardeFin && !echange.voler_autorise)
+				fermeEcranFinPartie();
+			
+			// pioche_autorisee false means the config screen is shown. The game screen is built on
+			// the first update where pioche_autorisee is true, again after a rematch.
 			if(!echange.pioche_autorisee && this.configPartie == null)
 			{
 				chargeEcranConfigPartie();
+				ecranJeu = null;
 			}
 			
 			if(echange.pioche_autorisee && this.ecranJeu == null)

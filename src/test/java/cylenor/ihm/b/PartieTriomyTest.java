@@ -1,11 +1,14 @@
 package cylenor.ihm.b;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -25,7 +28,7 @@ import cylenor.ihm.lobby.CreerPartie;
 import cylenor.ihm.lobby.Ecrans;
 import cylenor.ihm.lobby.Lobby;
 
-/** Two clients create, join, start and play a Triomy game to its end against the stand-in server. */
+/** Two clients create, join, start and play a Triomy game to its end against the stand-in server, and play it again. */
 public class PartieTriomyTest {
 
 	@Test
@@ -61,12 +64,7 @@ public class PartieTriomyTest {
 			}
 		});
 		Ecrans.attendre("deux joueurs", () -> a.jeu.nb_joueurs == 2 && b.jeu.nb_joueurs == 2);
-		for (TriomyIHM t : new TriomyIHM[] { a, b }) {
-			SwingUtilities.invokeAndWait(() -> ((JCheckBox) tous(t.configPartie, JCheckBox.class)[0]).doClick());
-		}
-		Ecrans.attendre("les deux prets", () -> a.jeu.joueurs[0].pret && a.jeu.joueurs[1].pret);
-		SwingUtilities.invokeAndWait(() -> Ecrans.bouton(a.configPartie, "Démarrer la partie").doClick());
-		Ecrans.attendre("la partie lancee", () -> a.jeu.debutee && b.jeu.debutee && a.ecranJeu != null && b.ecranJeu != null);
+		lance(a, b);
 		// each sees its own tiles on its rack
 		for (TriomyIHM t : new TriomyIHM[] { a, b }) {
 			Joueur moi = t.jeu.joueurs[t.jeu.rechercheJoueur(t.lobby.idLogin)];
@@ -131,8 +129,9 @@ public class PartieTriomyTest {
 		assertEquals(1 - tour, joueur.jeu.joueur_tour);
 		Ecrans.attendre("le coup chez carol", () -> c.jeu.grille[5][14] != null);
 
-		// the other player is left one tile, 1-1-2, which fits beside 1-1-1, and puts it: the game
-		// ends for both
+		// the other player, with fewer points, is left one tile, 1-1-2, which fits beside 1-1-1, and
+		// puts it: the game ends for both, won by the highest score
+		serveur.joueurs[tour].points = serveur.joueurs[1 - tour].points + 100;
 		Jeton dernier = Pioche.getJeton(22);
 		int[] place = { 5, 15 };
 		serveur.joueurs[1 - tour].plaquette.tab_jetons.clear();
@@ -144,10 +143,36 @@ public class PartieTriomyTest {
 		SwingUtilities.invokeAndWait(() -> autre.ecranJeu.getBoutonValider().doClick());
 		Ecrans.attendre("l'ecran de fin", () -> a.finPartie != null && b.finPartie != null);
 		assertTrue(a.jeu.fin && b.jeu.fin);
+		assertEquals(tour, a.jeu.vainqueur);
 		// the end window of the winner's seat says so
-		TriomyIHM gagnant = a.jeu.joueurs[a.jeu.vainqueur].id_login == a.lobby.idLogin ? a : b;
-		assertTrue(montre(gagnant.finPartie, "Victoire!"));
-		assertTrue(montre(gagnant == a ? b.finPartie : a.finPartie, "Défaite!"));
+		assertTrue(montre(joueur.finPartie, "Victoire!"));
+		assertTrue(montre(autre.finPartie, "Défaite!"));
+
+		// both vote "Rejouer", chosen by nobody before: the setup screen comes back and a second
+		// game starts
+		assertFalse(montre(a.finPartie, "Rejouer"));
+		for (TriomyIHM t : new TriomyIHM[] { a, b }) {
+			SwingUtilities.invokeAndWait(() -> Ecrans.bouton(t.finPartie, "Rejouer").doClick());
+		}
+		Ecrans.attendre("la configuration de la revanche", () -> !a.jeu.fin && !b.jeu.fin && a.configPartie != null && b.configPartie != null);
+		lance(a, b);
+	}
+
+	/** Both tick "Prêt", which no end window hides, and the host starts: the game screens show. */
+	static void lance(TriomyIHM a, TriomyIHM b) throws Exception {
+		for (TriomyIHM t : new TriomyIHM[] { a, b }) {
+			SwingUtilities.invokeAndWait(() -> {
+				JCheckBox pret = (JCheckBox) tous(t.configPartie, JCheckBox.class)[0];
+				Container couches = t.fenetrePartie.getRootPane().getLayeredPane();
+				Point p = SwingUtilities.convertPoint(pret, pret.getWidth() / 2, pret.getHeight() / 2, couches);
+				assertSame(pret, SwingUtilities.getDeepestComponentAt(couches, p.x, p.y));
+				pret.doClick();
+			});
+		}
+		Ecrans.attendre("les deux prets", () -> a.jeu.joueurs[0].pret && a.jeu.joueurs[1].pret);
+		SwingUtilities.invokeAndWait(() -> Ecrans.bouton(a.configPartie, "Démarrer la partie").doClick());
+		Ecrans.attendre("la partie lancee", () -> a.jeu.debutee && b.jeu.debutee && a.configPartie == null && b.configPartie == null
+				&& a.ecranJeu != null && b.ecranJeu != null);
 	}
 
 	static boolean montre(Container c, String texte) {
