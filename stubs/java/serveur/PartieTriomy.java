@@ -118,7 +118,8 @@ public class PartieTriomy implements PartieServeur {
 	}
 
 	/**
-	 * The tile of the turn is the cell the client filled that is empty here. prochainTour checks
+	 * The tile of the turn is the cell the client filled that is empty here, the rack's tile turned
+	 * as the client shows it (if it is a turn of it). prochainTour checks
 	 * and scores it with the cell still empty and the tile out of the rack, but puts it on no grid:
 	 * that is done here once it is accepted.
 	 */
@@ -139,6 +140,10 @@ public class PartieTriomy implements PartieServeur {
 				Jeton t = v.grid[l][c];
 				if (t != null && jeu.grille[l][c] == null && joueur.plaquette.contientJeton(t.id)) {
 					jeu.pos_jet = joueur.plaquette.getJeton(t.id);
+					// turned as the player turned it
+					for (int k = 0; k < 3 && !jeu.pos_jet.createText().equals(t.createText()); k++) {
+						jeu.pos_jet.rotation();
+					}
 					jeu.pos_jet_x = c;
 					jeu.pos_jet_y = l;
 				}

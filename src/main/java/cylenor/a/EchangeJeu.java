@@ -397,13 +397,14 @@ public class EchangeJeu
       // Le terrain de jeu
       texte.append("<g1>");
       // The grid is written row by row, with exactly one ';' per cell and nothing before the ';'
-      // for an empty cell. A 2x2 grid whose only tile, id 7, sits at [0][1] gives ";7;;;".
+      // for an empty cell. A tile is written as it lies (id-top-left-right), so a turned tile stays
+      // turned. A 2x2 grid whose only tile, 7 (0-1-2), sits at [0][1] gives ";7-0-1-2;;;".
       for (int i = 0; i < nb_lignes; i++)
       {
         for (int j = 0; j < nb_colonnes; j++)
         {
           if (tab_jetons_partie[i][j] != null)
-           texte.append(tab_jetons_partie[i][j].id);
+           texte.append(tab_jetons_partie[i][j].createText());
           texte.append(";");
    
           if (guard_loop) break;
@@ -422,7 +423,7 @@ public class EchangeJeu
           // tab_jetons_partie_copie must have at least nb_lignes x nb_colonnes cells, like the
           // main grid.
           if (tab_jetons_partie_copie[i][j] != null)
-           texte.append(tab_jetons_partie_copie[i][j].id);
+           texte.append(tab_jetons_partie_copie[i][j].createText());
           texte.append(";");
    
           if (guard_loop) break;
@@ -605,7 +606,7 @@ public class EchangeJeu
          chaine = st.nextToken();
          
          if (!chaine.equals(""))
-          echange_jeu.tab_jetons_partie[i][j] = Pioche.getJeton(Integer.parseInt(chaine));
+          echange_jeu.tab_jetons_partie[i][j] = Jeton.loadFromText(chaine);
          if (guard_loop) break;
         }
         if (guard_loop) break;
@@ -625,7 +626,7 @@ public class EchangeJeu
          chaine = st.nextToken();
          
          if (!chaine.equals(""))
-          echange_jeu.tab_jetons_partie_copie[i][j] = Pioche.getJeton(Integer.parseInt(chaine));
+          echange_jeu.tab_jetons_partie_copie[i][j] = Jeton.loadFromText(chaine);
          if (guard_loop) break;
         }
         if (guard_loop) break;

@@ -1525,9 +1525,19 @@ public class TriomyIHM implements Partie
 						
 		panelPlaquetteJeu.addMouseListener(new MouseAdapter()
 		{
+			// a double-click turns the rack tile one step
 			@Override
 			public void mouseClicked(MouseEvent mouseEvent)
 			{
+				int i = (int)(mouseEvent.getX()/(tailleCase/2+1));
+				int j = (int)(mouseEvent.getY()/tailleCase);
+				
+				if(mouseEvent.getClickCount() == 2 && j < plaquetteJetons.length && i < plaquetteJetons[0].length && plaquetteJetons[j][i] != null)
+				{
+					plaquetteJetons[j][i].rotation();
+					majPlaquette(jeu.joueurs[jeu.rechercheJoueur(lobby.idLogin)].plaquette.tab_jetons);
+					majPlaquette();
+				}
 			}
 			
 			@Override
@@ -2842,8 +2852,9 @@ public class TriomyIHM implements Partie
 	}
 	
 	/**
-	 * Syncs the rack with the server's tile list. Tiles still held keep their cell, tiles gone are
-	 * removed, and new tiles go into the first free cells. An empty list clears everything.
+	 * Syncs the rack with the server's tile list. Tiles still held keep their cell and the way they
+	 * were turned, which the list takes, tiles gone are removed, and new tiles go into the first
+	 * free cells. An empty list clears everything.
 	 */
 	public void majPlaquette(ArrayList<Jeton> jetons)
 	{
@@ -2873,6 +2884,8 @@ public class TriomyIHM implements Partie
 					{
 						plaquetteJetons[i][j] = null;
 					}
+					else
+						jetons.set(jetons.indexOf(plaquetteJetons[i][j]), plaquetteJetons[i][j]);
 				}
 				
 				if(modeDebug) break;

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -95,12 +96,12 @@ public class PartieTriomyTest {
 		});
 
 		// the server's game, its deal being random: the first tile is made 0-1-1, and the player
-		// whose turn it is gets 1-1-1, which fits under it, and 1-4-5, which does not
+		// whose turn it is gets 1-1-4, which fits under it once turned twice, and 1-4-5, which never does
 		Jeu serveur = jeuServeur(id);
 		int tour = serveur.joueur_tour;
 		TriomyIHM joueur = serveur.joueurs[tour].id_login == alice.idLogin ? a : b;
 		TriomyIHM autre = joueur == a ? b : a;
-		Jeton premier = Pioche.getJeton(6), bon = Pioche.getJeton(21), mauvais = Pioche.getJeton(34);
+		Jeton premier = Pioche.getJeton(6), bon = Pioche.getJeton(24), mauvais = Pioche.getJeton(34);
 		donne(serveur, tour, premier);
 		serveur.joueurs[tour].plaquette.enleverJeton(premier.id);
 		serveur.grille[4][14] = premier;
@@ -118,21 +119,29 @@ public class PartieTriomyTest {
 		Ecrans.attendreTexte("du jeton ne correspond pas");
 		assertNull(joueur.jeu.grille[5][14]);
 
-		// the one that fits is accepted, scored, and the turn passes
+		// the other, turned twice by double-clicks on the rack, shows turned, also after a new state
+		// from the server, is accepted as turned, scored, and the turn passes
 		int points = serveur.joueurs[tour].points;
+		tourne(joueur, bon);
+		tourne(joueur, bon);
+		joueur.reconnectePartie();
+		Ecrans.traite(joueur.lobby);
+		int[] surLaPlaquette = joueur.recherchePosition(joueur.plaquetteJetons, bon.id);
+		assertEquals("24-4-1-1", joueur.plaquetteJetons[surLaPlaquette[0]][surLaPlaquette[1]].createText());
 		depose(joueur, bon, 5, 14);
 		assertEquals(bon.id, joueur.jeu.grille[5][14].id);
 		SwingUtilities.invokeAndWait(() -> joueur.ecranJeu.getBoutonValider().doClick());
 		Ecrans.attendre("le coup chez l'autre joueur", () -> autre.jeu.grille[5][14] != null && autre.jeu.joueur_tour != tour
 				&& joueur.jeu.joueur_tour != tour);
+		assertEquals("24-4-1-1", autre.jeu.grille[5][14].createText());
 		assertEquals(points + bon.getSomme(), autre.jeu.joueurs[tour].points);
 		assertEquals(1 - tour, joueur.jeu.joueur_tour);
 		Ecrans.attendre("le coup chez carol", () -> c.jeu.grille[5][14] != null);
 
-		// the other player, with fewer points, is left one tile, 1-1-2, which fits beside 1-1-1, and
+		// the other player, with fewer points, is left one tile, 1-4-4, which fits beside 4-1-1, and
 		// puts it: the game ends for both, won by the highest score
 		serveur.joueurs[tour].points = serveur.joueurs[1 - tour].points + 100;
-		Jeton dernier = Pioche.getJeton(22);
+		Jeton dernier = Pioche.getJeton(33);
 		int[] place = { 5, 15 };
 		serveur.joueurs[1 - tour].plaquette.tab_jetons.clear();
 		donne(serveur, 1 - tour, dernier);
@@ -196,6 +205,15 @@ public class PartieTriomyTest {
 			t.ligneSurvol = ligne;
 			t.colonneSurvol = colonne;
 			t.setChoixAction();
+		});
+	}
+
+	/** Double-clicks a rack tile, as the mouse does. */
+	static void tourne(TriomyIHM t, Jeton jeton) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			int[] pos = t.recherchePosition(t.plaquetteJetons, jeton.id);
+			t.panelPlaquetteJeu.dispatchEvent(new MouseEvent(t.panelPlaquetteJeu, MouseEvent.MOUSE_CLICKED, 0, 0,
+					pos[1] * (t.tailleCase / 2 + 1) + 1, pos[0] * t.tailleCase + 1, 2, false));
 		});
 	}
 
