@@ -21,7 +21,7 @@ import cylenor.a.ValideJeu;
 /**
  * A Triomy game: the state is the project's own cylenor.a.Jeu, driven through its server-side
  * methods. The stand-in only adds the glue Jeu leaves to its server: applying the tile of a turn
- * around prochainTour, and the seconds left in the turn.
+ * around prochainTour, the seconds left in the turn, and the vote on a player who left.
  */
 public class PartieTriomy implements PartieServeur {
 
@@ -31,6 +31,7 @@ public class PartieTriomy implements PartieServeur {
 	long debutTour;
 	/** Users who asked for a rematch. */
 	final Set<Integer> revanche = new LinkedHashSet<Integer>();
+	boolean annulee = false;
 
 	static void enregistre() {
 		Parties.fabriques.put(ConstantesJeux.gameTriomy, (id, type, createur) -> new PartieTriomy(id, createur));
@@ -69,7 +70,7 @@ public class PartieTriomy implements PartieServeur {
 	}
 
 	public boolean annulee() {
-		return joueurs().isEmpty();
+		return annulee || joueurs().isEmpty();
 	}
 
 	public String rejoindre(Utilisateur u, int pos, String password) {
@@ -124,7 +125,7 @@ public class PartieTriomy implements PartieServeur {
 	 * that is done here once it is accepted.
 	 */
 	public String valider(Utilisateur u, String val) {
-		if (!jeu.debutee || jeu.fin || jeu.sauvegarde) {
+		if (!jeu.debutee || jeu.fin || jeu.sauvegarde || jeu.vote_en_cours) {
 			return "";
 		}
 		Joueur joueur = jeu.joueurs[jeu.joueur_tour];
@@ -169,12 +170,51 @@ public class PartieTriomy implements PartieServeur {
 		}
 	}
 
+	/** Disconnection vote: once everyone present has voted, a majority cancels or goes on. */
 	public String choixVote(Utilisateur u, String choix) {
 		int pos = jeu.rechercheJoueur(u.id);
-		if (pos != -1) {
-			jeu.joueurs[pos].choix_vote = choix;
+		if (!jeu.vote_en_cours || pos == -1 || pos == jeu.joueur_vote) {
+			return "";
+		}
+		jeu.joueurs[pos].choix_vote = choix;
+		int votants = 0, annuler = 0, continuer = 0;
+		for (int i = 0; i < jeu.nb_joueurs; i++) {
+			if (!jeu.joueurs[i].aPerdu()) {
+				votants++;
+				if (jeu.joueurs[i].choix_vote.equals("")) {
+					return "";
+				}
+				annuler += jeu.joueurs[i].choix_vote.equals(Jeu.CHOIX_VOTE_ANNULER_PARTIE) ? 1 : 0;
+				continuer += jeu.joueurs[i].choix_vote.equals(Jeu.CHOIX_VOTE_EXCLUSION) ? 1 : 0;
+			}
+		}
+		if (annuler * 2 > votants) {
+			annulee = true;
+		} else if (continuer * 2 > votants) {
+			int absent = jeu.joueur_vote;
+			finVote();
+			if (absent == jeu.joueur_tour) {
+				jeu.pos_jet = null;
+				jeu.prochainTour(jeu.joueurs[absent].id_login, true);
+				debutTour = System.currentTimeMillis();
+			} else {
+				jeu.deconnecteJoueur(absent);
+				if (joueurs().size() < 2) {
+					jeu.fin = true;
+					jeu.vainqueur = jeu.rechercheJoueur(joueurs().get(0));
+				}
+			}
+			finDePartie();
 		}
 		return "";
+	}
+
+	void finVote() {
+		jeu.vote_en_cours = false;
+		jeu.joueur_vote = -1;
+		for (int i = 0; i < jeu.nb_joueurs; i++) {
+			jeu.joueurs[i].choix_vote = "";
+		}
 	}
 
 	public String voterRecommencer(Utilisateur u) {
@@ -203,7 +243,7 @@ public class PartieTriomy implements PartieServeur {
 		return mess;
 	}
 
-	/** A seated player who leaves: his seat is freed before the start; later he is out of the game. */
+	/** A seated player who leaves: his seat is freed before the start; during the game the others vote. */
 	public String deconnecte(Utilisateur u) {
 		int pos = jeu.rechercheJoueur(u.id);
 		if (pos == -1) {
@@ -212,14 +252,11 @@ public class PartieTriomy implements PartieServeur {
 		if (!jeu.debutee) {
 			jeu.quitterPartie(u.id, pos, true);
 		} else if (!jeu.fin) {
-			if (pos == jeu.joueur_tour) {
-				jeu.pos_jet = null;
-				jeu.prochainTour(u.id, true);
-				debutTour = System.currentTimeMillis();
-				finDePartie();
-			} else {
-				jeu.deconnecteJoueur(pos);
-			}
+			finVote();
+			jeu.joueurs[pos].deconnecte = true;
+			jeu.vote_en_cours = true;
+			jeu.type_vote = Jeu.TYPE_VOTE_EXCLUSION;
+			jeu.joueur_vote = pos;
 		}
 		return "";
 	}

@@ -245,6 +245,8 @@ public class Jeu {
         statut=echj.version;
         erreur_message=echj.proprietaire;
         vote_en_cours=echj.classe;
+        type_vote=echj.tag_filtre;
+        joueur_vote=echj.type_variante;
         vainqueur=echj.nb_jetons_pioche;
         vainqueur=echj.nb_jetons_pioche;
         tour_pioche_vide=echj.nb_coups_pioche;

@@ -15,6 +15,7 @@ import java.util.Map;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -29,7 +30,10 @@ import cylenor.ihm.lobby.CreerPartie;
 import cylenor.ihm.lobby.Ecrans;
 import cylenor.ihm.lobby.Lobby;
 
-/** Two clients create, join, start and play a Triomy game to its end against the stand-in server, and play it again. */
+/**
+ * Two clients create, join, start and play a Triomy game to its end against the stand-in server,
+ * play it again, and vote when one of them leaves.
+ */
 public class PartieTriomyTest {
 
 	@Test
@@ -165,6 +169,23 @@ public class PartieTriomyTest {
 		}
 		Ecrans.attendre("la configuration de la revanche", () -> !a.jeu.fin && !b.jeu.fin && a.configPartie != null && b.configPartie != null);
 		lance(a, b);
+
+		// bob's connection drops: alice's vote window names him, with her alone to vote; she votes
+		// to go on and wins
+		bob.connexion.fermeConnexion();
+		Ecrans.attendre("le vote", () -> a.votePartie != null && a.votePartie.isShowing());
+		Ecrans.attendreTexte("Le joueur triomy_bob n'est plus connecté");
+		JTable votants = (JTable) Ecrans.composant(JTable.class, a.votePartie);
+		int siegeBob = a.jeu.rechercheJoueur(bob.idLogin);
+		Ecrans.attendre("les votants", () -> votants.getRowCount() == 2 && "--".equals(votants.getValueAt(siegeBob, 1))
+				&& "".equals(votants.getValueAt(1 - siegeBob, 1)));
+		JComboBox choix = (JComboBox) Ecrans.composant(JComboBox.class, a.votePartie);
+		SwingUtilities.invokeAndWait(() -> {
+			choix.setSelectedIndex(0);
+			Ecrans.bouton(a.votePartie, "Voter").doClick();
+		});
+		Ecrans.attendre("la fin de partie", () -> a.finPartie != null && a.jeu.fin);
+		assertTrue(montre(a.finPartie, "Victoire!"));
 	}
 
 	/** Both tick "Prêt", which no end window hides, and the host starts: the game screens show. */
