@@ -35,25 +35,32 @@ public class PanelListeConnectes extends javax.swing.JPanel implements Fenetre {
         fenetre.setLocationRelativeTo(lobby);        
     }
 
+    /** Held by one rebuild at a time, across its invokeAndWait. */
+    private final Object verrouLignes = new Object();
+
     /**
-     * Rebuilds every row from lobby.connectes while holding lobby.verrouConnectes. When limitToOne
+     * Rebuilds every row from lobby.connectes, read while holding lobby.verrouConnectes. When limitToOne
      * is true, only the first entry is collected and drawn.
      */
     public void majListeConnectes() {
          boolean b = PanelListeSurveilles.limitToOne;
-         // The lock is held across invokeAndWait. Calling this from the event thread makes
-         // invokeAndWait throw, so it must be called from another thread.
-         synchronized (lobby.verrouConnectes) {       		
-              jl_nb_connectes.setText(lobby.connectes.size() + " connectés");
-              Set set2 = lobby.connectes.entrySet();
-              Iterator i = set2.iterator();
-              ArrayList<InfosConnecte> listeConnecteAffiche = new ArrayList(lobby.connectes.size());
+         // Only verrouLignes is held across invokeAndWait: the event thread takes lobby.verrouConnectes
+         // (friends list, chat), so holding it there would deadlock. Calling this from the event thread
+         // makes invokeAndWait throw, so it must be called from another thread.
+         synchronized (verrouLignes) {
+              ArrayList<InfosConnecte> listeConnecteAffiche;
+              synchronized (lobby.verrouConnectes) {
+                  jl_nb_connectes.setText(lobby.connectes.size() + " connectés");
+                  Set set2 = lobby.connectes.entrySet();
+                  Iterator i = set2.iterator();
+                  listeConnecteAffiche = new ArrayList(lobby.connectes.size());
 
-              // Collect connected players
-              while (i.hasNext()) {
-                   Map.Entry me = (Map.Entry) i.next();
-                   listeConnecteAffiche.add((InfosConnecte)me.getValue());
-                   if (b) break;
+                  // Collect connected players
+                  while (i.hasNext()) {
+                       Map.Entry me = (Map.Entry) i.next();
+                       listeConnecteAffiche.add((InfosConnecte)me.getValue());
+                       if (b) break;
+                  }
               }
 
               // Sort
