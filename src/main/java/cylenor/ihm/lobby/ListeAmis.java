@@ -145,10 +145,10 @@ public class ListeAmis extends javax.swing.JDialog implements Fenetre{
         arbre.revalidate();
         arbre.repaint();
         ((DefaultTreeModel)(arbre.getModel())).reload();
-        // Rows 0 and 1 are the two groups because the root is hidden; expanding row 0 first keeps
-        // the offline group at row 1 only while online is still collapsed before the call.
-        arbre.expandRow(0);
+        // Rows 0 and 1 are the two groups because the root is hidden; row 1 is expanded first,
+        // since opening row 0 puts its friends at row 1.
         arbre.expandRow(1);
+        arbre.expandRow(0);
     }
     
     // <editor-fold defaultstate="collapsed" desc="Code généré">

@@ -1632,7 +1632,7 @@ public class Lobby extends JFrame {
 	public void afficheInfoBan(String type, long resteMs, String motif) {
 		String debut = ouvert ? "Vous avez été banni" : traduction.getTraduction(Traduction.bannedError);
 		DialogPane.showMessageDialog(ouvert ? this : null, traduction.getTraduction(Traduction.errorTitle),
-				debut + " (" + type + ").\nMotif : " + motif + "\nDurée restante : " + new DureeBan(resteMs),
+				"<html>" + debut + " (" + type + ").<br>Motif : " + motif + "<br>Durée restante : " + new DureeBan(resteMs) + "</html>",
 				DialogPane.NON_MODAL);
 	}
 

@@ -2,18 +2,22 @@ package cylenor.ihm.lobby;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,12 +87,29 @@ public class JoueursTest {
 	public void unAmiPasseEnLignePuisHorsLigne() throws Exception {
 		Lobby a = Ecrans.lobbyConnecte("am_agathe");
 		Lobby b = Ecrans.lobbyConnecte("am_bertrand");
+		Lobby c = Ecrans.lobbyConnecte("am_clement");
 		MessagesPrivesTest.menuJoueur(a, "am_bertrand", Traduction.addFriendLabel);
+		MessagesPrivesTest.menuJoueur(a, "am_clement", Traduction.addFriendLabel);
 		menuLobby(a, Traduction.friendsListLabel);
-		Ecrans.attendre("B en ligne chez A", () -> pseudos(a.fenetreAmis.noeudConnectes).contains("am_bertrand"));
+		Ecrans.attendre("B et C en ligne chez A", () -> pseudos(a.fenetreAmis.noeudConnectes).size() == 2);
+		c.connexion.fermeConnexion();
+		Ecrans.attendre("C hors ligne chez A", () -> pseudos(a.fenetreAmis.noeudHorsLigne).contains("am_clement")
+				&& pseudos(a.fenetreAmis.noeudConnectes).equals(Arrays.asList("am_bertrand")));
+		assertTrue(groupesOuverts(a));
 		b.connexion.fermeConnexion();
 		Ecrans.attendre("B hors ligne chez A", () -> pseudos(a.fenetreAmis.noeudHorsLigne).contains("am_bertrand")
 				&& a.fenetreAmis.noeudConnectes.getChildCount() == 0);
+		Ecrans.lobbyConnecte("am_clement");
+		Ecrans.attendre("C de retour chez A", () -> pseudos(a.fenetreAmis.noeudConnectes).equals(Arrays.asList("am_clement"))
+				&& pseudos(a.fenetreAmis.noeudHorsLigne).equals(Arrays.asList("am_bertrand")));
+		assertTrue(groupesOuverts(a));
+	}
+
+	/** Both groups of the friends list are open. */
+	static boolean groupesOuverts(Lobby lobby) {
+		JTree arbre = (JTree) Ecrans.nomme(lobby.fenetreAmis, "jTree1");
+		return arbre.isExpanded(new TreePath(lobby.fenetreAmis.noeudConnectes.getPath()))
+				&& arbre.isExpanded(new TreePath(lobby.fenetreAmis.noeudHorsLigne.getPath()));
 	}
 
 	static boolean voit(PanelChat chat, String texte) {

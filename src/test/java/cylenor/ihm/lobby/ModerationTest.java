@@ -12,10 +12,12 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
@@ -203,6 +205,10 @@ public class ModerationTest {
 		Ecrans.attendre("le motif et la duree restante d'un jour", () -> Ecrans.textes().stream()
 				.anyMatch(t -> t.contains("Motif : Flood") && (t.contains("Durée restante : 1 jour(s) 0 heure(s) 0 minute(s)")
 						|| t.contains("Durée restante : 23 heure(s) 59 minute(s)"))));
+		// the type, the reason and the time left show on three lines
+		assertTrue(Arrays.stream(Window.getWindows()).map(w -> w.isShowing() ? Ecrans.trouve(w, c -> c instanceof JLabel
+				&& String.valueOf(((JLabel) c).getText()).contains("Motif : Flood")) : null)
+				.anyMatch(l -> l != null && l.getPreferredSize().height >= 3 * l.getFontMetrics(l.getFont()).getHeight()));
 		Ecrans.attendre("le banni deconnecte", () -> !modo.connectes.containsKey(id));
 		Lobby retour = Ecrans.ouvreEtConnecte("banni11");
 		Ecrans.attendreTexte(retour.traduction.getTraduction(Traduction.bannedError));
