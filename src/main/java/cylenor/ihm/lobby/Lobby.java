@@ -210,6 +210,7 @@ public class Lobby extends JFrame {
 				ouvert = true;
 				construitFenetre();
 				setVisible(true);
+				inactivite.start();
 				ouvreSalleDefaut();
 			}
 		});
@@ -265,6 +266,7 @@ public class Lobby extends JFrame {
 			connexion.envoiCommande(ConstantesGlobal.deconnexion(), true);
 			connexion.fermeConnexion();
 		}
+		inactivite.stop();
 		dispose();
 		System.exit(0);
 	}
@@ -531,6 +533,23 @@ public class Lobby extends JFrame {
 		return traduction.getTraduction(statut == InfosConnecte.statut_aucun ? Traduction.offlineStatus
 				: Traduction.onlineStatus);
 	}
+
+	/** Apres l'intervalle sans clavier ni souris, le joueur passe absent. */
+	final InactivityListener inactivite = new InactivityListener(new Runnable() {
+		public void run() {
+			connexion.envoiCommande(ConstantesGlobal.setStatutConnecte(InfosConnecte.statut_absent), false);
+			Toolkit.getDefaultToolkit().addAWTEventListener(retour, InactivityListener.DEFAULT_EVENTS);
+		}
+	});
+
+	/** Au premier evenement clavier ou souris suivant, il redevient libre et l'attente reprend. */
+	final java.awt.event.AWTEventListener retour = new java.awt.event.AWTEventListener() {
+		public void eventDispatched(java.awt.AWTEvent e) {
+			Toolkit.getDefaultToolkit().removeAWTEventListener(this);
+			connexion.envoiCommande(ConstantesGlobal.setStatutConnecte(InfosConnecte.statut_libre), false);
+			inactivite.start();
+		}
+	};
 
 	/** Ouvre une fenetre du lobby avec ce contenu. */
 	void ouvreFenetre(String titre, JComponent contenu, int largeur, int hauteur) {

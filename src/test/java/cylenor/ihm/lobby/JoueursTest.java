@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
@@ -110,6 +113,35 @@ public class JoueursTest {
 		JTree arbre = (JTree) Ecrans.nomme(lobby.fenetreAmis, "jTree1");
 		return arbre.isExpanded(new TreePath(lobby.fenetreAmis.noeudConnectes.getPath()))
 				&& arbre.isExpanded(new TreePath(lobby.fenetreAmis.noeudHorsLigne.getPath()));
+	}
+
+	/** The connected list and the friends list of lobby show that player with this status's icon; the connected list with its text. */
+	static boolean vu(Lobby lobby, String pseudo, String icone, String cle) {
+		JLabel statut = ligne(lobby, pseudo) == null ? null : (JLabel) Ecrans.nomme(ligne(lobby, pseudo), "jl_icone_statut");
+		JTree arbre = (JTree) Ecrans.nomme(lobby.fenetreAmis, "jTree1");
+		JLabel ami = lobby.fenetreAmis.noeudConnectes.getChildCount() == 0 ? null : (JLabel) arbre.getCellRenderer()
+				.getTreeCellRendererComponent(arbre, lobby.fenetreAmis.noeudConnectes.getFirstChild(), false, false, true, 1, false);
+		return statut != null && lobby.traduction.getTraduction(cle).equals(statut.getToolTipText())
+				&& ((ImageIcon) statut.getIcon()).getDescription().endsWith(icone)
+				&& ami != null && pseudo.equals(ami.getText()) && ((ImageIcon) ami.getIcon()).getDescription().endsWith(icone);
+	}
+
+	@Test
+	public void unJoueurInactifEstVuAbsentPuisEnLigneQuandIlBougeLaSouris() throws Exception {
+		Lobby a = Ecrans.lobbyConnecte("ab_amandine");
+		Lobby b = Ecrans.lobbyConnecte("ab_barnabe");
+		MessagesPrivesTest.menuJoueur(a, "ab_barnabe", Traduction.addFriendLabel);
+		menuLobby(a, Traduction.friendsListLabel);
+		Ecrans.attendre("B en ligne chez A", () -> vu(a, "ab_barnabe", "online_man.png", Traduction.onlineStatus));
+		b.inactivite.setIntervalInMillis(2000);
+		// B moves the mouse in his window, then stays idle
+		Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(b, MouseEvent.MOUSE_MOVED,
+				System.currentTimeMillis(), 0, 100, 100, 0, false));
+		Ecrans.attendre("B absent chez A", () -> vu(a, "ab_barnabe", "away_man.png", Traduction.awayStatus));
+		Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(b, MouseEvent.MOUSE_MOVED,
+				System.currentTimeMillis(), 0, 120, 100, 0, false));
+		Ecrans.attendre("B de nouveau en ligne chez A", () -> vu(a, "ab_barnabe", "online_man.png", Traduction.onlineStatus));
+		b.connexion.fermeConnexion();
 	}
 
 	static boolean voit(PanelChat chat, String texte) {
