@@ -110,7 +110,7 @@ public class MessagesPrivesTest {
 		envoi(chezA, "tu joues ?");
 
 		Ecrans.attendre("l'onglet chez B", () -> b.conversations.get(a.idLogin) != null
-				&& b.fenetrePrivee.isShowing() && b.fenetrePrivee.onglets.getTitleAt(0).equals("mp_anne"));
+				&& b.fenetrePrivee != null && b.fenetrePrivee.isShowing() && b.fenetrePrivee.onglets.getTitleAt(0).equals("mp_anne"));
 		MessagePrive chezB = b.conversations.get(a.idLogin);
 		attendreLigne(chezB, "bonjour");
 		attendreLigne(chezB, "tu joues ?");
