@@ -190,7 +190,7 @@ public class RummyIHM implements Partie {
 
 				synchronized(verrouSynchro) {
 					
-					if(jeu!=null&&jeu.partieLancee&&!jeu.partieTerminee&&!jeu.mancheTerminee){							
+					if(jeu!=null&&jeu.partieLancee&&!jeu.partieTerminee&&!jeu.mancheTerminee&&!jeu.actionsBloquees){							
 						if(tempsRestant <= 0) {
 							
 							SwingUtilities.invokeLater(new Runnable() {
@@ -538,6 +538,10 @@ public class RummyIHM implements Partie {
 					if(posU!=-1){
 						majPlaquette(jeu.joueurs[posU].meld.tiles);
 					}							
+					
+					// A player who opens a saved game is ready for its relaunch
+					if(jeu.actionsBloquees&&posU!=-1&&!jeu.joueurs[posU].turnDone)
+						lobby.connexion.envoiCommande(ConstantesGlobal.estPret(idPartie), false);
 						
 					if(!jeu.partieTerminee){
 						chargeEcranJeu();	
@@ -592,6 +596,13 @@ public class RummyIHM implements Partie {
 					if(posU!=-1){
 						majPlaquette(jeu.joueurs[posU].meld.tiles);
 					}
+					
+					// The host relaunches a saved game once all its players are ready again
+					boolean relancer = jeu.actionsBloquees&&jeu.joueurs[0].seat==lobby.idLogin;
+					for(int i = 0; i < jeu.nombreJoueurs; i++)
+						relancer = relancer&&(jeu.joueurs[i].aPerdu()||jeu.joueurs[i].turnDone);
+					if(relancer)
+						lobby.connexion.envoiCommande(ConstantesGlobal.relancerPartie(idPartie), false);
 					
 					if(reconnexion) {
 						reconnexion = false;
@@ -654,10 +665,10 @@ public class RummyIHM implements Partie {
 				}
 			}
 
-			// The countdown is cleared whenever the game is not running, the game is over, or a
-			// vote is open (flag4). Otherwise it restarts from the server's duration, clamped at 0
+			// The countdown is cleared whenever the game is not running, the game is over, it is
+			// saved (flag3), or a vote is open (flag4). Otherwise it restarts from the server's duration, clamped at 0
 			// so a negative value does not stay negative.
-			if(!ejd.flag1||ejd.flag2||ejd.flag4){
+			if(!ejd.flag1||ejd.flag2||ejd.flag3||ejd.flag4){
 				if(ecranJeu != null){
 					SwingUtilities.invokeLater(new Runnable() {
 						
@@ -1646,6 +1657,19 @@ public class RummyIHM implements Partie {
 							ecranJeu.getPanelPlaquette().repaint();
 						}
 					});
+					
+					// The save button takes row 1 of the button column, which the screen leaves empty
+					javax.swing.JButton boutonSauvegarder = new javax.swing.JButton(lobby.traduction.getTraduction(Traduction.saveLabel));
+					boutonSauvegarder.setMargin(new Insets(2, 2, 2, 2));
+					boutonSauvegarder.addActionListener(new ActionListener() {
+
+						public void actionPerformed(ActionEvent e) {
+
+							enregistrer();
+						}
+					});
+					ecranJeu.getBoutonValider().getParent().add(boutonSauvegarder, new java.awt.GridBagConstraints(0, 1, 2, 1, 0, 0,
+							java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
 					
 					ecranJeu.getBoutonRevoirCoup().addActionListener(new ActionListener() {
 

@@ -17,8 +17,10 @@ import cylenor.ConstantesGlobal;
 import cylenor.ConstantesJeux;
 import cylenor.Traduction;
 import cylenor.b.JetonRummy;
+import cylenor.b.JeuRummy;
 import cylenor.ihm.lobby.CreerPartie;
 import cylenor.ihm.lobby.Ecrans;
+import cylenor.ihm.lobby.ListePartiesTest;
 import cylenor.ihm.lobby.Lobby;
 
 /** A Rummy game between two clients against the stand-in server, through the game's screens. */
@@ -124,6 +126,78 @@ public class PartieRummyTest {
 		SwingUtilities.invokeAndWait(() -> Ecrans.bouton(a.panneauFin, "Rejouer").doClick());
 		Ecrans.attendre("la nouvelle partie", () -> !a.jeu.partieLancee && a.panneauConfig != null
 				&& a.jeu.nbJoueurs() == 1 && a.jeu.joueurs[0].seat == alice.idLogin);
+	}
+
+	/** A game saved mid-play is listed as saved; when both players open it again it goes on as it was. */
+	@Test
+	public void unePartieSauvegardeeEstRelanceeQuandSesJoueursLaRouvrent() throws Exception {
+		Lobby alice = Ecrans.lobbyConnecte("salice");
+		Lobby bob = Ecrans.lobbyConnecte("sbob");
+		RummyIHM[] t = lancee(alice, bob);
+		int id = t[0].idPartie;
+		clic(t[0].ecranJeu.getBoutonValider());
+		Ecrans.attendre("le tour de bob", () -> t[0].jeu.indexJoueurCourant == 1 && t[1].jeu.indexJoueurCourant == 1);
+		SwingUtilities.invokeAndWait(() -> Ecrans.bouton((java.awt.Component) t[1].ecranJeu, bob.traduction.getTraduction(Traduction.saveLabel)).doClick());
+		ListePartiesTest.attendreLigne(alice, id, "la partie sauvegardee",
+				r -> r.get(2).equals(alice.traduction.getTraduction(Traduction.savedStatus)));
+		Ecrans.attendre("sauvegardee chez les deux", () -> t[0].jeu.actionsBloquees && t[1].jeu.actionsBloquees);
+		String avant = etat(t[0].jeu);
+
+		// both close its window, then open it again from the list: it goes on from where it was
+		for (Lobby l : new Lobby[] { alice, bob }) {
+			SwingUtilities.invokeAndWait(() -> l.fermerPartie(id));
+			l.ouvrirPartie(ConstantesJeux.gameRummy, id);
+		}
+		Ecrans.attendre("la partie relancee", () -> relancee(alice, id) && relancee(bob, id));
+		RummyIHM a = (RummyIHM) alice.parties.get(id), b = (RummyIHM) bob.parties.get(id);
+		assertEquals(avant, etat(a.jeu));
+		assertEquals(avant, etat(b.jeu));
+		clic(b.ecranJeu.getBoutonValider());
+		Ecrans.attendre("le tour d'alice", () -> a.jeu.indexJoueurCourant == 0 && b.jeu.joueurs[1].meld.tiles.size() == 15);
+	}
+
+	/** A Rummy game started for these players (the first hosts), open in each one's window. */
+	static RummyIHM[] lancee(Lobby... joueurs) throws Exception {
+		int id = ListePartiesTest.creePartie(joueurs[0], ConstantesJeux.gameRummy);
+		joueurs[0].connexion.envoiCommande(ConstantesGlobal.changerRegles(id, "nb_joueurs", "" + joueurs.length), false);
+		RummyIHM[] ihms = new RummyIHM[joueurs.length];
+		for (int i = 0; i < joueurs.length; i++) {
+			if (i > 0) {
+				joueurs[i].connexion.envoiCommande(ConstantesGlobal.rejoindre(id, i, ""), false);
+			}
+			joueurs[i].connexion.envoiCommande(ConstantesGlobal.estPret(id), false);
+			Ecrans.traite(joueurs[i]);
+		}
+		joueurs[0].connexion.envoiCommande(ConstantesGlobal.lancerPartie(id), false);
+		Ecrans.traite(joueurs[0]);
+		for (int i = 0; i < joueurs.length; i++) {
+			Lobby l = joueurs[i];
+			l.ouvrirPartie(ConstantesJeux.gameRummy, id);
+			Ecrans.attendre("la partie lancee", () -> l.parties.get(id) != null && ((RummyIHM) l.parties.get(id)).ecranJeu != null);
+			ihms[i] = (RummyIHM) l.parties.get(id);
+		}
+		return ihms;
+	}
+
+	static boolean relancee(Lobby l, int id) {
+		RummyIHM t = (RummyIHM) l.parties.get(id);
+		return t != null && t.jeu != null && t.ecranJeu != null && !t.jeu.actionsBloquees;
+	}
+
+	/** The board, every rack, the turn and the round, as tile ids. */
+	static String etat(JeuRummy jeu) {
+		StringBuilder s = new StringBuilder(jeu.indexJoueurCourant + "/" + jeu.compteurTours);
+		for (JetonRummy[] ligne : jeu.grille) {
+			for (JetonRummy j : ligne) {
+				s.append(j != null ? j.uid : "-").append(',');
+			}
+		}
+		for (int i = 0; i < jeu.nombreJoueurs; i++) {
+			for (JetonRummy j : jeu.joueurs[i].meld.tiles) {
+				s.append(j.uid).append(i);
+			}
+		}
+		return s.toString();
 	}
 
 	/** Tiles shown on the player's rack. */

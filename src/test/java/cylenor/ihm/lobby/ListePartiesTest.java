@@ -27,7 +27,7 @@ import cylenor.Traduction;
 public class ListePartiesTest {
 
 	/** Creates a game through the user's connection, as CreerPartie sends it; returns its id. */
-	static int creePartie(Lobby l, String type) {
+	public static int creePartie(Lobby l, String type) {
 		l.connexion.envoiCommande(ConstantesGlobal.creer_partie(type, l.pseudo), true);
 		String retour = l.connexion.attendreAcquittement(ConstantesGlobal.createGameCommand, 10);
 		return Integer.parseInt(Balises.getValeurBalise(retour, ConstantesGlobal.gameIdKey));
@@ -54,7 +54,7 @@ public class ListePartiesTest {
 		return null;
 	}
 
-	static void attendreLigne(Lobby l, int id, String quoi, java.util.function.Predicate<List<Object>> condition) throws Exception {
+	public static void attendreLigne(Lobby l, int id, String quoi, java.util.function.Predicate<List<Object>> condition) throws Exception {
 		Ecrans.attendre(quoi, () -> {
 			try {
 				List<Object> r = ligne(l, id);
