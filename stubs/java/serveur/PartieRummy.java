@@ -254,6 +254,18 @@ public class PartieRummy implements PartieServeur {
 		return jeu.actionsBloquees ? jeu.relancer_partie() : "";
 	}
 
+	/** The player the disconnection vote is about opens the game again: the vote ends and he plays on. */
+	public boolean revient(Utilisateur u) {
+		int index = jeu.rechercheJoueur(u.id);
+		if (!jeu.mancheTerminee || index == -1 || index != jeu.indexDernierJoueur) {
+			return false;
+		}
+		jeu.joueurs[index].disconnected = false;
+		finVote();
+		jeu.messageTour = Traduction.encode(Traduction.gameResumeMessage);
+		return true;
+	}
+
 	/** Before the start the seat is freed; during the game the others vote; at the end he is out of the rematch. */
 	public String deconnecte(Utilisateur u) {
 		int index = jeu.rechercheJoueur(u.id);

@@ -66,4 +66,9 @@ public interface PartieServeur {
 
 	/** u lost the connection or logged out (called only if u is in joueurs()). */
 	String deconnecte(Utilisateur u);
+
+	/** connexion_partie: u opens the game; true when that changed it (a player back after a lost connection). */
+	default boolean revient(Utilisateur u) {
+		return false;
+	}
 }

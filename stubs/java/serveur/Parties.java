@@ -63,7 +63,11 @@ public class Parties {
 			Partie p = partie(s, req);
 			if (p != null) {
 				p.observateurs.add(s.utilisateur.id);
-				s.envoi(ConstantesGlobal.envoiInstance(p.id, p.type, p.jeu.instance(s.utilisateur)));
+				if (p.jeu.revient(s.utilisateur)) {
+					apres(p, s, "", ConstantesGlobal.stringEleven);
+				} else {
+					s.envoi(ConstantesGlobal.envoiInstance(p.id, p.type, p.jeu.instance(s.utilisateur)));
+				}
 			}
 		});
 		Serveur.ajoute(ConstantesGlobal.disconnectGameCommand, (s, req) -> {

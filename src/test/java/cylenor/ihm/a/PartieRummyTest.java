@@ -156,6 +156,39 @@ public class PartieRummyTest {
 		Ecrans.attendre("le tour d'alice", () -> a.jeu.indexJoueurCourant == 0 && b.jeu.joueurs[1].meld.tiles.size() == 15);
 	}
 
+	/** A player whose connection dropped, and whom the others wait for, plays on once he is back. */
+	@Test
+	public void unJoueurAttenduRevientEtJoueSonTour() throws Exception {
+		Lobby alice = Ecrans.lobbyConnecte("walice");
+		Lobby bob = Ecrans.lobbyConnecte("wbob");
+		Lobby carol = Ecrans.lobbyConnecte("wcarol");
+		RummyIHM[] t = lancee(alice, bob, carol);
+		int id = t[0].idPartie;
+		carol.connexion.fermeConnexion();
+		for (RummyIHM v : new RummyIHM[] { t[0], t[1] }) {
+			Ecrans.attendre("le vote", () -> v.panneauVote != null && v.panneauVote.isShowing());
+			JComboBox<?> choix = (JComboBox<?>) Ecrans.composant(JComboBox.class, v.panneauVote);
+			SwingUtilities.invokeAndWait(() -> {
+				choix.setSelectedIndex(1);
+				Ecrans.bouton(v.panneauVote, "Voter").doClick();
+			});
+		}
+		Ecrans.attendre("les deux attendent", () -> t[0].jeu.joueurs[0].note.equals("?") && t[0].jeu.joueurs[1].note.equals("?"));
+
+		// carol logs in again and opens the game: the vote ends, alice and bob draw, then carol
+		Lobby carol2 = Ecrans.lobbyConnecte("wcarol");
+		carol2.ouvrirPartie(ConstantesJeux.gameRummy, id);
+		Ecrans.attendre("la reprise", () -> carol2.parties.get(id) != null && ((RummyIHM) carol2.parties.get(id)).ecranJeu != null
+				&& !t[0].jeu.mancheTerminee && t[0].panneauVote == null);
+		RummyIHM c = (RummyIHM) carol2.parties.get(id);
+		for (RummyIHM joueur : new RummyIHM[] { t[0], t[1], c }) {
+			int compteur = c.jeu.compteurTours, index = c.jeu.indexJoueurCourant;
+			clic(joueur.ecranJeu.getBoutonValider());
+			Ecrans.attendre("le tour suivant", () -> c.jeu.indexJoueurCourant == (index + 1) % 3 && t[0].jeu.compteurTours >= compteur);
+		}
+		assertEquals(15, t[0].jeu.joueurs[2].meld.tiles.size());
+	}
+
 	/** A Rummy game started for these players (the first hosts), open in each one's window. */
 	static RummyIHM[] lancee(Lobby... joueurs) throws Exception {
 		int id = ListePartiesTest.creePartie(joueurs[0], ConstantesJeux.gameRummy);
