@@ -1660,7 +1660,8 @@ public class RummyIHM implements Partie {
 					
 					// The save button takes row 1 of the button column, which the screen leaves empty
 					javax.swing.JButton boutonSauvegarder = new javax.swing.JButton(lobby.traduction.getTraduction(Traduction.saveLabel));
-					boutonSauvegarder.setMargin(new Insets(2, 2, 2, 2));
+					boutonSauvegarder.setMargin(new Insets(0, 0, 0, 0));
+					boutonSauvegarder.setFont(new Font("Verdana", 0, 10));
 					boutonSauvegarder.addActionListener(new ActionListener() {
 
 						public void actionPerformed(ActionEvent e) {
@@ -1669,7 +1670,7 @@ public class RummyIHM implements Partie {
 						}
 					});
 					ecranJeu.getBoutonValider().getParent().add(boutonSauvegarder, new java.awt.GridBagConstraints(0, 1, 2, 1, 0, 0,
-							java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
+							java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 					
 					ecranJeu.getBoutonRevoirCoup().addActionListener(new ActionListener() {
 

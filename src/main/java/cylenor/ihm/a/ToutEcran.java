@@ -380,7 +380,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         boutonValider.setName("jb_valider");
         GridBagConstraints gbc = new GridBagConstraints();
         // No gridx is set, so each button goes to the next column of its row: two per row, on rows
-        // 0, 2 and 3. Row 1 is empty and takes no space.
+        // 0, 2 and 3. Row 1 is left for the save button RummyIHM adds.
         gbc.gridy = 0;
         panelBoutons.add(boutonValider, gbc);
 

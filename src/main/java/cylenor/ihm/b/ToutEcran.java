@@ -495,8 +495,8 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         jb_valider.setName("jb_valider");
 
         GridBagConstraints gbc_val = new GridBagConstraints();
-        // The first two buttons share row 0 and the next two share row 2. Row 1 is left empty, so
-        // GridBagLayout gives it no height.
+        // The first two buttons share row 0 and the next two share row 2. Row 1 is left for the
+        // save button TriomyIHM adds.
         gbc_val.gridy = 0;
         pn_boutons.add(jb_valider, gbc_val);
 

@@ -475,6 +475,10 @@ public class TriomyIHM implements Partie
 					majPlaquette(jeu.joueurs[idJoueur].plaquette.tab_jetons);
 				}
 				
+				// A player who opens a saved game is ready for its relaunch
+				if(jeu.sauvegarde && idJoueur != -1 && !jeu.joueurs[idJoueur].pret)
+					lobby.connexion.envoiCommande(ConstantesGlobal.estPret(this.idPartie), false);
+				
 				if(!jeu.fin)
 				{
 					chargeEcranJeu();
@@ -538,6 +542,13 @@ public class TriomyIHM implements Partie
 				{
 					majPlaquette(jeu.joueurs[idJoueur].plaquette.tab_jetons);
 				}
+				
+				// The host relaunches a saved game once all its players are ready again
+				boolean relancer = jeu.sauvegarde && jeu.joueurs[0].id_login == lobby.idLogin;
+				for(int i = 0; i < jeu.nb_joueurs; i++)
+					relancer = relancer && (jeu.joueurs[i].aPerdu() || jeu.joueurs[i].pret);
+				if(relancer)
+					lobby.connexion.envoiCommande(ConstantesGlobal.relancerPartie(this.idPartie), false);
 				
 				// The turn sound plays only while the game is running, when the turn index equals
 				// this player's seat and the soundTurn option is "O".
@@ -951,6 +962,20 @@ public class TriomyIHM implements Partie
 				ecranJeu.getPanelPlaquette().repaint();
 			}
 		});
+		
+		// The save button takes row 1 of the button column, which the screen leaves empty
+		javax.swing.JButton boutonSauvegarder = new javax.swing.JButton(lobby.traduction.getTraduction(Traduction.saveLabel));
+		boutonSauvegarder.setMargin(new Insets(0, 0, 0, 0));
+		boutonSauvegarder.setFont(new Font("Verdana", 0, 10));
+		boutonSauvegarder.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				enregistrer();
+			}
+		});
+		this.ecranJeu.getBoutonValider().getParent().add(boutonSauvegarder, new java.awt.GridBagConstraints(0, 1, 2, 1, 0, 0,
+				java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 		
 		this.ecranJeu.getBoutonRevoirCoup().addActionListener(new ActionListener()
 		{

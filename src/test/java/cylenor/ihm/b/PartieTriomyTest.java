@@ -20,6 +20,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import cylenor.ConstantesGlobal;
 import cylenor.ConstantesJeux;
 import cylenor.Traduction;
 import cylenor.a.Jeton;
@@ -28,6 +29,7 @@ import cylenor.a.Joueur;
 import cylenor.a.Pioche;
 import cylenor.ihm.lobby.CreerPartie;
 import cylenor.ihm.lobby.Ecrans;
+import cylenor.ihm.lobby.ListePartiesTest;
 import cylenor.ihm.lobby.Lobby;
 
 /**
@@ -203,6 +205,73 @@ public class PartieTriomyTest {
 		SwingUtilities.invokeAndWait(() -> Ecrans.bouton(a.configPartie, "Démarrer la partie").doClick());
 		Ecrans.attendre("la partie lancee", () -> a.jeu.debutee && b.jeu.debutee && a.configPartie == null && b.configPartie == null
 				&& a.ecranJeu != null && b.ecranJeu != null);
+	}
+
+	/** A game saved mid-play is listed as saved; when both players open it again it goes on as it was. */
+	@Test
+	public void unePartieSauvegardeeEstRelanceeQuandSesJoueursLaRouvrent() throws Exception {
+		Lobby alice = Ecrans.lobbyConnecte("tsalice");
+		Lobby bob = Ecrans.lobbyConnecte("tsbob");
+		int id = ListePartiesTest.creePartie(alice, ConstantesJeux.gameTriomy);
+		alice.connexion.envoiCommande(ConstantesGlobal.changerRegles(id, "nb_joueurs", "2"), false);
+		bob.connexion.envoiCommande(ConstantesGlobal.rejoindre(id, 1, ""), false);
+		bob.connexion.envoiCommande(ConstantesGlobal.estPret(id), false);
+		Ecrans.traite(bob);
+		alice.connexion.envoiCommande(ConstantesGlobal.estPret(id), false);
+		alice.connexion.envoiCommande(ConstantesGlobal.lancerPartie(id), false);
+		Ecrans.traite(alice);
+		Lobby[] lobbies = { alice, bob };
+		for (Lobby l : lobbies) {
+			l.ouvrirPartie(ConstantesJeux.gameTriomy, id);
+		}
+		Ecrans.attendre("la partie lancee", () -> enJeu(alice, id) && enJeu(bob, id));
+		TriomyIHM a = (TriomyIHM) alice.parties.get(id), b = (TriomyIHM) bob.parties.get(id);
+
+		// the player on turn passes (he draws), then alice saves: the list shows the game saved
+		TriomyIHM joueur = a.jeu.joueur_tour == 0 ? a : b;
+		int jetons = joueur.jeu.joueurs[joueur.jeu.joueur_tour].plaquette.nombreJetons();
+		SwingUtilities.invokeAndWait(() -> joueur.ecranJeu.getBoutonValider().doClick());
+		Ecrans.attendre("la pioche", () -> a.jeu.joueurs[a.jeu.joueur_tour].plaquette.nombreJetons() == jetons + 1);
+		SwingUtilities.invokeAndWait(() -> Ecrans.bouton((Component) a.ecranJeu, alice.traduction.getTraduction(Traduction.saveLabel)).doClick());
+		ListePartiesTest.attendreLigne(bob, id, "la partie sauvegardee",
+				r -> r.get(2).equals(bob.traduction.getTraduction(Traduction.savedStatus)));
+		Ecrans.attendre("sauvegardee chez les deux", () -> a.jeu.sauvegarde && b.jeu.sauvegarde);
+		String avant = etat(a.jeu);
+
+		// both close its window, then open it again from the list: it goes on from where it was
+		for (Lobby l : lobbies) {
+			SwingUtilities.invokeAndWait(() -> l.fermerPartie(id));
+			l.ouvrirPartie(ConstantesJeux.gameTriomy, id);
+		}
+		Ecrans.attendre("la partie relancee", () -> enJeu(alice, id) && enJeu(bob, id));
+		TriomyIHM a2 = (TriomyIHM) alice.parties.get(id), b2 = (TriomyIHM) bob.parties.get(id);
+		assertEquals(avant, etat(a2.jeu));
+		assertEquals(avant, etat(b2.jeu));
+		TriomyIHM joueur2 = a2.jeu.joueur_tour == 0 ? a2 : b2;
+		SwingUtilities.invokeAndWait(() -> joueur2.ecranJeu.getBoutonValider().doClick());
+		Ecrans.attendre("la pioche suivante", () -> b2.jeu.joueurs[b2.jeu.joueur_tour].plaquette.nombreJetons() == jetons + 2);
+	}
+
+	/** The game's window in that lobby shows it running, not saved. */
+	static boolean enJeu(Lobby l, int id) {
+		TriomyIHM t = (TriomyIHM) l.parties.get(id);
+		return t != null && t.jeu != null && t.ecranJeu != null && t.jeu.debutee && !t.jeu.sauvegarde;
+	}
+
+	/** The board, every rack, the turn and the turn count, as tile ids. */
+	static String etat(Jeu jeu) {
+		StringBuilder s = new StringBuilder(jeu.joueur_tour + "/" + jeu.nb_tours);
+		for (Jeton[] ligne : jeu.grille) {
+			for (Jeton j : ligne) {
+				s.append(j != null ? j.id : "-").append(',');
+			}
+		}
+		for (int i = 0; i < jeu.nb_joueurs; i++) {
+			for (Jeton j : jeu.joueurs[i].plaquette.tab_jetons) {
+				s.append(j.id).append(i);
+			}
+		}
+		return s.toString();
 	}
 
 	static boolean montre(Container c, String texte) {
