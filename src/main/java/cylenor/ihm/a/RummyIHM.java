@@ -666,8 +666,8 @@ public class RummyIHM implements Partie {
 			}
 
 			// The countdown is cleared whenever the game is not running, the game is over, it is
-			// saved (flag3), or a vote is open (flag4). Otherwise it restarts from the server's duration, clamped at 0
-			// so a negative value does not stay negative.
+			// saved (flag3), or a vote is open (flag4). Otherwise it restarts from the server's
+			// duration, clamped at 0 so a negative value does not stay negative.
 			if(!ejd.flag1||ejd.flag2||ejd.flag3||ejd.flag4){
 				if(ecranJeu != null){
 					SwingUtilities.invokeLater(new Runnable() {

@@ -145,8 +145,10 @@ public class PartieRummyTest {
 
 		// both close its window, then open it again from the list: it goes on from where it was
 		for (Lobby l : new Lobby[] { alice, bob }) {
-			SwingUtilities.invokeAndWait(() -> l.fermerPartie(id));
-			l.ouvrirPartie(ConstantesJeux.gameRummy, id);
+			SwingUtilities.invokeAndWait(() -> {
+				l.fermerPartie(id);
+				l.ouvrirPartie(ConstantesJeux.gameRummy, id);
+			});
 		}
 		Ecrans.attendre("la partie relancee", () -> relancee(alice, id) && relancee(bob, id));
 		RummyIHM a = (RummyIHM) alice.parties.get(id), b = (RummyIHM) bob.parties.get(id);
@@ -177,7 +179,7 @@ public class PartieRummyTest {
 
 		// carol logs in again and opens the game: the vote ends, alice and bob draw, then carol
 		Lobby carol2 = Ecrans.lobbyConnecte("wcarol");
-		carol2.ouvrirPartie(ConstantesJeux.gameRummy, id);
+		SwingUtilities.invokeAndWait(() -> carol2.ouvrirPartie(ConstantesJeux.gameRummy, id));
 		Ecrans.attendre("la reprise", () -> carol2.parties.get(id) != null && ((RummyIHM) carol2.parties.get(id)).ecranJeu != null
 				&& !t[0].jeu.mancheTerminee && t[0].panneauVote == null);
 		RummyIHM c = (RummyIHM) carol2.parties.get(id);
@@ -205,7 +207,7 @@ public class PartieRummyTest {
 		Ecrans.traite(joueurs[0]);
 		for (int i = 0; i < joueurs.length; i++) {
 			Lobby l = joueurs[i];
-			l.ouvrirPartie(ConstantesJeux.gameRummy, id);
+			SwingUtilities.invokeAndWait(() -> l.ouvrirPartie(ConstantesJeux.gameRummy, id));
 			Ecrans.attendre("la partie lancee", () -> l.parties.get(id) != null && ((RummyIHM) l.parties.get(id)).ecranJeu != null);
 			ihms[i] = (RummyIHM) l.parties.get(id);
 		}

@@ -222,7 +222,7 @@ public class PartieTriomyTest {
 		Ecrans.traite(alice);
 		Lobby[] lobbies = { alice, bob };
 		for (Lobby l : lobbies) {
-			l.ouvrirPartie(ConstantesJeux.gameTriomy, id);
+			SwingUtilities.invokeAndWait(() -> l.ouvrirPartie(ConstantesJeux.gameTriomy, id));
 		}
 		Ecrans.attendre("la partie lancee", () -> enJeu(alice, id) && enJeu(bob, id));
 		TriomyIHM a = (TriomyIHM) alice.parties.get(id), b = (TriomyIHM) bob.parties.get(id);
@@ -240,8 +240,10 @@ public class PartieTriomyTest {
 
 		// both close its window, then open it again from the list: it goes on from where it was
 		for (Lobby l : lobbies) {
-			SwingUtilities.invokeAndWait(() -> l.fermerPartie(id));
-			l.ouvrirPartie(ConstantesJeux.gameTriomy, id);
+			SwingUtilities.invokeAndWait(() -> {
+				l.fermerPartie(id);
+				l.ouvrirPartie(ConstantesJeux.gameTriomy, id);
+			});
 		}
 		Ecrans.attendre("la partie relancee", () -> enJeu(alice, id) && enJeu(bob, id));
 		TriomyIHM a2 = (TriomyIHM) alice.parties.get(id), b2 = (TriomyIHM) bob.parties.get(id);
