@@ -57,7 +57,7 @@ public class PartieTriomyTest {
 		int id = a.idPartie;
 
 		// bob opens it and sits down; alice sets two players; both are ready; alice starts
-		bob.ouvrirPartie(ConstantesJeux.gameTriomy, id);
+		SwingUtilities.invokeAndWait(() -> bob.ouvrirPartie(ConstantesJeux.gameTriomy, id));
 		Ecrans.attendre("l'ecran de configuration de bob", () -> bob.parties.get(id) != null
 				&& ((TriomyIHM) bob.parties.get(id)).configPartie != null);
 		TriomyIHM b = (TriomyIHM) bob.parties.get(id);
@@ -88,7 +88,7 @@ public class PartieTriomyTest {
 
 		// a fresh client opens the running game to watch it: its new game window shows the board
 		Lobby carol = Ecrans.lobbyConnecte("triomy_carol");
-		carol.ouvrirPartie(ConstantesJeux.gameTriomy, id);
+		SwingUtilities.invokeAndWait(() -> carol.ouvrirPartie(ConstantesJeux.gameTriomy, id));
 		Ecrans.attendre("la partie chez carol", () -> carol.parties.get(id) != null);
 		TriomyIHM c = (TriomyIHM) carol.parties.get(id);
 		Ecrans.attendre("le plateau chez carol", () -> c.ecranJeu != null
