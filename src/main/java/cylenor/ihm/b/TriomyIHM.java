@@ -606,9 +606,9 @@ public class TriomyIHM implements Partie
 				configPartie.maj();
 		}
 		
-		// In config, end or vote states the countdown stops and shows "--". Only running game
-		// turns reach the timer setup below.
-		if(!echange.pioche_autorisee || echange.voler_autorise || echange.classe)
+		// In config, end, saved (fin_jeu) or vote states the countdown stops and shows "--". Only
+		// running game turns reach the timer setup below.
+		if(!echange.pioche_autorisee || echange.voler_autorise || echange.fin_jeu || echange.classe)
 		{
 			if(this.ecranJeu == null) return;
 			

@@ -236,6 +236,7 @@ public class PartieTriomyTest {
 		ListePartiesTest.attendreLigne(bob, id, "la partie sauvegardee",
 				r -> r.get(2).equals(bob.traduction.getTraduction(Traduction.savedStatus)));
 		Ecrans.attendre("sauvegardee chez les deux", () -> a.jeu.sauvegarde && b.jeu.sauvegarde);
+		Ecrans.attendre("le temps du tour arrete", () -> "--".equals(a.ecranJeu.getLabelTemps().getText()));
 		String avant = etat(a.jeu);
 
 		// both close its window, then open it again from the list: it goes on from where it was
