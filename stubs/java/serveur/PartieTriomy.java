@@ -195,7 +195,10 @@ public class PartieTriomy implements PartieServeur {
 			finVote();
 			if (absent == jeu.joueur_tour) {
 				jeu.pos_jet = null;
-				jeu.prochainTour(jeu.joueurs[absent].id_login, true);
+				// the model draws for him up to three times before it passes his turn
+				while (jeu.joueur_tour == absent && !jeu.fin) {
+					jeu.prochainTour(jeu.joueurs[absent].id_login, true);
+				}
 				debutTour = System.currentTimeMillis();
 			} else {
 				jeu.deconnecteJoueur(absent);
