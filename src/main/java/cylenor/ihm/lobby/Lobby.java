@@ -407,11 +407,13 @@ public class Lobby extends JFrame {
 		if (panelListeConnectes != null) {
 			panelListeConnectes.majListeConnectes();
 		}
-		// la completion des pseudos (TAB) des tchats des salles cherche dans cette liste
+		// la completion des pseudos (TAB) des tchats des salles cherche dans cette liste, qu'elle ne fait que lire
+		ArrayList<InfosConnecte> liste;
+		synchronized (verrouConnectes) {
+			liste = new ArrayList<InfosConnecte>(connectes.values());
+		}
 		for (PanelChat chat : sallesTchat.values()) {
-			synchronized (verrouConnectes) {
-				chat.majListeConnectesInfos(new ArrayList<InfosConnecte>(connectes.values()));
-			}
+			chat.majListeConnectesInfos(liste);
 		}
 	}
 
