@@ -47,7 +47,7 @@ public class Authentification {
 	static void auth(Session s, String req) {
 		String cmd = ConstantesGlobal.authCommand;
 		String pseudo = nettoie(Balises.getValeurBalise(req, ConstantesGlobal.passwordKey)).trim();
-		if (s.utilisateur != null || pseudo.isEmpty()) {
+		if (s.utilisateur != null || pseudo.isEmpty() || pseudo.equals("null")) {
 			s.acquitte(cmd, Traduction.authIncorrectMessage);
 			return;
 		}
