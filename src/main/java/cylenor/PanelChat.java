@@ -437,14 +437,14 @@ public class PanelChat extends javax.swing.JPanel {
                         synchronized (lockMessages) {
                             for (int k = liste_msg.size() - 1; k >= 0; k--) {
                                 MessageTchat mt = liste_msg.get(k);
-                                messages.add(mt);
                                 // The displayed date is the time the message is received here, not
                                 // a time carried in the message.
                                 mt.setDate_message(new java.util.Date(System.currentTimeMillis()));
                                 javax.swing.text.Style style;
-                                // Every entry is appended to messages, but ignored users get no
-                                // text in the document.
+                                // Ignored users get no text in the document, nor an entry in
+                                // messages, so that the two stay in step.
                                 if (!lobby.estIgnore(mt.getId_utilisateur())) {
+                                    messages.add(mt);
 
                                     javax.swing.text.Style styleDate = doc.getStyle("date");
                                     javax.swing.text.Style styleLogin = doc.getStyle("login");

@@ -94,7 +94,8 @@ public class HtmlRenderer extends JTextPane {
     static String decode(String text) {
         String resultat = text;
         try {
-            resultat = BBProcessorFactory.getInstance().create().process(resultat);
+            // Swing's HTML does not know &apos;, which the BBCode processor writes for '.
+            resultat = BBProcessorFactory.getInstance().create().process(resultat).replace("&apos;", "'");
         } catch (TextProcessorFactoryException e) {
             e.printStackTrace();
         }

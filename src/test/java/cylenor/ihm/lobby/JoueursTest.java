@@ -17,6 +17,7 @@ import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -173,6 +174,21 @@ public class JoueursTest {
 		Ecrans.attendre("B n'est plus ignore", () -> !a.estIgnore(b.idLogin));
 		SallesTest.envoi(chatB, "apres");
 		Ecrans.attendre("la ligne apres", () -> voit(chatA, "ig_blanche : apres"));
+
+		// the line clicked, then its "Alerte" marker clicked, is the one reported, after the hidden line
+		JTextPane zone = (JTextPane) Ecrans.nomme(chatA, "jtp_chat");
+		int debut = SallesTest.ligne(chatA, "ig_blanche : apres").getStartOffset();
+		for (int clic = 0; clic < 2; clic++) {
+			SwingUtilities.invokeAndWait(() -> {
+				zone.setCaretPosition(debut);
+				zone.dispatchEvent(new MouseEvent(zone, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false));
+			});
+		}
+		AlerteTchat alerte = (AlerteTchat) Ecrans.composant(AlerteTchat.class, null);
+		assertEquals("apres", alerte.message.getMessage());
+		assertEquals("ig_blanche", alerte.message.getPseudo());
+		Ecrans.clic(alerte, "jb_annuler");
+		Ecrans.attendre("l'alerte fermee", () -> !alerte.isShowing());
 	}
 
 	@Test

@@ -76,7 +76,7 @@ public class SallesUtilisateurTest {
 		valide(creation, "abc", null);
 		Ecrans.attendreTexte("Le nom de la salle doit contenir plus de 5 caractères");
 		SwingUtilities.invokeAndWait(() -> ((JTextComponent) Ecrans.nomme(creation, "jtf_password")).setText("secret"));
-		valide(creation, "Salle de Anne", "[b]Chez Anne[/b]");
+		valide(creation, "Salle de Anne", "[b]Chez Anne[/b] d'Irma");
 		Ecrans.attendre("la salle dans le gestionnaire", () -> a.gestionSalles.salles != null
 				&& a.gestionSalles.salles.size() == 1 && !creation.isShowing());
 		int id = a.gestionSalles.salles.get(0).getId_salle();
@@ -96,6 +96,8 @@ public class SallesUtilisateurTest {
 		SallesTest.rejoindre(b.listeSallesPrivees, id);
 		motDePasse("secret");
 		Ecrans.attendre("B dans la salle", () -> b.sallesTchat.containsKey(String.valueOf(id)));
+		Ecrans.attendre("l'accueil et son apostrophe", () -> Ecrans.trouve(b, c -> "accueil_salle".equals(c.getName())
+				&& ((JTextComponent) c).getText().contains("Chez Anne</b> d'Irma")) != null);
 		gestion(a, "jb_rejoindre", 0);
 		Ecrans.attendre("A dans la salle", () -> a.sallesTchat.containsKey(String.valueOf(id))
 				&& a.getInfoConnecte(b.idLogin).contientSalle(String.valueOf(id)));
@@ -103,9 +105,12 @@ public class SallesUtilisateurTest {
 		// A excludes B from the player's menu of the connected list
 		SwingUtilities.invokeAndWait(() -> a.panelListeConnectes.ouvrirFenetre());
 		Ecrans.attendre("la ligne de B", () -> ligneJoueur(a, "visiteur_bob") != null);
-		PanelInfoConnecte ligne = ligneJoueur(a, "visiteur_bob");
-		SwingUtilities.invokeAndWait(() -> ligne.dispatchEvent(new MouseEvent(ligne, MouseEvent.MOUSE_PRESSED,
-				System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
+		// taken on the event thread, where the list is rebuilt in one go
+		SwingUtilities.invokeAndWait(() -> {
+			PanelInfoConnecte ligne = ligneJoueur(a, "visiteur_bob");
+			ligne.dispatchEvent(new MouseEvent(ligne, MouseEvent.MOUSE_PRESSED,
+					System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
+		});
 		JPopupMenu menu = (JPopupMenu) Ecrans.composant(JPopupMenu.class, null);
 		SwingUtilities.invokeAndWait(() -> {
 			for (Component c : menu.getComponents()) {
