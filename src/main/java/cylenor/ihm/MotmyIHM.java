@@ -256,8 +256,8 @@ public class MotmyIHM implements Partie
 		dropPanel = new DropPanel();
 		dropPanel.setVisible(false);
 		fenetrePartie.getRootPane().getLayeredPane().add(dropPanel, JLayeredPane.DRAG_LAYER);
-		fenetrePartie.setTitrePartie(idPartie, "#"+idPartie+" "+jeu.regles.get("type_jeu")+" - "+jeu.nb_joueurs+" joueurs");
 		fenetrePartie.chargePanel(idPartie, ecranJeu, 1);
+		fenetrePartie.setTitrePartie(idPartie, "#"+idPartie+" "+jeu.regles.get("type_jeu")+" - "+jeu.nb_joueurs+" joueurs");
 	}
 
 	/**

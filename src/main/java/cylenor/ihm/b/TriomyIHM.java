@@ -1811,13 +1811,13 @@ public class TriomyIHM implements Partie
 	{
 		this.configPartie = new ConfigPartie(this);
 		this.configPartie.getConteneur_chat().add(this.panelChat);
-		chargeTitreFenetre();
 		this.configPartie.maj();
 		
 		this.configPartie.setVisible(true);
 
 		this.plaquetteJetons = new Jeton[2][17];
 		fenetrePartie.chargePanel(idPartie, this.configPartie, 0);
+		chargeTitreFenetre();
 	}
 	
 	void chargeTitreFenetre()

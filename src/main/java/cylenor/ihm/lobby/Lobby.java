@@ -1003,7 +1003,7 @@ public class Lobby extends JFrame {
 		ajouteOngletLobby(typeJeu, id);
 	}
 
-	/** Option partie_onglets_lobby : sous les onglets du lobby, un onglet par partie ouverte, qui amene sa fenetre devant. */
+	/** Option partie_onglets_lobby : sous les onglets du lobby, un onglet par partie ouverte, qui montre sa partie et amene sa fenetre devant. */
 	Onglets ongletsLobby;
 
 	synchronized void ajouteOngletLobby(String typeJeu, int id) {
@@ -1018,6 +1018,10 @@ public class Lobby extends JFrame {
 		ongletsLobby.ajoutOnglet(id, "#" + id + " " + typeJeu, new JPanel(), false, new Runnable() {
 			public void run() {
 				gameWindow = fenetre;
+				Partie partie = parties.get(id);
+				if (partie != null) {
+					partie.ouvrirPartie();
+				}
 			}
 		}, null, null, 1, null, null, false);
 		montreOngletsLobby();

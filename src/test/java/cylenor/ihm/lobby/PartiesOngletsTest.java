@@ -68,13 +68,20 @@ public class PartiesOngletsTest {
 		ouvreDepuisLaListe(l, seconde);
 		Ecrans.attendre("les deux onglets dans le lobby", () -> l.ongletsLobby != null && l.ongletsLobby.isShowing()
 				&& l.ongletsLobby.nbOnglets() == 2 && Ecrans.nomme(l, "onglets_lobby") == l.ongletsLobby);
+		attendreEcran(l, seconde);
 
-		// choosing one brings the lobby back to its games list and the games window forward
+		// choosing one brings the lobby back to its games list and the games window forward, on its own game
 		assertNotEquals(0, l.mainTabs.selectedIndex);
-		SwingUtilities.invokeAndWait(() -> l.ongletsLobby.tabs.get(0).tabLabel.dispatchEvent(new MouseEvent(
-				l.ongletsLobby.tabs.get(0).tabLabel, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false)));
-		Ecrans.attendre("la liste des parties", () -> l.mainTabs.selectedIndex == 0 && l.ongletsLobby.selectedIndex == 0);
-		assertSame(l.gameTabsFrame, l.gameWindow);
+		int[] ids = { premiere, seconde };
+		for (int i = 0; i < 2; i++) {
+			AssociationOnglet choisi = l.ongletsLobby.tabs.get(i);
+			SwingUtilities.invokeAndWait(() -> choisi.tabLabel.dispatchEvent(new MouseEvent(
+					choisi.tabLabel, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false)));
+			int index = i;
+			Ecrans.attendre("la liste des parties", () -> l.mainTabs.selectedIndex == 0 && l.ongletsLobby.selectedIndex == index);
+			assertSame(l.gameTabsFrame, l.gameWindow);
+			attendreEcran(l, ids[i]);
+		}
 
 		// closing a game from its tab's cross removes its lobby tab
 		AssociationOnglet onglet = l.gameTabsFrame.onglets.tabs.get(l.gameTabsFrame.onglets.getIndexAssociation(premiere));
