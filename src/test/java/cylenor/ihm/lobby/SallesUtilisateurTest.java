@@ -104,13 +104,20 @@ public class SallesUtilisateurTest {
 
 		// A excludes B from the player's menu of the connected list
 		SwingUtilities.invokeAndWait(() -> a.panelListeConnectes.ouvrirFenetre());
-		Ecrans.attendre("la ligne de B", () -> ligneJoueur(a, "visiteur_bob") != null);
-		// taken on the event thread, where the list is rebuilt in one go
-		SwingUtilities.invokeAndWait(() -> {
-			PanelInfoConnecte ligne = ligneJoueur(a, "visiteur_bob");
-			ligne.dispatchEvent(new MouseEvent(ligne, MouseEvent.MOUSE_PRESSED,
-					System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
-		});
+		// the list is emptied on the event thread and refilled from another: the row is pressed
+		// once the event thread sees it
+		boolean[] presse = new boolean[1];
+		while (!presse[0]) {
+			Ecrans.attendre("la ligne de B", () -> ligneJoueur(a, "visiteur_bob") != null);
+			SwingUtilities.invokeAndWait(() -> {
+				PanelInfoConnecte ligne = ligneJoueur(a, "visiteur_bob");
+				if (ligne != null) {
+					ligne.dispatchEvent(new MouseEvent(ligne, MouseEvent.MOUSE_PRESSED,
+							System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
+					presse[0] = true;
+				}
+			});
+		}
 		JPopupMenu menu = (JPopupMenu) Ecrans.composant(JPopupMenu.class, null);
 		SwingUtilities.invokeAndWait(() -> {
 			for (Component c : menu.getComponents()) {
