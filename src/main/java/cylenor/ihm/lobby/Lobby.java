@@ -1006,24 +1006,26 @@ public class Lobby extends JFrame {
 	/** Option partie_onglets_lobby : sous les onglets du lobby, un onglet par partie ouverte, qui montre sa partie et amene sa fenetre devant. */
 	Onglets ongletsLobby;
 
-	synchronized void ajouteOngletLobby(String typeJeu, int id) {
+	void ajouteOngletLobby(String typeJeu, int id) {
 		if (!parties.containsKey(id) || !"O".equals(options.get(Options.lobbyGameTabs))) {
 			return;
 		}
-		if (ongletsLobby == null) {
-			ongletsLobby = new Onglets(this);
-			ongletsLobby.setName("onglets_lobby");
-		}
-		final Object fenetre = gameWindow;
-		ongletsLobby.ajoutOnglet(id, "#" + id + " " + typeJeu, new JPanel(), false, new Runnable() {
-			public void run() {
-				gameWindow = fenetre;
-				Partie partie = parties.get(id);
-				if (partie != null) {
-					partie.ouvrirPartie();
-				}
+		synchronized (verrouFenetres) {
+			if (ongletsLobby == null) {
+				ongletsLobby = new Onglets(this);
+				ongletsLobby.setName("onglets_lobby");
 			}
-		}, null, null, 1, null, null, false);
+			final Object fenetre = gameWindow;
+			ongletsLobby.ajoutOnglet(id, "#" + id + " " + typeJeu, new JPanel(), false, new Runnable() {
+				public void run() {
+					gameWindow = fenetre;
+					Partie partie = parties.get(id);
+					if (partie != null) {
+						partie.ouvrirPartie();
+					}
+				}
+			}, null, null, 1, null, null, false);
+		}
 		montreOngletsLobby();
 	}
 
@@ -1354,12 +1356,21 @@ public class Lobby extends JFrame {
 		return "O".equals(options.get(Options.gameTabs));
 	}
 
+	/**
+	 * Garde la creation des fenetres de parties et des onglets du lobby. Ce n'est pas le Lobby : le
+	 * thread Swing prend le verrou d'une fenetre (ses ecouteurs) en tenant celui de l'arbre AWT,
+	 * que la creation de composants demande.
+	 */
+	final Object verrouFenetres = new Object();
+
 	/** La fenetre des parties en onglets, creee a la premiere partie ouverte. */
-	synchronized FenetrePartie fenetreParties() {
-		if (gameTabsFrame == null) {
-			gameTabsFrame = new PartiesOnglets(this);
+	FenetrePartie fenetreParties() {
+		synchronized (verrouFenetres) {
+			if (gameTabsFrame == null) {
+				gameTabsFrame = new PartiesOnglets(this);
+			}
+			return gameTabsFrame;
 		}
-		return gameTabsFrame;
 	}
 
 	/** Le statut d'une partie tel que les modeles le donnent (une partie finie est 2 ou 3). */
