@@ -19,22 +19,29 @@ import cylenor.ihm.MessagePrive;
 /** Private messages between two connected players, through the connected players' menu. */
 public class MessagesPrivesTest {
 
+	/**
+	 * Right click on a player's row of the lobby's connected list. The list is emptied on the event
+	 * thread and refilled from another: the row is pressed once the event thread sees it.
+	 */
+	static void clicDroit(Lobby lobby, String pseudo) throws Exception {
+		SwingUtilities.invokeAndWait(() -> lobby.panelListeConnectes.ouvrirFenetre());
+		boolean[] presse = new boolean[1];
+		while (!presse[0]) {
+			Ecrans.attendre("la ligne de " + pseudo, () -> SallesUtilisateurTest.ligneJoueur(lobby, pseudo) != null);
+			SwingUtilities.invokeAndWait(() -> {
+				PanelInfoConnecte ligne = SallesUtilisateurTest.ligneJoueur(lobby, pseudo);
+				if (ligne != null) {
+					ligne.dispatchEvent(new MouseEvent(ligne, MouseEvent.MOUSE_PRESSED,
+							System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
+					presse[0] = true;
+				}
+			});
+		}
+	}
+
 	/** Right click on a player's row of the lobby's connected list, then the item of that key. */
 	static void menuJoueur(Lobby lobby, String pseudo, String cle) throws Exception {
-		SwingUtilities.invokeAndWait(() -> lobby.panelListeConnectes.ouvrirFenetre());
-		PanelInfoConnecte[] ligne = new PanelInfoConnecte[1];
-		Ecrans.attendre("la ligne de " + pseudo, () -> {
-			ligne[0] = null;
-			for (Component c : ((java.awt.Container) Ecrans.nomme(lobby.panelListeConnectes, "panel_connectes"))
-					.getComponents()) {
-				if (((PanelInfoConnecte) c).infosConnecte.getPseudo().equals(pseudo)) {
-					ligne[0] = (PanelInfoConnecte) c;
-				}
-			}
-			return ligne[0] != null && ligne[0].isShowing();
-		});
-		SwingUtilities.invokeAndWait(() -> ligne[0].dispatchEvent(new MouseEvent(ligne[0], MouseEvent.MOUSE_PRESSED,
-				System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
+		clicDroit(lobby, pseudo);
 		JPopupMenu menu = (JPopupMenu) Ecrans.composant(JPopupMenu.class, null);
 		String texte = lobby.traduction.getTraduction(cle);
 		JMenuItem[] item = new JMenuItem[1];

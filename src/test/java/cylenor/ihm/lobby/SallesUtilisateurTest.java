@@ -3,8 +3,6 @@ package cylenor.ihm.lobby;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.JList;
@@ -103,21 +101,7 @@ public class SallesUtilisateurTest {
 				&& a.getInfoConnecte(b.idLogin).contientSalle(String.valueOf(id)));
 
 		// A excludes B from the player's menu of the connected list
-		SwingUtilities.invokeAndWait(() -> a.panelListeConnectes.ouvrirFenetre());
-		// the list is emptied on the event thread and refilled from another: the row is pressed
-		// once the event thread sees it
-		boolean[] presse = new boolean[1];
-		while (!presse[0]) {
-			Ecrans.attendre("la ligne de B", () -> ligneJoueur(a, "visiteur_bob") != null);
-			SwingUtilities.invokeAndWait(() -> {
-				PanelInfoConnecte ligne = ligneJoueur(a, "visiteur_bob");
-				if (ligne != null) {
-					ligne.dispatchEvent(new MouseEvent(ligne, MouseEvent.MOUSE_PRESSED,
-							System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
-					presse[0] = true;
-				}
-			});
-		}
+		MessagesPrivesTest.clicDroit(a, "visiteur_bob");
 		JPopupMenu menu = (JPopupMenu) Ecrans.composant(JPopupMenu.class, null);
 		SwingUtilities.invokeAndWait(() -> {
 			for (Component c : menu.getComponents()) {
