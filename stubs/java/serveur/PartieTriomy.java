@@ -5,9 +5,7 @@ package serveur;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 import cylenor.ApercuPartie;
 import cylenor.ConstantesJeux;
@@ -29,8 +27,6 @@ public class PartieTriomy implements PartieServeur {
 	final Jeu jeu;
 	/** Start of the current turn (ms), for the seconds left that the clients count down. */
 	long debutTour;
-	/** Users who asked for a rematch. */
-	final Set<Integer> revanche = new LinkedHashSet<Integer>();
 	boolean annulee = false;
 
 	static void enregistre() {
@@ -220,15 +216,19 @@ public class PartieTriomy implements PartieServeur {
 		}
 	}
 
+	/** The vote is the player's ready flag, which the end panel shows as "Rejouer". */
 	public String voterRecommencer(Utilisateur u) {
-		if (!jeu.fin) {
+		int pos = jeu.rechercheJoueur(u.id);
+		if (!jeu.fin || pos == -1) {
 			return "";
 		}
-		revanche.add(u.id);
-		if (revanche.containsAll(joueurs())) {
-			revanche.clear();
-			jeu.recommencerPartie();
+		jeu.joueurs[pos].pret = true;
+		for (int id : joueurs()) {
+			if (!jeu.joueurs[jeu.rechercheJoueur(id)].pret) {
+				return "";
+			}
 		}
+		jeu.recommencerPartie();
 		return "";
 	}
 

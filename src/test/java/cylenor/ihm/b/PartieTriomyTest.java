@@ -165,12 +165,12 @@ public class PartieTriomyTest {
 		assertTrue(montre(joueur.finPartie, "Victoire!"));
 		assertTrue(montre(autre.finPartie, "Défaite!"));
 
-		// both vote "Rejouer", chosen by nobody before: the setup screen comes back and a second
-		// game starts
+		// both vote "Rejouer", chosen by nobody before: alice's vote shows on bob's end panel, then
+		// the setup screen comes back and a second game starts
 		assertFalse(montre(a.finPartie, "Rejouer"));
-		for (TriomyIHM t : new TriomyIHM[] { a, b }) {
-			SwingUtilities.invokeAndWait(() -> Ecrans.bouton(t.finPartie, "Rejouer").doClick());
-		}
+		SwingUtilities.invokeAndWait(() -> Ecrans.bouton(a.finPartie, "Rejouer").doClick());
+		Ecrans.attendre("le vote d'alice chez bob", () -> b.finPartie != null && montre(b.finPartie, "Rejouer"));
+		SwingUtilities.invokeAndWait(() -> Ecrans.bouton(b.finPartie, "Rejouer").doClick());
 		Ecrans.attendre("la configuration de la revanche", () -> !a.jeu.fin && !b.jeu.fin && a.configPartie != null && b.configPartie != null);
 		lance(a, b);
 
