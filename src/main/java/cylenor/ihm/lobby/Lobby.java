@@ -1672,10 +1672,15 @@ public class Lobby extends JFrame {
 				DialogPane.NON_MODAL);
 	}
 
-	public void majListeSurveilles(ArrayList<InfosRecherche> liste) {
-		if (panelListeSurveilles != null) {
-			panelListeSurveilles.chargeListe(liste);
-		}
+	public void majListeSurveilles(final ArrayList<InfosRecherche> liste) {
+		// sur le fil Swing : la liste que le panneau demande en se construisant arrive apres qu'il est range
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				if (panelListeSurveilles != null) {
+					panelListeSurveilles.chargeListe(liste);
+				}
+			}
+		});
 	}
 
 	/** Resultat d'une recherche des logs publics (LogTchat attend lui-meme le fil Swing). */
