@@ -26,7 +26,6 @@ import cylenor.Joueur;
 import cylenor.Traduction;
 import cylenor.ihm.lobby.CreerPartie;
 import cylenor.ihm.lobby.Ecrans;
-import cylenor.ihm.lobby.FenetrePartie;
 import cylenor.ihm.lobby.Lobby;
 import serveur.DictionnaireFichier;
 
@@ -52,7 +51,7 @@ public class PartieMotmyTest {
 		int id = alice.parties.keySet().iterator().next();
 		MotmyIHM a = (MotmyIHM) alice.parties.get(id);
 		Ecrans.attendre("la configuration chez alice", () -> a.configPartie != null && a.jeu.nbJoueurs() == 1);
-		titre(a.fenetrePartie, "# " + id + " Configuration de la partie");
+		Ecrans.titre(a.fenetrePartie, "# " + id + " Configuration de la partie");
 		// alice chooses the 2-minute turn
 		SwingUtilities.invokeAndWait(() -> ((JComboBox<?>) Ecrans.nomme(a.configPartie, "jcb_temps")).setSelectedIndex(4));
 		Ecrans.attendre("le tour de 2 minutes", () -> "120".equals(a.jeu.regles.get("temps")));
@@ -70,12 +69,12 @@ public class PartieMotmyTest {
 		clic((AbstractButton) Ecrans.nomme(a.configPartie, "jb_lancer_partie"));
 		Ecrans.attendre("la partie lancee", () -> a.ecranJeu != null && b.ecranJeu != null
 				&& a.panelPlaquetteJeu.isShowing() && b.panelPlaquetteJeu.isShowing());
-		titre(a.fenetrePartie, "#" + id + " Motmy - 2 joueurs");
+		Ecrans.titre(a.fenetrePartie, "#" + id + " Motmy - 2 joueurs");
 		// a third one opens the running game to watch it: his tab carries the full title too
 		Lobby carl = Ecrans.lobbyConnecte("mcarl");
 		SwingUtilities.invokeAndWait(() -> carl.ouvrirPartie(ConstantesJeux.gameMotmy, id));
 		Ecrans.attendre("la partie chez carl", () -> carl.parties.get(id) != null);
-		titre(((MotmyIHM) carl.parties.get(id)).fenetrePartie, "#" + id + " Motmy - 2 joueurs");
+		Ecrans.titre(((MotmyIHM) carl.parties.get(id)).fenetrePartie, "#" + id + " Motmy - 2 joueurs");
 		// each sees his ten letters
 		assertEquals(10, surLaPlaquette(a).size());
 		assertEquals(10, surLaPlaquette(b).size());
@@ -168,12 +167,6 @@ public class PartieMotmyTest {
 			}
 		}
 		throw new AssertionError("aucun mot pose");
-	}
-
-	/** Waits until the game's tab in the player's game window has this title. */
-	public static void titre(FenetrePartie fenetre, String titre) throws Exception {
-		Ecrans.attendre("le titre " + titre, () -> Ecrans.trouve((Component) fenetre,
-				c -> c instanceof JLabel && (" " + titre).equals(((JLabel) c).getText())) != null);
 	}
 
 	/** The tiles on the player's rack, as the screen shows them. */

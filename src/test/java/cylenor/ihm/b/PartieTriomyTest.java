@@ -27,7 +27,6 @@ import cylenor.a.Jeton;
 import cylenor.a.Jeu;
 import cylenor.a.Joueur;
 import cylenor.a.Pioche;
-import cylenor.ihm.PartieMotmyTest;
 import cylenor.ihm.lobby.CreerPartie;
 import cylenor.ihm.lobby.Ecrans;
 import cylenor.ihm.lobby.ListePartiesTest;
@@ -56,7 +55,7 @@ public class PartieTriomyTest {
 		TriomyIHM a = (TriomyIHM) alice.parties.values().iterator().next();
 		Ecrans.attendre("l'ecran de configuration d'alice", () -> a.configPartie != null);
 		int id = a.idPartie;
-		PartieMotmyTest.titre(a.fenetrePartie, "# " + id + " Configuration de la partie");
+		Ecrans.titre(a.fenetrePartie, "# " + id + " Configuration de la partie");
 
 		// bob opens it and sits down; alice sets two players; both are ready; alice starts
 		SwingUtilities.invokeAndWait(() -> bob.ouvrirPartie(ConstantesJeux.gameTriomy, id));

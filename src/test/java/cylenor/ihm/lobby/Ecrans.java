@@ -177,6 +177,12 @@ public class Ecrans {
 		}
 	}
 
+	/** Waits until the game's tab in the player's game window has this title. */
+	public static void titre(FenetrePartie fenetre, String titre) throws Exception {
+		attendre("le titre " + titre, () -> trouve((Component) fenetre,
+				c -> c instanceof JLabel && (" " + titre).equals(((JLabel) c).getText())) != null);
+	}
+
 	/** Waits until some showing window shows a text that contains this one. */
 	public static void attendreTexte(String texte) throws Exception {
 		attendre("le texte " + texte, () -> {

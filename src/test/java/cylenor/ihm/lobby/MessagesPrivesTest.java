@@ -19,6 +19,12 @@ import cylenor.ihm.MessagePrive;
 /** Private messages between two connected players, through the connected players' menu. */
 public class MessagesPrivesTest {
 
+	/** The player's row of the lobby's connected list, if it shows. */
+	static PanelInfoConnecte ligneJoueur(Lobby lobby, String pseudo) {
+		PanelInfoConnecte ligne = JoueursTest.ligne(lobby, pseudo);
+		return ligne != null && ligne.isShowing() ? ligne : null;
+	}
+
 	/**
 	 * Right click on a player's row of the lobby's connected list. The list is emptied on the event
 	 * thread and refilled from another: the row is pressed once the event thread sees it.
@@ -27,9 +33,9 @@ public class MessagesPrivesTest {
 		SwingUtilities.invokeAndWait(() -> lobby.panelListeConnectes.ouvrirFenetre());
 		boolean[] presse = new boolean[1];
 		while (!presse[0]) {
-			Ecrans.attendre("la ligne de " + pseudo, () -> SallesUtilisateurTest.ligneJoueur(lobby, pseudo) != null);
+			Ecrans.attendre("la ligne de " + pseudo, () -> ligneJoueur(lobby, pseudo) != null);
 			SwingUtilities.invokeAndWait(() -> {
-				PanelInfoConnecte ligne = SallesUtilisateurTest.ligneJoueur(lobby, pseudo);
+				PanelInfoConnecte ligne = ligneJoueur(lobby, pseudo);
 				if (ligne != null) {
 					ligne.dispatchEvent(new MouseEvent(ligne, MouseEvent.MOUSE_PRESSED,
 							System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));

@@ -155,13 +155,4 @@ public class SallesUtilisateurTest {
 			MessagesPrivesTest.cherche(dialogue[0], "Ok").doClick();
 		});
 	}
-
-	static PanelInfoConnecte ligneJoueur(Lobby lobby, String pseudo) {
-		for (Component c : ((java.awt.Container) Ecrans.nomme(lobby.panelListeConnectes, "panel_connectes")).getComponents()) {
-			if (((PanelInfoConnecte) c).infosConnecte.getPseudo().equals(pseudo) && c.isShowing()) {
-				return (PanelInfoConnecte) c;
-			}
-		}
-		return null;
-	}
 }
