@@ -140,7 +140,7 @@ public class EchangeJeu
     // Sérialise l'état de la partie sous forme de balises texte
     public String createText()
     {
-        int api = Jeu.loopGuard;
+        int api = 0;
         StringBuilder contenu = new StringBuilder("");
         
         // Ten numbers joined by ';' in the exact order loadFromText parses them. For example, 8
@@ -483,7 +483,7 @@ public class EchangeJeu
     // Reconstruit l'état de la partie à partir du texte produit par createText
     public static EchangeJeu loadFromText(String texte)
     {
-        int api = Jeu.loopGuard;
+        int api = 0;
         EchangeJeu tourDeJeu = new EchangeJeu();
         
         String chaine = (String) Balises.getBalises(texte, "n").get(0);
