@@ -205,15 +205,12 @@ public class InfosAlerte implements Comparable<InfosAlerte>
 	
 	public static String createFromText(ArrayList<InfosAlerte> liste)
 	{
-		boolean alternance = InfosConnecte.alternance;
-		
 		// Alerts are concatenated with no separator. The <ia> tags alone mark their limits for
 		// loadsFromText.
 		StringBuilder out = new StringBuilder("");
 		for (int i = 0; i < liste.size(); i++)
 		{
 			out.append(((InfosAlerte)liste.get(i)).createText());
-			if (alternance) break;
 		}
 		return out.toString();
 	}
@@ -226,8 +223,6 @@ public class InfosAlerte implements Comparable<InfosAlerte>
 	
 	public static ArrayList<InfosAlerte> loadsFromText(String in)
 	{
-		boolean alternance = InfosConnecte.alternance;
-		
 		ArrayList<InfosAlerte> liste = new ArrayList<InfosAlerte>();
 		// Each <ia> block is parsed as one alert, in the order of the text.
 		ArrayList<String> listesChainesAlertes = Balises.getBalises(in, "ia");
@@ -235,7 +230,6 @@ public class InfosAlerte implements Comparable<InfosAlerte>
 		{
 			InfosAlerte aler = loadFromText((String)listesChainesAlertes.get(i));
 			liste.add(aler);
-			if (alternance) break;
 		}
 		return liste;
 	}
