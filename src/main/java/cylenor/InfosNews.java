@@ -1,7 +1,7 @@
 package cylenor;
 
 import java.util.ArrayList;
-import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 
 /**
  * One news item, written as <in><s>title/!/author/!/date/!/content</s></in>.
@@ -43,24 +43,22 @@ public class InfosNews
     }
 
     /**
-     * StringTokenizer treats each character of "/!/" as a delimiter and drops empty tokens, so a
-     * field holding '/' or '!' shifts the later fields. An empty field does the same, and fewer
-     * than four tokens throws NoSuchElementException.
+     * Fields are split on the whole "/!/" separator and empty fields are kept; the content keeps
+     * any text after the third separator. Fewer than four fields throws an exception.
      */
     static public InfosNews loadFromText(String txt)
     {
         InfosNews news = new InfosNews();
         String sTxt;
         ArrayList list_balise;
-        StringTokenizer tokTmp;
 
         list_balise = Balises.getBalises(txt, "s");
         sTxt = (String)list_balise.get(0);
-        tokTmp = new StringTokenizer(sTxt, separator);
-        news.title = tokTmp.nextToken();
-        news.author = tokTmp.nextToken();
-        news.date = tokTmp.nextToken();
-        news.content = tokTmp.nextToken();
+        String[] parts = sTxt.split(Pattern.quote(separator), 4);
+        news.title = parts[0];
+        news.author = parts[1];
+        news.date = parts[2];
+        news.content = parts[3];
 
         return news;
     }
