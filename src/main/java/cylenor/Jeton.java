@@ -3,7 +3,7 @@ package cylenor;
 import java.io.Serializable;
 
 /**
- * A tile. equals compares only id, while compareTo orders by lettre; hashCode is not overridden.
+ * A tile. equals compares only id, while compareTo orders by lettre; hashCode is derived from id.
  */
 public class Jeton implements Serializable, Cloneable, Comparable
 {
@@ -70,5 +70,9 @@ public class Jeton implements Serializable, Cloneable, Comparable
             return ((Jeton)obj).id == this.id;
         }
         return false;
+    }
+    public int hashCode()
+    {
+        return id;
     }
 }
