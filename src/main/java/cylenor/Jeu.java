@@ -141,7 +141,7 @@ public class Jeu implements Serializable
 	public boolean quitterPartie(int id,int j,boolean initialiser)
 	{		
 		boolean ok=false;
-		if((joueurs[j]!=null&&joueurs[j].id_login==id)||(joueurs[0]!=null&&joueurs[0].id_login==id)||initialiser)
+		if(j!=-1&&((joueurs[j]!=null&&joueurs[j].id_login==id)||(joueurs[0]!=null&&joueurs[0].id_login==id)||initialiser))
 		{			
 			if(j==-1)
 				return false;
@@ -256,6 +256,8 @@ public class Jeu implements Serializable
 		long Temps = Calendar.getInstance().getTimeInMillis()-temps_tour;
 		if(alarme==true)
 		{
+			grille = t0_grille;
+			joueurs[joueur_tour] = t0_joueurs[joueur_tour];
 			joueurs[joueur_tour].nb_deconnexion=10;
 			deconnecteJoueur(joueur_tour);			
 		}
@@ -472,7 +474,8 @@ public class Jeu implements Serializable
 					if(nb<2)
 					{
 					    fin_tour=true;
-					    joueur_tour = vainqueur.get(0);
+					    if(!vainqueur.isEmpty())
+					        joueur_tour = vainqueur.get(0);
                 }
 				}
 			}
@@ -1081,7 +1084,7 @@ public class Jeu implements Serializable
 		for(int i=0;i<contrainte_joker.size()&&!ok;i++)
 		{
 			Jeton l=(Jeton)contrainte_joker.get(i);
-			ok=l.id==id&&l.lettre==t.lettre&&l.couleur.equals(t.couleur);
+			ok=l.id==id&&l.lettre.equals(t.lettre)&&l.couleur.equals(t.couleur);
 			if(!id_ok)
 				id_ok=l.id==id;
 		}
