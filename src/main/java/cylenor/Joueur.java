@@ -125,7 +125,7 @@ public class Joueur implements Serializable, Comparable<Joueur>
         return this.deconnecte || this.abandon;
     }
     /**
-     * Copies the plaquette through copie(), but the new player shares this player's joker list.
+     * Copies the plaquette through copie(), and the new player gets its own copy of the joker list.
      * deconnecte, abandon, mac, avatar and choix_vote keep the constructor defaults.
      */
     public Joueur copie()
@@ -134,7 +134,7 @@ public class Joueur implements Serializable, Comparable<Joueur>
         j.date_connexion = date_connexion;
         j.est_sorti = this.est_sorti;
         j.ip = this.ip;
-        j.joker = joker;
+        j.joker = new ArrayList(joker);
         j.login = this.login;
         j.nb_deconnexion = this.nb_deconnexion;
         j.nouveau = this.nouveau;
@@ -151,8 +151,7 @@ public class Joueur implements Serializable, Comparable<Joueur>
     }
     /**
      * Among players with the same deconnecte, more points come first, then fewer tiles on the
-     * plaquette, then login order. If only one is disconnected, the result is 0 or 1, which is not
-     * symmetric.
+     * plaquette, then login order. If only one is disconnected, the disconnected player comes after.
      */
     public int compareTo(Joueur j2)
     {
@@ -180,7 +179,7 @@ public class Joueur implements Serializable, Comparable<Joueur>
         {
             int f;
             if(j2.deconnecte)
-                f = 0;
+                f = -1;
             else
                 f = 1;
             return f;
