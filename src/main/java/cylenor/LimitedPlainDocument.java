@@ -19,11 +19,11 @@ public class LimitedPlainDocument extends PlainDocument
     @Override
     public void insertString(int offset, String str, AttributeSet a) throws BadLocationException
     {
-        // Example: with taille_max 10, inserting "abcdef" at offset 7 keeps "abc". An offset at or
-        // past the limit gives a negative l, and substring throws.
+        // Example: with taille_max 10 and 7 characters already present, inserting "abcdef" keeps "abc".
+        // A document already past the limit gives a negative l, and substring throws.
         int l = str.length();
-        if((offset + l) > taille_max )
-            l = taille_max - offset;
+        if((getLength() + l) > taille_max )
+            l = taille_max - getLength();
         super.insertString(offset, str.substring(0, l), a);
     }
 }
