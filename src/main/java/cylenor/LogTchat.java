@@ -216,6 +216,8 @@ public class LogTchat extends JPanel {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 jtp_chat.setText(null);
+                messages.clear();
+                selectedLine = -1;
             }
         });
     }
