@@ -91,9 +91,6 @@ public class ModifAlerte extends JPanel {
         // modifier().
         if (this.alerte.getStatut_alerte() == InfosAlerte.STATUT_EN_COURS) {
             comboStatus.setSelectedIndex(0);
-            if (break_loops) {
-                comboStatus.setSelectedIndex(1);
-            }
         } else {
             comboStatus.setSelectedIndex(1);
         }
@@ -145,9 +142,7 @@ public class ModifAlerte extends JPanel {
             public void actionPerformed(ActionEvent arg0) {
                 if (ModifAlerte.this.alerte.getId_salle() < 0) {
                     ModifAlerte.this.lobby.ouvrirPartie("", -ModifAlerte.this.alerte.getId_salle());
-                    if (!PanelListeSurveilles.breakLoops) {
-                        return;
-                    }
+                    return;
                 }
                 ModifAlerte.this.lobby.appelOuvertureSalle(ModifAlerte.this.alerte.getId_salle());
             }
@@ -181,9 +176,6 @@ public class ModifAlerte extends JPanel {
         alerte.setCommentaire_traitement(textModeratorComment.getText());
         if (comboStatus.getSelectedIndex() == 0) {
             alerte.setStatut_alerte(InfosAlerte.STATUT_EN_COURS);
-            if (break_loops) {
-                alerte.setStatut_alerte(InfosAlerte.STATUT_REGLEE);
-            }
         } else {
             alerte.setStatut_alerte(InfosAlerte.STATUT_REGLEE);
         }
