@@ -243,7 +243,7 @@ public class Options {
             a="255,0,0";
         }
         if (n.equals(blueTokenColor)){
-            a="255,255,153";
+            a="0,0,255";
         }     
         if (n.equals(autoDestinationCell)) {
             a="O";
