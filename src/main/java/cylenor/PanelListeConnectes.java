@@ -43,12 +43,12 @@ public class PanelListeConnectes extends javax.swing.JPanel implements Fenetre {
      * is true, only the first entry is collected and drawn.
      */
     public void majListeConnectes() {
-         boolean b = PanelListeSurveilles.limitToOne;
+         final boolean b = PanelListeSurveilles.limitToOne;
          // Only verrouLignes is held across invokeAndWait: the event thread takes lobby.verrouConnectes
          // (friends list, chat), so holding it there would deadlock. Calling this from the event thread
          // makes invokeAndWait throw, so it must be called from another thread.
          synchronized (verrouLignes) {
-              ArrayList<InfosConnecte> listeConnecteAffiche;
+              final ArrayList<InfosConnecte> listeConnecteAffiche;
               synchronized (lobby.verrouConnectes) {
                   jl_nb_connectes.setText(lobby.connectes.size() + " connectés");
                   Set set2 = lobby.connectes.entrySet();
@@ -67,15 +67,13 @@ public class PanelListeConnectes extends javax.swing.JPanel implements Fenetre {
               Collections.sort(listeConnecteAffiche);
               
               try {
-                  // Waits until the old rows are removed on the event thread, so the new rows are
-                  // never mixed with stale ones.
+                  // The old rows are removed and the new ones added together on the event thread,
+                  // which also paints the list, and this waits until they are in place.
                   SwingUtilities.invokeAndWait(new Runnable() {
                       
                       @Override
                       public void run() {
                           panel_connectes.removeAll();
-                      }
-                  });
 
                   int line_nb = 0;
                   int height = 30;
@@ -101,6 +99,8 @@ public class PanelListeConnectes extends javax.swing.JPanel implements Fenetre {
                   }
                   panel_connectes.revalidate();
                   panel_connectes.repaint();
+                      }
+                  });
               } catch (InterruptedException ex) {
                   ex.printStackTrace();
               } catch (InvocationTargetException ex) {
