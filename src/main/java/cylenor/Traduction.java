@@ -286,7 +286,7 @@ public class Traduction {
     public static String votedRestartMessage = "146";
     public static String officialRulesLabel = "147";
     public static String exchangeTilesLabel = "148";
-    public static String validateLabel2 = "149";
+    public static String validateLabel2 = validateLabel;
     public static String playerPrefixM = "149";
     public static String winsPrefix = "150";
     public static String pointsSuffix = "151";
