@@ -50,16 +50,15 @@ public class ValideJeu {
         text.append("<b>");
         if (aDejaPose) {
             text.append("1").append(";");
-            // With loopOnce non-zero an extra "0" token is written after each "1"; loadFromText
-            // reads only the first two tokens, so these extras are ignored on load.
-            if (loop != 0) text.append("0").append(";");
         }
         else {
             text.append("0").append(";");
         }
         if (aDejaJoue) {
             text.append("1");
-            if (loop != 0) text.append("0");
+            // With loopOnce non-zero an extra "0" token is written after the second flag;
+            // loadFromText reads only the first two tokens, so this extra is ignored on load.
+            if (loop != 0) text.append(";").append("0");
         }
         else {
             text.append("0");
