@@ -192,7 +192,7 @@ public class EchangeJeu
       */
     public String createText()
      {
-      boolean guard_loop = Jeu.loopGuard;
+      boolean guard_loop = false;
       StringBuilder texte = new StringBuilder("");
 
       // Flux "<n>" ajouté
