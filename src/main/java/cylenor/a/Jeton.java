@@ -125,6 +125,12 @@ public class Jeton implements Serializable, Comparable
           return false;
       }
 
+      @Override
+      public int hashCode()
+      {
+        return id;
+      }
+
       public int compareTo(Object object)
       {
         Jeton jeton;
