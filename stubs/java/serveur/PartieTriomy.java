@@ -117,8 +117,7 @@ public class PartieTriomy implements PartieServeur {
 	/**
 	 * The tile of the turn is the cell the client filled that is empty here, the rack's tile turned
 	 * as the client shows it (if it is a turn of it). prochainTour checks
-	 * and scores it with the cell still empty and the tile out of the rack, but puts it on no grid:
-	 * that is done here once it is accepted.
+	 * and scores it with the tile out of the rack, and puts it on the grid once it is accepted.
 	 */
 	public String valider(Utilisateur u, String val) {
 		if (!jeu.debutee || jeu.fin || jeu.sauvegarde || jeu.vote_en_cours) {
@@ -151,7 +150,6 @@ public class PartieTriomy implements PartieServeur {
 		}
 		String mess = jeu.prochainTour(u.id, false);
 		if (jeu.pos_jet != null && jeu.info_erreur_rapport.equals("")) {
-			jeu.grille[jeu.pos_jet_y][jeu.pos_jet_x] = jeu.pos_jet;
 			jeu.t0_grille = jeu.copieGrille();
 		}
 		debutTour = System.currentTimeMillis();

@@ -155,7 +155,7 @@ public class Jeu {
         time_serveur=System.currentTimeMillis();
         nb_tours=0;
         
-        Joueur[] petitJoueurs=new Joueur[4];
+        Joueur[] petitJoueurs=new Joueur[6];
         int compteur=0;
         for(int i=0;i<nb_joueurs;i++){
             if ((!joueurs[i].quitter_partie)&&(!joueurs[i].aPerdu())){
@@ -916,7 +916,7 @@ public class Jeu {
     public boolean quitterPartie(int id,int pos,boolean force){
     
         boolean resultat=false;
-        if (((joueurs[pos]!=null)&&(joueurs[pos].id_login==id))||((joueurs[0]!=null)&&(joueurs[0].id_login==id))||(force)){
+        if (((pos!=-1)&&(joueurs[pos]!=null)&&(joueurs[pos].id_login==id))||((joueurs[0]!=null)&&(joueurs[0].id_login==id))||(force)){
                 if(pos!=-1){
                     resultat=true;
                     pos++;
@@ -986,7 +986,8 @@ public class Jeu {
                 if(!joueurs[i].aPerdu())commencer=joueurs[i].pret;
             }
         if(commencer){
-            temps_tour=new Integer(regles.get("temps")).intValue();
+            Double d=new Double(regles.get("temps"));
+            temps_tour=Calendar.getInstance().getTimeInMillis()+(long)(d*60)*1000;
             sauvegarde=false;
             for(int i=0;i<nb_joueurs;i++){
                 joueurs[i].pret=false;
@@ -1173,7 +1174,9 @@ public class Jeu {
             System.out.println(pos_jet+" / "+pos_jet_x+" ; "+pos_jet_y);
             
             if(pos_jet!=null){
+                grille[pos_jet_y][pos_jet_x]=null;
                 coup_passe=(!peutPoserJeton(pos_jet_x,pos_jet_y,pos_jet));
+                grille[pos_jet_y][pos_jet_x]=pos_jet;
             }
             if(coup_passe){
                  info_erreur_rapport=tmp_err_msg;
