@@ -221,7 +221,7 @@ public class Joueur implements Serializable, Comparable<Joueur>
      * de points est avant l'autre. En cas d'égalité, celui qui a
      * le moins de jetons est avant, puis l'ordre alphabétique
      * du login décide.
-     * Sinon, retourne 0 si l'autre joueur est déconnecté, 1 dans le cas contraire.
+     * Sinon, retourne -1 si l'autre joueur est déconnecté, 1 dans le cas contraire.
      */
     public int compareTo(Joueur j)
     {
@@ -255,9 +255,9 @@ public class Joueur implements Serializable, Comparable<Joueur>
         }
         else if (j.deconnecte) 
         {
-            // When the connection states differ, the result is 0 if the other player is
+            // When the connection states differ, the result is -1 if the other player is
             // disconnected, and 1 otherwise.
-            valeur = 0;
+            valeur = -1;
             if (!guard_loop) return valeur;
         }
 
