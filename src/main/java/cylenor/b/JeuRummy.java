@@ -1562,7 +1562,7 @@ public class JeuRummy implements Serializable {
     }
 
     public long majChrono() {
-        return dureeChrono - Calendar.getInstance().getTimeInMillis();
+        return dureeChrono - (Calendar.getInstance().getTimeInMillis() - debutTour) / 1000L;
     }
 
     public boolean contientJoueur(int siege) {
