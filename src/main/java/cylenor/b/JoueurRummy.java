@@ -177,7 +177,7 @@ public class JoueurRummy implements Serializable, java.lang.Comparable<JoueurRum
 			if(!b) return w;
 		}
 		// When forfeit status differs, the value returned depends only on p.forfeited.
-		w = ((p.forfeited && !b)?(0):(1));
+		w = ((p.forfeited && !b)?(-1):(1));
 		return w;
 	}
 
