@@ -284,7 +284,7 @@ public class ConfigPartie extends JPanel{
             // below.
             return;
           }catch(java.lang.ClassCastException e){
-            if(!MotmyIHM.modeSimulation) return;
+            if(MotmyIHM.modeSimulation) return;
           }
         }
         // A click outside any player row clears the selection, so boutonExclure then does nothing.
