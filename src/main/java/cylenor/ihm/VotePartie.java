@@ -167,8 +167,6 @@ public class VotePartie extends JPanel
                         //On ajoute la ligne aux données
                         votes.add(lignes);
                     }
-
-                    if ( boucle ) { break; }
                 }
 
                 //On ajoute le model au tableModel
