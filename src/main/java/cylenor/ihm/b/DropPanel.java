@@ -32,6 +32,7 @@ public class DropPanel extends JPanel{
     public java.awt.Rectangle getRectangleImage(){
       // Pads the image bounds by 50 px on every side. For example, a 40x30 image at (100,100)
       // gives the rectangle (50,50,140,130).
+      position = this.getLocation();
       return new java.awt.Rectangle((int)position.getX()-50, (int)position.getY() - 50, imageWidth+100, imageHeight+100);
 
     }
