@@ -71,25 +71,25 @@ public class FinPartie extends javax.swing.JPanel{
         }
         // compte à rebours avant la fermeture automatique de la partie
         timer = new Timer();
-        // The timer runs on its own thread; only the button text goes through invokeLater, while
-        // fermerPartie is called straight from the timer thread.
+        // The timer runs on its own thread; the countdown, the button text and fermerPartie all go
+        // through invokeLater, so they run on the event thread.
         timer.scheduleAtFixedRate(new TimerTask() {
                          @Override
                          public void run() {
                              SwingUtilities.invokeLater(new Runnable() {
                                  public void run() {
+                                     // The test is below zero, not at zero, so "(0)" can still be shown
+                                     // before the game closes.
+                                     if(secondesRestantes<0){
+                                         timer.cancel();
+                                         triomy.fermerPartie();
+                                         return;
+                                     }
                                      // The value is read and decremented inside the deferred
-                                     // Runnable, so the check below may see the value from before
-                                     // this tick's decrement has run.
+                                     // Runnable, on the same thread as the check above.
                                      boutonQuitter.setText("Quitter la partie ("+(secondesRestantes--)+")");
                                  }
                              });
-                             // The test is below zero, not at zero, so "(0)" can still be shown
-                             // before the game closes.
-                             if(secondesRestantes<0){
-                                 timer.cancel();
-                                 triomy.fermerPartie();
-                             }
                          }
                  }, 1000, 1000);
 
