@@ -103,29 +103,29 @@ public class JFramePartie extends JFrame implements FenetrePartie {
         this.addComponentListener(new ComponentAdapter() {
             @Override
             public void componentResized(ComponentEvent e) {
-                // The resize is handled outside the event thread; the fields it changes are shared
-                // with paintComponent.
-                new Thread(new Runnable() {
-                    public void run() {
-                        // Skips events where the size has not actually changed, so the saved
-                        // option is not rewritten and the game is not resized again for nothing.
-                        if (JFramePartie.this.taille.width!=getWidth() || JFramePartie.this.taille.height!=getHeight()) {
-                            JFramePartie.this.taille = getSize();                                
-                            Dimension d;
-                            if (JFramePartie.this.getExtendedState() == JFrame.MAXIMIZED_BOTH) {
-                                // A maximised window is saved as -1,-1, which the constructor
-                                // reads back as "maximise".
-                                d = new Dimension(-1, -1);                                   
-                                if (TriomyIHM.modeDebugPartie) d= getSize();
-                            } else {
-                                d = getSize();                                    
-                            }
-                            lobby.options.put(Options.gameResolution, d.width + "," + d.height);
-                            imageStale = true;
+                // The size check and the fields it changes are handled on the event thread, which
+                // also runs paintComponent; only the rebuild of the screen runs on its own thread.
+                // Skips events where the size has not actually changed, so the saved
+                // option is not rewritten and the game is not resized again for nothing.
+                if (JFramePartie.this.taille.width!=getWidth() || JFramePartie.this.taille.height!=getHeight()) {
+                    JFramePartie.this.taille = getSize();                                
+                    Dimension d;
+                    if (JFramePartie.this.getExtendedState() == JFrame.MAXIMIZED_BOTH) {
+                        // A maximised window is saved as -1,-1, which the constructor
+                        // reads back as "maximise".
+                        d = new Dimension(-1, -1);                                   
+                        if (TriomyIHM.modeDebugPartie) d= getSize();
+                    } else {
+                        d = getSize();                                    
+                    }
+                    lobby.options.put(Options.gameResolution, d.width + "," + d.height);
+                    imageStale = true;
+                    new Thread(new Runnable() {
+                        public void run() {
                             triomy.changeResolutionJeu();
                         }
-                    }
-                }).start();
+                    }).start();
+                }
             }
         });
     }
