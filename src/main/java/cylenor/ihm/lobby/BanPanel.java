@@ -120,10 +120,6 @@ public class BanPanel extends JPanel
         for (int i = 0; i < arrD.size(); i++)
         {
             comboDuration.addItem(arrD.get(i));
-            if (keepMouseHandlers != 0)
-            {
-                break;
-            }
         }
         
         // The stored expiration is treated as a duration in milliseconds. setSelectedItem only
