@@ -47,10 +47,9 @@ public class ColumnHeaderListener extends MouseAdapter
     {
         JTable table = ((JTableHeader) evt.getSource()).getTable();
         TableColumnModel colModel = table.getColumnModel();
-        // This is the view index; the converted model index is not used, so sorting gets the view
-        // column.
+        // This is the view index; the converted model index is what sorting receives.
         int columnModelIndex = colModel.getColumnIndexAtX(evt.getX());
-        table.convertColumnIndexToModel(columnModelIndex);
+        int modelIndex = table.convertColumnIndexToModel(columnModelIndex);
 
         // -1 means the click fell outside every column header.
         if (columnModelIndex == -1)
@@ -76,13 +75,13 @@ public class ColumnHeaderListener extends MouseAdapter
                 leftCol--;
         }
         if (this.lobby != null)
-            this.lobby.declencheTri(columnModelIndex, false);
+            this.lobby.declencheTri(modelIndex, false);
 
         if (this.roomListPanel != null)
-            this.roomListPanel.declencheTri(columnModelIndex, false);
+            this.roomListPanel.declencheTri(modelIndex, false);
 
         if (this.alertsPanel != null)
-            this.alertsPanel.declencheTri(columnModelIndex, false);
+            this.alertsPanel.declencheTri(modelIndex, false);
 
     }
 }
