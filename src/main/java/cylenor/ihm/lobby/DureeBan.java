@@ -90,29 +90,21 @@ public class DureeBan implements Comparable<DureeBan> {
         String s = "";
         if (millis <= -1) {
             s = "Indéterminée";
-            if (FenetrePerso.keepMouseHandlers == 0) {
-                return s;
-            }
+            return s;
         }
         if (days >= 1) {
             s = days + " jour(s) " + hours + " heure(s) "
                     + minutes + " minute(s) et " + seconds + " seconde(s)";
-            if (FenetrePerso.keepMouseHandlers == 0) {
-                return s;
-            }
+            return s;
         }
         if (hours >= 1) {
             s = hours + " heure(s) "
                     + minutes + " minute(s) et " + seconds + " seconde(s)";
-            if (FenetrePerso.keepMouseHandlers == 0) {
-                return s;
-            }
+            return s;
         }
         if (minutes >= 1) {
             s = minutes + " minute(s) et " + seconds + " seconde(s)";
-            if (FenetrePerso.keepMouseHandlers == 0) {
-                return s;
-            }
+            return s;
         }
         s = seconds + " seconde(s)";
         return s;
