@@ -280,6 +280,8 @@ private class MyMouseInputListener extends MouseInputAdapter {
      */
     public void setResizable(boolean resizable) {
         super.setResizable(resizable);
+        getRootPane().removeMouseListener(mouseHandler);
+        getRootPane().removeMouseMotionListener(mouseHandler);
         if (!resizable) { // disable the mouse input
             // because when a user positions over the edge we change the
             // cursor, and that's not something we want.
