@@ -65,7 +65,6 @@ public class HtmlRenderer extends JTextPane {
      * Génère les balises smileys
      */
     String genereSmileys(String text) {
-    	int keepMouseHandlers=FenetrePerso.keepMouseHandlers;
         Hashtable<String, ImageIcon> d_smileys = Lobby.getListeSmileys();
         Enumeration v_enum_codes = d_smileys.keys();
         while (v_enum_codes.hasMoreElements()) {
@@ -77,11 +76,6 @@ public class HtmlRenderer extends JTextPane {
             String h = t.substring(t.lastIndexOf("/") + 1);
 
             text = text.replace(c_smile, "[img]http://www.cardgames.example/images/smileys/" + h + "[/img]");
-        	// With keepMouseHandlers nonzero only the first smiley code in hashtable order is
-        	// replaced.
-        	if(keepMouseHandlers != 0) {
-        		break;
-        	}
         }
 
 
