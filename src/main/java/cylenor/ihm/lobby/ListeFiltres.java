@@ -60,8 +60,7 @@ public class ListeFiltres extends JFrame {
         listeFiltres.addListSelectionListener(new ListSelectionListener() {
             @Override
             public void valueChanged(ListSelectionEvent e) {
-                // When keepMouseHandlers is non-zero, edit and delete stay disabled and the
-                // default-filter index is computed with a different offset.
+                // When keepMouseHandlers is non-zero, edit and delete stay disabled.
                 boolean cond=FenetrePerso.keepMouseHandlers!=0;
 
                 int i= listeFiltres.getSelectedIndex();
@@ -92,7 +91,7 @@ public class ListeFiltres extends JFrame {
                         // index 5 gives id 3.
                         id_filtre_select=i-2;
                         if(cond){
-                            id_filtre_select=i-1;
+                            id_filtre_select=i-2;
                         }
                     }else{
                         id_filtre_select=i-1;
@@ -155,7 +154,7 @@ public class ListeFiltres extends JFrame {
                     if(i> filtres.size()+1){
                         id_filtre_select=i-2;
                         if(FenetrePerso.keepMouseHandlers!=0){
-                            id_filtre_select=i-1;
+                            id_filtre_select=i-2;
                         }
                     }else{
                         id_filtre_select=i-1;
