@@ -38,10 +38,7 @@ public class PartiesOnglets extends javax.swing.JFrame implements FenetrePartie{
         PartiesOnglets.this.setLayout(new java.awt.BorderLayout());
         PartiesOnglets.this.getContentPane().add(onglets);
         onglets.setName("onglets_parties");
-        // Screens 800 pixels wide or less get a 790x590 window so it fits; larger ones get
-        // 1000x700.
-        if(Toolkit.getDefaultToolkit().getScreenSize().width<=800) {PartiesOnglets.this.setSize(new Dimension(790,590));PartiesOnglets.this.setLocationRelativeTo(null);return;}
-        PartiesOnglets.this.setSize(new Dimension(1000,700));
+        PartiesOnglets.this.setSize(tailleFenetre());
         PartiesOnglets.this.setLocationRelativeTo(null);}});
 
           //INTERCEPTE LES EVENEMENTS ASSOCIES A LA FENETRE (FERMETURE, ACTIVATION, DESACTIVATION)
@@ -113,8 +110,11 @@ public void setTitrePartie(int idPartie, String titre) {onglets.setTitreOnglet(i
 
 public void alerteTour(int idPartie) {onglets.alerteNouveaute(idPartie);}
 
-// A window just created is not laid out yet (its content area is 0x0): the game then gets the window's size less the tab strip.
-public Dimension getDimensionPanel(int idPartie) {return onglets.contentPanel.getHeight()>0 ? onglets.contentPanel.getSize() : new Dimension(getWidth(), getHeight()-onglets.tabHeight);}
+// A window just created is not laid out yet (its content area is 0x0): the game then gets the window's size (or, before it is set, the size it will get) less the tab strip.
+public Dimension getDimensionPanel(int idPartie) {Dimension d=getWidth()>0 ? getSize() : tailleFenetre(); return onglets.contentPanel.getHeight()>0 ? onglets.contentPanel.getSize() : new Dimension(d.width, d.height-onglets.tabHeight);}
+
+// Screens 800 pixels wide or less get a 790x590 window so it fits; larger ones get 1000x700.
+private Dimension tailleFenetre() {return Toolkit.getDefaultToolkit().getScreenSize().width<=800 ? new Dimension(790,590) : new Dimension(1000,700);}
 
 public Object getConteneur() {return this;}
 
