@@ -111,19 +111,21 @@ public class FinPartie extends JPanel
 							{
 							public void run()
 								{
+								// The table closes once the counter has gone below zero, about 300
+								// seconds after the first tick; the check and the countdown both run
+								// here, on the event thread.
+								if (countdown < 0)
+									{
+									// Fin du decompte : arrete le timer et ferme la partie
+									countdownTimer.cancel();
+									FinPartie.this.ihm.fermerPartie();
+									return;
+									}
 								// The post-decrement shows the value before it drops, so the first
 								// tick displays 300.
 								FinPartie.this.buttonQuit.setText("Quitter la partie ("+FinPartie.this.countdown--+")");
 								}
 							});
-						// The table closes once the counter has gone below zero, about 300 seconds
-						// after the first tick.
-						if (countdown < 0)
-							{
-							// Fin du decompte : arrete le timer et ferme la partie
-							countdownTimer.cancel();
-							FinPartie.this.ihm.fermerPartie();
-							}
 						}
 					} , 1 * 1000, 1 * 1000);
 			}
