@@ -436,9 +436,9 @@ public class DialogPane extends JDialog {
     @Override
     public void setResizable(boolean resizable) {
         super.setResizable(resizable);
+        getRootPane().removeMouseListener(mouseListener);
+        getRootPane().removeMouseMotionListener(mouseListener);
         if (!resizable) {
-            getRootPane().removeMouseListener(mouseListener);
-            getRootPane().removeMouseMotionListener(mouseListener);
             if (FenetrePerso.keepMouseHandlers == 0) {
                 return;
             }
