@@ -78,6 +78,11 @@ public class JetonRummy implements Serializable, Cloneable, Comparable{
 		}
 	}
 
+	@Override
+	public int hashCode(){
+		return uid;
+	}
+
 	/**
 	 * Comparaison entre 2 jetons
 	 * @param r obj
