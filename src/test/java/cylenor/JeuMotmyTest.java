@@ -80,6 +80,31 @@ public class JeuMotmyTest {
 	}
 
 	@Test
+	public void unJoueurQuiPartPendantSonTourRendSesJetonsUneFoisEtPasseApresLesAutres() {
+		// a: M E R + fillers
+		Jeu jeu = partie(new int[] { 57, 17, 77, 93, 86, 3, 4, 5, 6, 18 }, new int[] { 56, 1, 39, 84, 67, 60, 19, 20, 21, 22 });
+		int pioche = jeu.pioche.nombreJetons();
+		// a lays MER and leaves before validating: the server ends his turn for him
+		for (int k = 0; k < 3; k++) {
+			assertEquals("", jeu.poserJeton(1, new int[] { 57, 17, 77 }[k], 5, 5 + k));
+		}
+		jeu.prochainTour(DICO, 1, true);
+		assertTrue(jeu.joueurs[0].aPerdu());
+		assertEquals(0, jeu.joueurs[0].plaquette.nombreJetons());
+		assertNull(jeu.grille[5][5]);
+		assertEquals(pioche + 10, jeu.pioche.nombreJetons());
+		assertTrue(jeu.fin);
+		assertEquals(0, jeu.rang_joueur(2));
+		assertEquals(1, jeu.rang_joueur(1));
+
+		// b leaves while it is a's turn, then a leaves too: the game ends with nobody left
+		jeu = partie(new int[] { 57, 17, 77, 93, 86, 3, 4, 5, 6, 18 }, new int[] { 56, 1, 39, 84, 67, 60, 19, 20, 21, 22 });
+		jeu.deconnecteJoueur(1);
+		jeu.prochainTour(DICO, 1, true);
+		assertTrue(jeu.fin);
+	}
+
+	@Test
 	public void lesMotsSontVerifiesEtLeScoreEstCeQueLeCoupAjoute() {
 		// a: M A I S O N T S + fillers; b: T R A I N X + fillers
 		Jeu jeu = partie(new int[] { 56, 1, 39, 84, 67, 60, 92, 85, 17, 18 }, new int[] { 91, 78, 2, 40, 61, 108, 19, 20, 21, 22 });

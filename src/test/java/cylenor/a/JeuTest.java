@@ -108,6 +108,24 @@ public class JeuTest {
 	}
 
 	@Test
+	public void unJetonPoseParPoserJetonEstAccepteALaValidation() {
+		Jeu jeu = partie();
+		Joueur j = jeu.joueurs[jeu.joueur_tour];
+		int points = j.points;
+		jeu.grille[4][14] = Pioche.getJeton(20); // 0-5-5
+		Jeton pose = Pioche.getJeton(35); // 1-5-5
+		j.plaquette.ajouterJeton(pose);
+		jeu.t0_grille = jeu.copieGrille();
+		jeu.t0_joueurs = jeu.copieJoueurs();
+		assertEquals("", jeu.poserJeton(j.id_login, pose.id, 14, 5));
+		assertEquals("", jeu.prochainTour(j.id_login, false));
+		assertEquals("", jeu.info_erreur_rapport);
+		assertSame(pose, jeu.grille[5][14]);
+		assertEquals(points + 11, j.points);
+		assertSame(j, jeu.joueurs[1 - jeu.joueur_tour]);
+	}
+
+	@Test
 	public void passerCouteEtFaitPiocherPuisLeTourPasseAuQuatrieme() {
 		Jeu jeu = partie();
 		int tour = jeu.joueur_tour;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -15,6 +16,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -52,9 +54,20 @@ public class PartieMotmyTest {
 		MotmyIHM a = (MotmyIHM) alice.parties.get(id);
 		Ecrans.attendre("la configuration chez alice", () -> a.configPartie != null && a.jeu.nbJoueurs() == 1);
 		Ecrans.titre(a.fenetrePartie, "# " + id + " Configuration de la partie");
+		// alice clicks her own row, then the free seat's: Exclure then has nobody to exclude
+		JTable table = (JTable) Ecrans.nomme(a.configPartie, "jt_liste");
+		SwingUtilities.invokeAndWait(() -> {
+			for (int ligne = 0; ligne < 2; ligne++) {
+				Rectangle r = table.getCellRect(ligne, 0, true);
+				souris(table, MouseEvent.MOUSE_CLICKED, new Point(r.x + 2, r.y + 2), MouseEvent.BUTTON1);
+			}
+		});
+		assertEquals(-1, a.configPartie.positionSelectionnee);
+		clic((AbstractButton) Ecrans.nomme(a.configPartie, "jb_exclure"));
 		// alice chooses the 2-minute turn
 		SwingUtilities.invokeAndWait(() -> ((JComboBox<?>) Ecrans.nomme(a.configPartie, "jcb_temps")).setSelectedIndex(4));
 		Ecrans.attendre("le tour de 2 minutes", () -> "120".equals(a.jeu.regles.get("temps")));
+		assertEquals(0, a.jeu.rechercheJoueur(alice.idLogin));
 
 		// bob opens it by its number and takes the free seat; both get ready and alice starts
 		bob.connexion.envoiCommande(ConstantesGlobal.recherchePartieNumero(id), false);

@@ -112,11 +112,13 @@ public class OptionsNewsTest {
 	@Test
 	public void lesNouvellesEtLesNotesDeVersionSontRendues() throws Exception {
 		Lobby lobby = Ecrans.lobbyConnecte("news_ben");
-		Ecrans.attendre("les nouvelles", () -> lobby.news.size() == 2);
+		Ecrans.attendre("les nouvelles", () -> lobby.news.size() == 3);
 		Ecrans.clic(lobby.getJMenuBar().getMenu(0).getPopupMenu(), "jmi_news");
 		String news = texteRendu("Nouvelles");
 		assertTrue(news, news.contains("Bienvenue sur le lobby") && news.contains("Les parties de Triomy sont ouvertes a tous."));
 		assertFalse(news, news.contains("[b]"));
+		// a '!' or a '/' in a news item is text, not a field separator
+		assertTrue(news, news.contains("Inscrivez-vous vite ! Le reglement est sur la page aide/tournois."));
 
 		Ecrans.clic(lobby.getJMenuBar().getMenu(0).getPopupMenu(), "jmi_notes_version");
 		String notes = texteRendu(lobby.traduction.getTraduction(Traduction.releaseNotesLabel));
