@@ -136,34 +136,35 @@ public class JFramePartie  extends JFrame implements FenetrePartie {
 
             @Override
             public void componentResized(ComponentEvent e) {
-                // Gerer la taille dans un thread a part
-                new Thread(new Runnable() {
+                // La taille est geree sur le fil Swing, qui peint aussi le fond; seul le
+                // redimensionnement du jeu se fait dans un thread a part
+                // Si la dimension differe de la taille stockee
+                if (JFramePartie.this.size.width != getWidth() || JFramePartie.this.size.height != getHeight()) {
+                    // On stocke la nouvelle taille
+                    JFramePartie.this.size = getSize();
+                    // Si la fenetre est maximisée
+                    Dimension dim;
+                    if (getExtendedState() == JFrame.MAXIMIZED_BOTH) {
+                        // Stocker la valeur de non maximisation
+                        dim = new Dimension(-1, -1);
+                        if (RummyIHM.boucleUnique) {
+                            dim = getSize();
+                        }
+                    } else {
+                        dim = getSize();
+                    }
+                    // Stocker dans les paramètres
+                    lobby.options.put(Options.gameResolution, dim.width + "," + dim.height);
+                    // Reset here so the next paint rescales the background to the new
+                    // size.
+                    imageOutdated=true;
+                    new Thread(new Runnable() {
 
-                    public void run() {
-                        // Si la dimension differe de la taille stockee
-                        if (JFramePartie.this.size.width != getWidth() || JFramePartie.this.size.height != getHeight()) {
-                            // On stocke la nouvelle taille
-                            JFramePartie.this.size = getSize();
-                            // Si la fenetre est maximisée
-                            Dimension dim;
-                            if (getExtendedState() == JFrame.MAXIMIZED_BOTH) {
-                                // Stocker la valeur de non maximisation
-                                dim = new Dimension(-1, -1);
-                                if (RummyIHM.boucleUnique) {
-                                    dim = getSize();
-                                }
-                            } else {
-                                dim = getSize();
-                            }
-                            // Stocker dans les paramètres
-                            lobby.options.put(Options.gameResolution, dim.width + "," + dim.height);
-                            // Reset here so the next paint rescales the background to the new
-                            // size.
-                            imageOutdated=true;
+                        public void run() {
                             ihm.changeResolutionJeu();
                         }
-                    }
-                }).start();
+                    }).start();
+                }
 
             }
         });
