@@ -314,7 +314,7 @@ public class Lobby extends JFrame {
 				DialogPane.NON_MODAL);
 	}
 
-	// ---------------------------------------------------------------- joueurs connectes (issue 5)
+	// ---------------------------------------------------------------- joueurs connectes
 
 	/** Amis de l'utilisateur (env_liste_ami) ; le statut 0 veut dire hors ligne. */
 	ArrayList<InfosConnecte> listeAmis = new ArrayList<InfosConnecte>();
@@ -649,7 +649,7 @@ public class Lobby extends JFrame {
 		return false;
 	}
 
-	// ---------------------------------------------------------------- salles et tchat (issue 3)
+	// ---------------------------------------------------------------- salles et tchat
 
 	public void appelOuvertureSalle(int idSalle) {
 		connexion.envoiCommande(ConstantesGlobal.demande_ouverture_salle(idSalle), false);
@@ -810,7 +810,7 @@ public class Lobby extends JFrame {
 		}
 	}
 
-	// ---------------------------------------------------------------- messages prives (issue 4)
+	// ---------------------------------------------------------------- messages prives
 
 	/** Conversations privees, par identifiant du correspondant (lues et modifiees sur le fil Swing). */
 	HashMap<Integer, MessagePrive> conversations = new HashMap<Integer, MessagePrive>();
@@ -901,7 +901,7 @@ public class Lobby extends JFrame {
 		});
 	}
 
-	// ---------------------------------------------------------------- salles utilisateur (issue 6)
+	// ---------------------------------------------------------------- salles utilisateur
 
 	/** Gestionnaire des salles de l'utilisateur, cree a la premiere liste recue. */
 	GestionSallesUtil gestionSalles;
@@ -1180,7 +1180,7 @@ public class Lobby extends JFrame {
 		browser.displayURL(aideUrl + "#" + cleTitre);
 	}
 
-	// ---------------------------------------------------------------- liste des parties et filtres (issue 10)
+	// ---------------------------------------------------------------- liste des parties et filtres
 
 	/** Les parties du serveur par identifiant (liste_partie et ses changements), lues et modifiees sur le fil Swing. */
 	HashMap<Integer, ApercuPartie> apercusParties = new HashMap<Integer, ApercuPartie>();
@@ -1460,7 +1460,7 @@ public class Lobby extends JFrame {
 		modeleParties.fireTableDataChanged();
 	}
 
-	// ---------------------------------------------------------------- moderation (issue 11)
+	// ---------------------------------------------------------------- moderation
 
 	/** Privileges recus a la connexion (envoi_privileges). */
 	public boolean admin, moderateur;
@@ -1704,7 +1704,7 @@ public class Lobby extends JFrame {
 		});
 	}
 
-	// ---------------------------------------------------------------- options, nouvelles (issue 12)
+	// ---------------------------------------------------------------- options, nouvelles
 
 	/** Page d'aide du site, sur la machine du serveur. */
 	public static String aideUrl = "http://localhost/aide.html";
