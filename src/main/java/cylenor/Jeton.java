@@ -58,8 +58,8 @@ public class Jeton implements Serializable, Cloneable, Comparable
         int vi = 0;
         if(obj instanceof Jeton == true)
         {
-            Jeton toto2 = (Jeton)obj;
-            vi = this.lettre.compareTo(toto2.lettre);
+            Jeton autre = (Jeton)obj;
+            vi = this.lettre.compareTo(autre.lettre);
         }
         return vi;
     }

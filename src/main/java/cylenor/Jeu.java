@@ -146,9 +146,8 @@ public class Jeu implements Serializable
 			if(j==-1)
 				return false;
 			ok = true;
-			int variable=j=j+1;
-			joueurs[variable-1]=null;
-			if(j-1==0)
+			joueurs[j]=null;
+			if(j==0)
 			{
 				regles.put("password","");
 			}
@@ -171,8 +170,7 @@ public class Jeu implements Serializable
 				joueurs[jj] = new Joueur(login,id);
 				joueurs[jj].ip=ip;joueurs[jj].mac=mac;joueurs[jj].nouveau=nouveau;
 				joueurs[jj].avatar=avatar;
-				int variable=jj=jj+1;
-				if(jj-1==0)
+				if(jj==0)
 				{
 					derniere_fois_assis  = System.currentTimeMillis();
 				}
@@ -321,10 +319,10 @@ public class Jeu implements Serializable
 					{
 						if(grille[i][j]!=null)
 						{
-							boolean confu=false;
-							for(int k=0;k<segments.size()&&!confu;k++)
-								confu=segments.get(k).contientJeton(grille[i][j]);
-							if(!confu)
+							boolean dansUnSegment=false;
+							for(int k=0;k<segments.size()&&!dansUnSegment;k++)
+								dansUnSegment=segments.get(k).contientJeton(grille[i][j]);
+							if(!dansUnSegment)
 							{
 								erreur=true;
 								message = Traduction.encode(Traduction.letterPrefix)+grille[i][j].lettre+Traduction.encode(Traduction.letterNoWordSuffix);
@@ -639,7 +637,7 @@ public class Jeu implements Serializable
 				if(regles.get("mots2").equalsIgnoreCase("Oui"))
 					max=2;
 				boolean entamer_segment=false;
-				ArrayList foo = new ArrayList();
+				ArrayList jetonsSegment = new ArrayList();
 				segments = new ArrayList<Segment>();
 				for(int i=0;i<lignes;i++)
 				{
@@ -648,29 +646,29 @@ public class Jeu implements Serializable
 						if(entamer_segment)
 						{
 								if(j==colonnes-1&&i==lignes-1&& grille[i][j]!=null)//derniere donnee
-									foo.add(grille[i][j]);
+									jetonsSegment.add(grille[i][j]);
 								if(grille[i][j]==null||j==0||((j==colonnes-1&&i==lignes-1)))
 								{
 									if(j!=colonnes-1||i!=lignes-1)//s'il n'agit pas du dernier carre
 										entamer_segment=false;
-									Segment s = new Segment(foo);
+									Segment s = new Segment(jetonsSegment);
 									if(!deux_jokers)//s'il n'y a pas encore 2 jokers, on peut verifier.
 										deux_jokers=s.nb_jokers()>=2;
 									if(s.longueur()>=max)//on ne garde que les segments assez longs
 										segments.add(s);
 								}
 								else
-									foo.add(grille[i][j]);
+									jetonsSegment.add(grille[i][j]);
 						}
 						if(!entamer_segment&&grille[i][j]!=null)
 						{
-							entamer_segment=true;foo=new ArrayList();
-							foo.add(grille[i][j]);
+							entamer_segment=true;jetonsSegment=new ArrayList();
+							jetonsSegment.add(grille[i][j]);
 							if(j==colonnes-1&&i==lignes-1)//s'il agit du dernier carre restant
 							{
-								if(foo.size()>=max)//s'il est assez long
+								if(jetonsSegment.size()>=max)//s'il est assez long
 								{
-									Segment s= new Segment(foo);
+									Segment s= new Segment(jetonsSegment);
 									segments.add(s);
 								}
 							}
@@ -687,29 +685,29 @@ public class Jeu implements Serializable
 					    if(entamer_segment)
 					    {
 					        if(i==lignes-1&&j==colonnes-1&&grille[i][j]!=null)//derniere donnee
-									foo.add(grille[i][j]);
+									jetonsSegment.add(grille[i][j]);
 								if(grille[i][j]==null||i==0||((i==lignes-1&&j==colonnes-1)))
 								{
 									if(i!=lignes-1||j!=colonnes-1)//s'il n'agit pas du dernier carre
 										entamer_segment=false;
-									Segment s = new Segment(foo);
+									Segment s = new Segment(jetonsSegment);
 									if(!deux_jokers)//s'il n'y a pas encore 2 jokers, on peut verifier.
 										deux_jokers=s.nb_jokers()>=2;
 									if(s.longueur()>=max)//on ne garde que les segments assez longs
 										segments.add(s);
 								}
 								else
-									foo.add(grille[i][j]);
+									jetonsSegment.add(grille[i][j]);
 					    }
 					    if(!entamer_segment&&grille[i][j]!=null)
 						{
-							entamer_segment=true;foo=new ArrayList();
-							foo.add(grille[i][j]);
+							entamer_segment=true;jetonsSegment=new ArrayList();
+							jetonsSegment.add(grille[i][j]);
 							if(i==lignes-1&&j==colonnes-1)//s'il agit du dernier carre restant
 							{
-								if(foo.size()>=max)//s'il est assez long
+								if(jetonsSegment.size()>=max)//s'il est assez long
 								{
-									Segment s= new Segment(foo);
+									Segment s= new Segment(jetonsSegment);
 									segments.add(s);
 								}
 							}
@@ -749,9 +747,9 @@ public class Jeu implements Serializable
 					if(!depassement)
 					{
 						grille[i][j] = joueurs[joueur_tour].plaquette.getJeton(id_jeton);
-						Jeton Jeton2 = joueurs[joueur_tour].plaquette.getJeton(id_jeton);
-						if(Jeton2.joker)
-							joueurs[joueur_tour].ajouterJoker(Jeton2);
+						Jeton jeton = joueurs[joueur_tour].plaquette.getJeton(id_jeton);
+						if(jeton.joker)
+							joueurs[joueur_tour].ajouterJoker(jeton);
 						joueurs[joueur_tour].plaquette.enleverJeton(id_jeton);
 					}
 					else

@@ -132,11 +132,11 @@ public class LogTchat extends JPanel {
                     // Paragraph 0 comes before the first message, because every message starts
                     // with a newline. So line k shows messages[k - 1].
                     if (messages.get(selectedLine - 1) instanceof MessageTchat) {
-                        int IndexTmp = LogTchat.this.doc.getDefaultRootElement().getElement(selectedLine).getStartOffset();
+                        int debutLigne = LogTchat.this.doc.getDefaultRootElement().getElement(selectedLine).getStartOffset();
                         int caretPos = jtp_chat.getCaretPosition();
                         // The range of 6 characters is the length of the inserted "Alerte" marker,
                         // so only a click on the marker opens the alert.
-                        if (caretPos >= IndexTmp && caretPos <= IndexTmp + 6) {
+                        if (caretPos >= debutLigne && caretPos <= debutLigne + 6) {
                             int localId = -1;
                             int remoteId_ = 0;
                             int pos = targetId.indexOf("_");
