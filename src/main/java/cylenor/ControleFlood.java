@@ -129,13 +129,13 @@ public class ControleFlood extends DefaultStyledDocument { // Flood Control(Anti
 			String mot = st.nextToken();
 			if (mot.length() > 1) {
 				if (mot.startsWith(":") == true) {
-					boolean lol = false;
+					boolean smileyGarde = false;
 					if (mot.equals(":S") || mot.equals(":P")
 							|| mot.equals(":D") || mot.equals(":Oo")) {
-						lol = true;
+						smileyGarde = true;
 						text = text + mot;
 					}
-					if (lol == false) {
+					if (smileyGarde == false) {
 						text = text + mot.charAt(0)
 								+ mot.substring(1).toLowerCase();
 					}

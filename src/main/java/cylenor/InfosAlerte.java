@@ -65,10 +65,10 @@ public class InfosAlerte implements Comparable<InfosAlerte>
 	 * @param date Date de réalisation de la demande.
 	 * @param id_jo Identifiant du joueur en question.
 	 * @param jo Pseudo du joueur en question.
-	 * @param id_alerte Identifiant du joueur qui a signalé le problème.
+	 * @param id_signal_alerte Identifiant du joueur qui a signalé le problème.
 	 * @param id_pec_alerte Identifiant du joueur qui prend en compte la demande.
 	 * @param pec_alerte Pseudo du joueur qui prend en compte la demande.
-	 * @param alerte Pseudo du joueur qui signale le problème.
+	 * @param signal_alerte Pseudo du joueur qui signale le problème.
 	 * @param type_alerte Type de l'alerte : 0 = message, 1 = déconnexion, 2 = signalement de Smiley, 3 = signalement vitesse Smiley, 4 = signalement d'un Smiley personnalisé, 5 = changement de couleurs de Smiley.
 	 * @param nom_salle Nom de la salle concernée.
 	 * @param contenu Contenu de l'alerte.
@@ -78,16 +78,16 @@ public class InfosAlerte implements Comparable<InfosAlerte>
 	 * @param id_salle Identifiant de la salle concernée.
 	 */
 
-	public InfosAlerte(int id, long date,int id_jo,String jo, int id_alerte,int id_pec_alerte, String pec_alerte, String alerte,int type_alerte,String nom_salle, String contenu,String commentaire,String commentaire_traitement,int statut,int id_salle)
+	public InfosAlerte(int id, long date,int id_jo,String jo, int id_signal_alerte,int id_pec_alerte, String pec_alerte, String signal_alerte,int type_alerte,String nom_salle, String contenu,String commentaire,String commentaire_traitement,int statut,int id_salle)
 	{
 		this.idAlerte = id;
 		this.dateAlerte = date;
 		this.idJoueur = id_jo;
 		this.pseudoJoueur = jo;
-		this.idSignalAlerte = id_alerte;
+		this.idSignalAlerte = id_signal_alerte;
 		this.idPecAlerte = id_pec_alerte;
 		this.pseudoPecAlerte = pec_alerte;
-		this.pseudoSignalAlerte = alerte;
+		this.pseudoSignalAlerte = signal_alerte;
 		this.typeAlerte = type_alerte;
 		this.nomSalle = nom_salle;
 		this.idSalle = id_salle;
@@ -228,8 +228,8 @@ public class InfosAlerte implements Comparable<InfosAlerte>
 		ArrayList<String> listesChainesAlertes = Balises.getBalises(in, "ia");
 		for (int i = 0; i < listesChainesAlertes.size(); i++)
 		{
-			InfosAlerte aler = loadFromText((String)listesChainesAlertes.get(i));
-			liste.add(aler);
+			InfosAlerte alerte = loadFromText(listesChainesAlertes.get(i));
+			liste.add(alerte);
 		}
 		return liste;
 	}

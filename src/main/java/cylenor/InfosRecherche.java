@@ -102,14 +102,14 @@ public class InfosRecherche implements Comparable<InfosRecherche>
     */
    public boolean equals(Object object)
    {
-       boolean sameSame = false;
+       boolean egal = false;
 
        if (object instanceof InfosRecherche)
        {
            InfosRecherche iR = (InfosRecherche) object;
-             sameSame = id_client == iR.id_client;
+             egal = id_client == iR.id_client;
        }
-       return sameSame;
+       return egal;
    }
 
 }

@@ -218,9 +218,9 @@ public class ValideJeu {
             for (int j = 0; j < Jeu.LARGEUR_GRILLE; j++) {
                 // Each cell consumes exactly one token, so the text needs HAUTEUR_GRILLE times
                 // LARGEUR_GRILLE tokens.
-                String sisi = st.nextToken();
-                if (!sisi.equals("")) {
-                    vj.grille[i][j] = Pioche.getJeton(Integer.parseInt(sisi));
+                String idJeton = st.nextToken();
+                if (!idJeton.equals("")) {
+                    vj.grille[i][j] = Pioche.getJeton(Integer.parseInt(idJeton));
                 }
                 if (loop != 0) break;
             }

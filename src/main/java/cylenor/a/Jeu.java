@@ -1660,12 +1660,12 @@ public class Jeu {
    
     public boolean contientJoueur(int id_login){
         int i=0;
-        boolean the_end=false;
-        for(;(i<nb_joueurs)&&(!the_end);i++){
+        boolean trouve=false;
+        for(;(i<nb_joueurs)&&(!trouve);i++){
             if(joueurs[i]!=null)
-             the_end=joueurs[i].id_login==id_login;
+             trouve=joueurs[i].id_login==id_login;
         }    
-        return the_end;
+        return trouve;
         
     }
     

@@ -27,7 +27,7 @@ public class CloseAndMaxTabbedPane extends JTabbedPane {
   private CloseTabPaneUI tabUI;
   private int overTabIndex;
 
-  public CloseAndMaxTabbedPane(boolean swtacicker) {
+  public CloseAndMaxTabbedPane(boolean enhancedUI) {
 
   	super();
   	// -1 means no tab. It stays -1 until a fire method sets it.
@@ -35,9 +35,9 @@ public class CloseAndMaxTabbedPane extends JTabbedPane {
   	// Calls super because the overrides below ignore these calls. This keeps the layout at
   	// scrolling and the UI at tabUI.
   	super.setTabLayoutPolicy(SCROLL_TAB_LAYOUT);
-  	if (swtacicker) {
+  	if (enhancedUI) {
     	tabUI = new CloseTabPaneEnhancedUI();
-    	// compatMode wins over swtacicker and always gives the plain CloseTabPaneUI.
+    	// compatMode wins over enhancedUI and always gives the plain CloseTabPaneUI.
     	if (CloseTabPaneUI.compatMode)
     		tabUI = new CloseTabPaneUI();
   	} else

@@ -137,7 +137,6 @@ public class ModifierAvatar extends JPanel {
                 // The player id starts the temp-file prefix (which needs 3 characters at least), and
                 // the extension is appended with no dot as its suffix.
                 File outputfile = File.createTempFile(lobby.idLogin+"_avatar",extensionImg);
-                String nF=lobby.idLogin+"_"+System.currentTimeMillis()+"."+extensionImg;
                 // Images larger than 100 in either dimension are stretched to exactly 100x100
                 // without keeping their aspect ratio; smaller images keep their size.
                 if(imgTmp.getWidth()>100||imgTmp.getHeight()>100){

@@ -76,12 +76,12 @@ public class RechercherPartieAuto extends JPanel {
                 // blocks for up to the 5 passed as the wait limit.
                 lobby.connexion.envoiCommande(ConstantesGlobal.recherche_partie((String) jcb_jeu.getSelectedItem(),
                         (Integer) jcb_temps.getSelectedItem(), (Integer) jcb_nb_joueurs.getSelectedItem()), true);
-                String trt = lobby.connexion.attendreAcquittement(ConstantesGlobal.searchGameCommand, 5);
+                String reponse = lobby.connexion.attendreAcquittement(ConstantesGlobal.searchGameCommand, 5);
                 try {
                     // If the reply is null, lacks the game id tag, or is not a number, the
                     // exception is swallowed and the window just closes. A game opens only for an
                     // id other than -1; -1 says that none was found.
-                    int id_partie = Integer.parseInt(Balises.getValeurBalise(trt, ConstantesGlobal.gameIdKey));
+                    int id_partie = Integer.parseInt(Balises.getValeurBalise(reponse, ConstantesGlobal.gameIdKey));
                     if (id_partie != -1) {
                         lobby.ouvrirPartie((String) jcb_jeu.getSelectedItem(), id_partie);
                     } else {
