@@ -679,7 +679,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
    }
 
     @Override
-    public void femer() {
+    public void fermer() {
         // For a PartiesOnglets owner the queued task only reads the owner and does nothing else.
         // Outside simulation mode the method returns here; otherwise it goes on to the JFrame
         // branch, which does not apply to this owner.

@@ -242,6 +242,6 @@ public interface InterfaceGraphique
 	/**
 	 * Efface/ferme la fenetre
 	 */
-	public abstract void femer();
+	public abstract void fermer();
 
 	}

@@ -1964,7 +1964,7 @@ public class RummyIHM implements Partie {
 		DialogPane.showMessageDialog(lobby, "Erreur", message, DialogPane.MODAL);
 		
 		if(ecranJeu!=null)
-			ecranJeu.femer();	
+			ecranJeu.fermer();	
 	}
 	
 	/**

@@ -102,7 +102,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
             int nb_ligne_plaquette, int nb_colonne_plaquette) {
 
         // Read once at construction; the same flag decides at the end whether Lobby.bascule is
-        // toggled, and in ouvrir and femer whether the second branch still runs after the first
+        // toggled, and in ouvrir and fermer whether the second branch still runs after the first
         // matches.
         boolean lobby = RummyIHM.boucleUnique;
 
@@ -561,7 +561,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
      * The PartiesOnglets branch only casts the host inside the scheduled task and changes nothing
      * on screen. With boucleUnique set it also falls through to dispose a JFrame host.
      */
-    public void femer() {
+    public void fermer() {
         if (fenetre instanceof PartiesOnglets) {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() { PartiesOnglets partiesOnglets = (PartiesOnglets) fenetre; }

@@ -49,7 +49,7 @@ public interface InterfaceGraphique {
     public JLayeredPane getLayeredPane();    
     public void chargerAvatars(Image[] avatars);
     public void ouvrir();
-    public void femer();
+    public void fermer();
     public int getLargeur_rect();
     public int getHauteur_rect();
     public void setTitle(String titre);

@@ -853,7 +853,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
     }
 
     @Override
-    public void femer() {
+    public void fermer() {
         if( owner instanceof PartiesOnglets ) {
             SwingUtilities.invokeLater(new Runnable() {
             @Override

@@ -1915,7 +1915,7 @@ public class TriomyIHM implements Partie
 		DialogPane.showMessageDialog(lobby, "Erreur", message, DialogPane.MODAL);
 		
 		if(ecranJeu != null)
-			ecranJeu.femer();
+			ecranJeu.fermer();
 	}
 	
 	/**
