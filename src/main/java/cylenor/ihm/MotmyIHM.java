@@ -157,7 +157,7 @@ public class MotmyIHM implements Partie
 		configPartie = new ConfigPartie(this);
 		configPartie.getConteneur_chat().add(panelChat);
 		plaquetteJetons = new Jeton[LIGNES_PLAQUETTE][COLONNES_PLAQUETTE];
-		fenetrePartie.chargePanel(idPartie, configPartie, 0);
+		fenetrePartie.chargePanel(idPartie, configPartie, FenetrePartie.DEFAULT_MODE);
 		fenetrePartie.setTitrePartie(idPartie, "# "+idPartie+" Configuration de la partie");
 	}
 
@@ -256,7 +256,7 @@ public class MotmyIHM implements Partie
 		dropPanel = new DropPanel();
 		dropPanel.setVisible(false);
 		fenetrePartie.getRootPane().getLayeredPane().add(dropPanel, JLayeredPane.DRAG_LAYER);
-		fenetrePartie.chargePanel(idPartie, ecranJeu, 1);
+		fenetrePartie.chargePanel(idPartie, ecranJeu, FenetrePartie.ALTERNATE_MODE);
 		fenetrePartie.setTitrePartie(idPartie, "#"+idPartie+" "+jeu.regles.get("type_jeu")+" - "+jeu.nb_joueurs+" joueurs");
 	}
 

@@ -194,13 +194,13 @@ public class JFramePartie  extends JFrame implements FenetrePartie {
                 // Any earlier content is removed so that only the new game panel is shown.
                 JFramePartie.this.panel.removeAll();
                 // Centrer le  conteneur
-                if (disposition == 1) {
+                if (disposition == ALTERNATE_MODE) {
                     JFramePartie.this.panel.setLayout(new BorderLayout());
                     JFramePartie.this.panel.add(panel, BorderLayout.CENTER);
                 }
                 // If boucleUnique is set, disposition 1 runs both branches; the GridBag branch
                 // comes second and its layout is the one that stays.
-                if (disposition != 1 || RummyIHM.boucleUnique) {
+                if (disposition != ALTERNATE_MODE || RummyIHM.boucleUnique) {
                     // Centrer la jtable
                     GridBagConstraints constraints = new GridBagConstraints();
                     constraints.ipady = 10;

@@ -740,7 +740,7 @@ public class RummyIHM implements Partie {
 		
 		ecranJeu = te;
 
-		conteneur.chargePanel(positionPanneau, te, 1);		
+		conteneur.chargePanel(positionPanneau, te, FenetrePartie.ALTERNATE_MODE);		
 		
 		panneauGrille = new JPanel(){
 
@@ -1049,7 +1049,7 @@ public class RummyIHM implements Partie {
 				else
 					mode = modeDroite;
 				
-				// modeSelection remembers Ctrl (modeSimple) or Shift (2) for dropActionChanged.
+				// modeSelection remembers Ctrl (modeSimple) or Shift (modeGauche) for dropActionChanged.
 				// Ctrl+Shift or no modifier disables the toggle with -1.
 				if(controlKey&&shiftKey){
 					
@@ -1060,7 +1060,7 @@ public class RummyIHM implements Partie {
 						modeSelection = modeSimple;
 					}
 					else if(shiftKey){
-						modeSelection = 2;
+						modeSelection = modeGauche;
 					}
 					else{
 						modeSelection = -1;
@@ -1322,7 +1322,7 @@ public class RummyIHM implements Partie {
 						modeSelection = modeSimple;
 					}
 					else if(shiftKey){
-						modeSelection = 2;
+						modeSelection = modeGauche;
 					}
 					else{
 						modeSelection = -1;
@@ -1772,7 +1772,7 @@ public class RummyIHM implements Partie {
 				chargeTitreFenetre();
 				panneauConfig.maj();
 				panneauConfig.setVisible(true);
-				conteneur.chargePanel(positionPanneau, panneauConfig, 0);
+				conteneur.chargePanel(positionPanneau, panneauConfig, FenetrePartie.DEFAULT_MODE);
 				
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {

@@ -140,11 +140,11 @@ public class JFramePartie extends JFrame implements FenetrePartie {
             public void run() {
                 panel.setVisible(true);
                 panelCentre.removeAll();
-                if (disposition==1) {
+                if (disposition==ALTERNATE_MODE) {
                     panelCentre.setLayout(new BorderLayout());
                     panelCentre.add(panel, BorderLayout.CENTER);
                 }
-                if (disposition!=1||TriomyIHM.modeDebugPartie) {
+                if (disposition!=ALTERNATE_MODE||TriomyIHM.modeDebugPartie) {
                     GridBagConstraints c = new GridBagConstraints();
                     c.ipady = 10;
                     c.ipadx = 10;

@@ -777,7 +777,7 @@ public class TriomyIHM implements Partie
 		this.largeurCase = cp.getLargeur_rect();
 		this.tailleCase = cp.hauteur_rectb;
 		
-		fenetrePartie.chargePanel(idPartie, cp, 1);
+		fenetrePartie.chargePanel(idPartie, cp, FenetrePartie.ALTERNATE_MODE);
 		this.ecranJeu = cp;
 		
 		this.ecranJeu.getBoutonOptions().addActionListener(new ActionListener()
@@ -1816,7 +1816,7 @@ public class TriomyIHM implements Partie
 		this.configPartie.setVisible(true);
 
 		this.plaquetteJetons = new Jeton[2][17];
-		fenetrePartie.chargePanel(idPartie, this.configPartie, 0);
+		fenetrePartie.chargePanel(idPartie, this.configPartie, FenetrePartie.DEFAULT_MODE);
 		chargeTitreFenetre();
 	}
 	

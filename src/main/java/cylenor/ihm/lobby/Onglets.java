@@ -460,13 +460,13 @@ public class Onglets extends JPanel {
                 public void run() {
                     int secousse = FenetrePerso.secousse;
                     contentPanel.removeAll();
-                    // Layout 1 stretches the panel over the whole area. Any other value centers it
+                    // ALTERNATE_MODE stretches the panel over the whole area. Any other value centers it
                     // at preferred size with 10 px of internal padding.
-                    if (disposition == 1) {
+                    if (disposition == FenetrePartie.ALTERNATE_MODE) {
                         contentPanel.setLayout(new BorderLayout());
                         contentPanel.add(panel, BorderLayout.CENTER);
                     }
-                    if (disposition != 1 || secousse != 0) {
+                    if (disposition != FenetrePartie.ALTERNATE_MODE || secousse != 0) {
                         GridBagConstraints gbc = new GridBagConstraints();
                         gbc.ipady = 10;
                         gbc.ipadx = 10;
