@@ -486,7 +486,7 @@ public class EchangeJeu
         int api = 0;
         EchangeJeu tourDeJeu = new EchangeJeu();
         
-        String chaine = (String) Balises.getBalises(texte, "n").get(0);
+        String chaine = Balises.getBalises(texte, "n").get(0);
         EscapedStringTokenizer parametresPartie = new EscapedStringTokenizer(chaine, ';');
         tourDeJeu.lignes = Integer.parseInt(parametresPartie.nextToken());
         tourDeJeu.colonnes = Integer.parseInt(parametresPartie.nextToken());
@@ -500,7 +500,7 @@ public class EchangeJeu
         tourDeJeu.scoreMax = Integer.parseInt(parametresPartie.nextToken());
         
         
-        chaine = (String) Balises.getBalises(texte, "b").get(0);
+        chaine = Balises.getBalises(texte, "b").get(0);
         // Tokens must be read in the same order createText wrote them, since fields are assigned
         // purely by position.
         parametresPartie = new EscapedStringTokenizer(chaine, ';');
@@ -512,7 +512,7 @@ public class EchangeJeu
         tourDeJeu.tourInverse = parametresPartie.nextToken().equals("1");
         
         
-        chaine = (String) Balises.getBalises(texte, "s").get(0);
+        chaine = Balises.getBalises(texte, "s").get(0);
         parametresPartie = new EscapedStringTokenizer(chaine, '#');
         tourDeJeu.nom = parametresPartie.nextToken();
         tourDeJeu.auteur = parametresPartie.nextToken();
@@ -520,12 +520,12 @@ public class EchangeJeu
         tourDeJeu.etat = parametresPartie.nextToken();
         tourDeJeu.dateDebut = parametresPartie.nextToken();
         
-        chaine = (String) Balises.getBalises(texte, "bi").get(0);
+        chaine = Balises.getBalises(texte, "bi").get(0);
         parametresPartie = new EscapedStringTokenizer(chaine, '#');
         tourDeJeu.graine = new BigInteger(parametresPartie.nextToken());
         
         tourDeJeu.identifiantsJetons = new ArrayList<Integer>();
-        chaine = (String) Balises.getBalises(texte, "vq").get(0);
+        chaine = Balises.getBalises(texte, "vq").get(0);
         parametresPartie = new EscapedStringTokenizer(chaine, ';');
         while (parametresPartie.hasMoreTokens())
         {
@@ -536,7 +536,7 @@ public class EchangeJeu
         
         
         tourDeJeu.jetonsMain1 = new ArrayList<Jeton>();
-        chaine = (String) Balises.getBalises(texte, "v1").get(0);
+        chaine = Balises.getBalises(texte, "v1").get(0);
         parametresPartie = new EscapedStringTokenizer(chaine, ';');
         while (parametresPartie.hasMoreTokens())
         {
@@ -555,7 +555,7 @@ public class EchangeJeu
         
         
         tourDeJeu.jetonsMain2 = new ArrayList<Jeton>();
-        chaine = (String) Balises.getBalises(texte, "v2").get(0);
+        chaine = Balises.getBalises(texte, "v2").get(0);
         parametresPartie = new EscapedStringTokenizer(chaine, ';');
         while (parametresPartie.hasMoreTokens())
         {
@@ -572,7 +572,7 @@ public class EchangeJeu
         
         
         tourDeJeu.jetonsPioche = new ArrayList<Jeton>();
-        chaine = (String) Balises.getBalises(texte, "v3").get(0);
+        chaine = Balises.getBalises(texte, "v3").get(0);
         parametresPartie = new EscapedStringTokenizer(chaine, ';');
         while (parametresPartie.hasMoreTokens())
         {
@@ -584,7 +584,7 @@ public class EchangeJeu
         
         
         tourDeJeu.jetonsDefausse = new ArrayList<Jeton>();
-        chaine = (String) Balises.getBalises(texte, "v5").get(0);
+        chaine = Balises.getBalises(texte, "v5").get(0);
         parametresPartie = new EscapedStringTokenizer(chaine, ';');
         while (parametresPartie.hasMoreTokens())
         {
@@ -595,7 +595,7 @@ public class EchangeJeu
         
         
         tourDeJeu.proprietes = new Hashtable<String, String>();
-        chaine = (String) Balises.getBalises(texte, "ht").get(0);
+        chaine = Balises.getBalises(texte, "ht").get(0);
         parametresPartie = new EscapedStringTokenizer(chaine, '#');
         while (parametresPartie.hasMoreTokens())
         {
@@ -620,11 +620,11 @@ public class EchangeJeu
         tourDeJeu.joueurs = new Joueur[tourDeJeu.nbJoueurs];
         for (int j = 0; j < tourDeJeu.nbJoueurs; j++)
         {
-            chaine = (String) Balises.getBalises(texte, "j"+(j+1)).get(0);
+            chaine = Balises.getBalises(texte, "j"+(j+1)).get(0);
             
             if ( !(chaine.equals("null")) )
             {
-                String s = (String) Balises.getBalises(chaine, "s").get(0);
+                String s = Balises.getBalises(chaine, "s").get(0);
                 parametresPartie = new EscapedStringTokenizer(s, '#');
                 String nom = parametresPartie.nextToken();
                 
@@ -634,12 +634,12 @@ public class EchangeJeu
                 tourDeJeu.joueurs[j].choix_vote = parametresPartie.nextToken();
                 tourDeJeu.joueurs[j].avatar = parametresPartie.nextToken();
                 
-                String i = (String) Balises.getBalises(chaine, "i").get(0);
+                String i = Balises.getBalises(chaine, "i").get(0);
                 parametresPartie = new EscapedStringTokenizer(i, ';');
                 tourDeJeu.joueurs[j].id_login = Integer.parseInt(parametresPartie.nextToken());
                 tourDeJeu.joueurs[j].points = Integer.parseInt(parametresPartie.nextToken());
                 
-                String b = (String) Balises.getBalises(chaine, "b").get(0);
+                String b = Balises.getBalises(chaine, "b").get(0);
                 parametresPartie = new EscapedStringTokenizer(b, ';');
                 tourDeJeu.joueurs[j].nouveau = parametresPartie.nextToken().equals("1");
                 tourDeJeu.joueurs[j].deconnecte = parametresPartie.nextToken().equals("1");
@@ -652,7 +652,7 @@ public class EchangeJeu
                 ArrayList<Jeton> plaquette = new ArrayList<Jeton>();
                 if ( (Balises.getBalises(chaine, "v")).size() > 0 )
                 {
-                    String jetons = (String) Balises.getBalises(chaine, "v").get(0);
+                    String jetons = Balises.getBalises(chaine, "v").get(0);
                     parametresPartie = new EscapedStringTokenizer(jetons, ';');
                     while (parametresPartie.hasMoreTokens())
                     {
@@ -671,7 +671,7 @@ public class EchangeJeu
         
         // This relies on lignes and colonnes having already been read from <n>, because the grid
         // arrays are sized from them. An empty token leaves its cell null.
-        chaine = (String) Balises.getBalises(texte, "g1").get(0);
+        chaine = Balises.getBalises(texte, "g1").get(0);
         parametresPartie = new EscapedStringTokenizer(chaine, ';');
         tourDeJeu.grille1 = new Jeton[tourDeJeu.lignes][tourDeJeu.colonnes];
         {
@@ -693,7 +693,7 @@ public class EchangeJeu
         }
         
         
-        chaine = (String) Balises.getBalises(texte, "g2").get(0);
+        chaine = Balises.getBalises(texte, "g2").get(0);
         parametresPartie = new EscapedStringTokenizer(chaine, ';');
         tourDeJeu.grille2 = new Jeton[tourDeJeu.lignes][tourDeJeu.colonnes];
         {

@@ -168,7 +168,7 @@ public class InfosAlerte implements Comparable<InfosAlerte>
 	{
 		// Assumes the <s>, <i> and <l> tags are each present. A missing tag or token makes the get
 		// or the parse throw.
-		String s = (String)Balises.getBalises(in, "s").get(0);
+		String s = Balises.getBalises(in, "s").get(0);
 		EscapedStringTokenizer st = new EscapedStringTokenizer(s, '#');
 		String pseudoJoueur = st.nextToken();
 		String pseudoPec = st.nextToken();
@@ -178,7 +178,7 @@ public class InfosAlerte implements Comparable<InfosAlerte>
 		String commentaireTraitement = st.nextToken();
 		String nomSalle = st.nextToken();
 		
-		String s2 = (String)Balises.getBalises(in, "i").get(0);
+		String s2 = Balises.getBalises(in, "i").get(0);
 		EscapedStringTokenizer p = new EscapedStringTokenizer(s2, ';');
 		int idAlerte = Integer.parseInt(p.nextToken());
 		int idJoueur = Integer.parseInt(p.nextToken());
@@ -188,7 +188,7 @@ public class InfosAlerte implements Comparable<InfosAlerte>
 		int statutAlerte = Integer.parseInt(p.nextToken());
 		int idSalle = Integer.parseInt(p.nextToken());
 		
-		String s3 = (String)Balises.getBalises(in, "l").get(0);
+		String s3 = Balises.getBalises(in, "l").get(0);
 		EscapedStringTokenizer p2 = new EscapedStringTokenizer(s3, ';');
 		long date = Long.parseLong(p2.nextToken());
 

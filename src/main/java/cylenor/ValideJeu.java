@@ -137,23 +137,23 @@ public class ValideJeu {
         int loop = Jeu.loopOnce;
         ValideJeu vj = new ValideJeu();
         //position, total
-        String joueursConnectes = (String) Balises.getBalises(text, "n").get(0);
+        String joueursConnectes = Balises.getBalises(text, "n").get(0);
         EscapedStringTokenizer st = new EscapedStringTokenizer(joueursConnectes, ';');
         vj.rang = Integer.parseInt(st.nextToken());
         vj.total = Integer.parseInt(st.nextToken());
         //boolean
-        String identifications = (String) Balises.getBalises(text, "b").get(0);
+        String identifications = Balises.getBalises(text, "b").get(0);
         st = new EscapedStringTokenizer(identifications, ';');
         vj.aDejaPose = st.nextToken().equals("1");
         vj.aDejaJoue = st.nextToken().equals("1");
         //bigInteger
-        String sautSelection = (String) Balises.getBalises(text, "bi").get(0);
+        String sautSelection = Balises.getBalises(text, "bi").get(0);
         // The bi tag is split on '#' and only its first token is parsed into the BigInteger.
         st = new EscapedStringTokenizer(sautSelection, '#');
         vj.bigInteger = new BigInteger(st.nextToken());
         //jetons groupe 1
         vj.jetonsGroupe1 = new ArrayList<Jeton>();
-        String invitations = (String) Balises.getBalises(text, "v1").get(0);
+        String invitations = Balises.getBalises(text, "v1").get(0);
         st = new EscapedStringTokenizer(invitations, ';');
         while (st.hasMoreTokens()) {
             String token = st.nextToken();
@@ -169,7 +169,7 @@ public class ValideJeu {
         }
         //jetons groupe 2
         vj.jetonsGroupe2 = new ArrayList<Jeton>();
-        invitations = (String) Balises.getBalises(text, "v2").get(0);
+        invitations = Balises.getBalises(text, "v2").get(0);
         st = new EscapedStringTokenizer(invitations, ';');
         while (st.hasMoreTokens()) {
             String token = st.nextToken();
@@ -183,7 +183,7 @@ public class ValideJeu {
         }
         //jetons défausse
         vj.jetonsDefausse = new ArrayList<Jeton>();
-        invitations = (String) Balises.getBalises(text, "v3").get(0);
+        invitations = Balises.getBalises(text, "v3").get(0);
         st = new EscapedStringTokenizer(invitations, ';');
         while (st.hasMoreTokens()) {
             int id = Integer.parseInt(st.nextToken());
@@ -192,7 +192,7 @@ public class ValideJeu {
         }
         //jetons main
         vj.jetonsMain = new ArrayList<Jeton>();
-        invitations = (String) Balises.getBalises(text, "v4").get(0);
+        invitations = Balises.getBalises(text, "v4").get(0);
         st = new EscapedStringTokenizer(invitations, ';');
         while (st.hasMoreTokens()) {
             int id = Integer.parseInt(st.nextToken());
@@ -201,7 +201,7 @@ public class ValideJeu {
         }
         //jetons table
         vj.jetonsTable = new ArrayList<Jeton>();
-        invitations = (String) Balises.getBalises(text, "v5").get(0);
+        invitations = Balises.getBalises(text, "v5").get(0);
         st = new EscapedStringTokenizer(invitations, ';');
         while (st.hasMoreTokens()) {
             int id = Integer.parseInt(st.nextToken());
@@ -209,7 +209,7 @@ public class ValideJeu {
             if (loop != 0) break;
         }
         //grille
-        String grille = (String) Balises.getBalises(text, "g1").get(0);
+        String grille = Balises.getBalises(text, "g1").get(0);
         st = new EscapedStringTokenizer(grille, ';');
         // The grid size comes from Jeu constants, not from the text, so it must match the grille
         // that was written; an empty token leaves the cell null.

@@ -457,7 +457,7 @@ public class EchangeJeu
 
       // Restauration
       // Les propriétés de nombres
-      String chaine = (String) Balises.getBalises(texte, "n").get(0);
+      String chaine = Balises.getBalises(texte, "n").get(0);
       EscapedStringTokenizer st = new EscapedStringTokenizer(chaine, ';');
       // A missing token or a non-numeric one makes the parse fail with an exception. No default is
       // applied.
@@ -473,7 +473,7 @@ public class EchangeJeu
       echange_jeu.type_variante       = Integer.parseInt(st.nextToken());
         
       // Les propriétés booléennes
-      chaine = (String) Balises.getBalises(texte, "b").get(0);
+      chaine = Balises.getBalises(texte, "b").get(0);
       st = new EscapedStringTokenizer(chaine, ';');
       // Only "1" is read as true.
       echange_jeu.pioche_autorisee = st.nextToken().equals("1");
@@ -482,7 +482,7 @@ public class EchangeJeu
       echange_jeu.classe = st.nextToken().equals("1");
 
       // Le nom du jeu, etc...
-      chaine = (String) Balises.getBalises(texte, "s").get(0);
+      chaine = Balises.getBalises(texte, "s").get(0);
       st = new EscapedStringTokenizer(chaine, '#');
       echange_jeu.nom_jeu = st.nextToken();
       echange_jeu.createur = st.nextToken();
@@ -492,13 +492,13 @@ public class EchangeJeu
       echange_jeu.tag_filtre = st.nextToken();
 
       // Chaine BigInteger
-      chaine = (String) Balises.getBalises(texte, "bi").get(0);
+      chaine = Balises.getBalises(texte, "bi").get(0);
       st = new EscapedStringTokenizer(chaine, '#');
       echange_jeu.id_jeu = new BigInteger(st.nextToken());
         
       // Hashtable
       echange_jeu.hashtable = new Hashtable<>();
-      chaine = (String) Balises.getBalises(texte, "ht").get(0);
+      chaine = Balises.getBalises(texte, "ht").get(0);
       st = new EscapedStringTokenizer(chaine, '#');
 
       String cle_hash = "";
@@ -535,12 +535,12 @@ public class EchangeJeu
       {
         // En principe, les joueurs sont
         // mis à la bonne place dans le tableau en émission.
-        chaine = (String) Balises.getBalises(texte, "j" + (i + 1)).get(0);
+        chaine = Balises.getBalises(texte, "j" + (i + 1)).get(0);
         // A slot holding "null" leaves that array entry null.
         if (!chaine.equals("null"))
         { 
           // Le login
-          String login_joueur = (String) Balises.getBalises(chaine, "s").get(0);
+          String login_joueur = Balises.getBalises(chaine, "s").get(0);
           st = new EscapedStringTokenizer(login_joueur, '#');
 
           login_joueur = st.nextToken();
@@ -553,13 +553,13 @@ public class EchangeJeu
           echange_jeu.tab_joueurs[i].avatar = st.nextToken();
           
           // Les propriétés de nombres
-          String chaine1 = (String) Balises.getBalises(chaine, "i").get(0);
+          String chaine1 = Balises.getBalises(chaine, "i").get(0);
           st = new EscapedStringTokenizer(chaine1, ';');
           echange_jeu.tab_joueurs[i].id_login  = Integer.parseInt(st.nextToken());
           echange_jeu.tab_joueurs[i].points    = Integer.parseInt(st.nextToken());
 
           // Les propriétés booléennes
-          chaine1 = (String) Balises.getBalises(chaine, "b").get(0);
+          chaine1 = Balises.getBalises(chaine, "b").get(0);
           st = new EscapedStringTokenizer(chaine1, ';');
           echange_jeu.tab_joueurs[i].nouveau             = st.nextToken().equals("1");
           echange_jeu.tab_joueurs[i].deconnecte          = st.nextToken().equals("1");
@@ -574,7 +574,7 @@ public class EchangeJeu
 
           if (Balises.getBalises(chaine, "v").size() > 0)
           {
-            String chaine2 = (String) Balises.getBalises(chaine, "v").get(0);
+            String chaine2 = Balises.getBalises(chaine, "v").get(0);
             st = new EscapedStringTokenizer(chaine2, ';');
 
             while (st.hasMoreTokens())
@@ -590,7 +590,7 @@ public class EchangeJeu
        }
 
        // Le terrain de jeu
-       chaine = (String) Balises.getBalises(texte, "g1").get(0);
+       chaine = Balises.getBalises(texte, "g1").get(0);
   
        st = new EscapedStringTokenizer(chaine, ';');
        // The dimensions are checked before the array is allocated, so a huge declared size is
@@ -613,7 +613,7 @@ public class EchangeJeu
        }
 
        // Second tableau des jetons partie
-       chaine = (String) Balises.getBalises(texte, "g2").get(0);
+       chaine = Balises.getBalises(texte, "g2").get(0);
   
        st = new EscapedStringTokenizer(chaine, ';');
        verifierGrille(echange_jeu.nb_lignes, echange_jeu.nb_colonnes, chaine, guard_loop);
@@ -633,7 +633,7 @@ public class EchangeJeu
        }
 
        // Le dernier jeton joué
-       chaine = (String) Balises.getBalises(texte, "jt").get(0);
+       chaine = Balises.getBalises(texte, "jt").get(0);
        st = new EscapedStringTokenizer(chaine, ';');
               
        chaine = st.nextToken();

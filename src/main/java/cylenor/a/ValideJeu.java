@@ -82,7 +82,7 @@ public class ValideJeu {
 		ValideJeu res = new ValideJeu();
 		
 		// On charge les differents scores
-		String temp=(String) Balises.getBalises(resu, "n").get(0);
+		String temp=Balises.getBalises(resu, "n").get(0);
 	
 		EscapedStringTokenizer st = new EscapedStringTokenizer(temp, ';');
 		
@@ -97,7 +97,7 @@ public class ValideJeu {
 		res.scoreFour = Integer.parseInt(icard1);
 	
 		// On charge le BigInteger
-		temp=(String) Balises.getBalises(resu, "bi").get(0);
+		temp=Balises.getBalises(resu, "bi").get(0);
 		// Only the text before the first '#' becomes the BigInteger.
 		EscapedStringTokenizer maisbi = new EscapedStringTokenizer(temp, '#');
 		String toktok = maisbi.nextToken();
@@ -106,14 +106,14 @@ public class ValideJeu {
 		res.spareTokens = new ArrayList<Jeton>();
 		
 		// On charge les spareTokens
-		temp=(String) Balises.getBalises(resu, "v4").get(0);
+		temp=Balises.getBalises(resu, "v4").get(0);
 		st = new EscapedStringTokenizer(temp, ';');			
 		while (st.hasMoreTokens()){ 
 			res.spareTokens.add( Jeton.loadFromText(st.nextToken()) );
 		}
 		
 		// On charge la grille
-		temp=(String) Balises.getBalises(resu, "g1").get(0);
+		temp=Balises.getBalises(resu, "g1").get(0);
 		st = new EscapedStringTokenizer(temp, ';');
 		
 		// The grid is sized from Jeu's constants, not from the text. The text must therefore hold
@@ -131,7 +131,7 @@ public class ValideJeu {
 			}
 		
 		// On charge le jeton de pioche
-		temp=(String) Balises.getBalises(resu, "jt").get(0);
+		temp=Balises.getBalises(resu, "jt").get(0);
 		st = new EscapedStringTokenizer(temp, ';');
 		String cstr = st.nextToken();
 		if (!cstr.equals(""))

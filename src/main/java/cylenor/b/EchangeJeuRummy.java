@@ -338,7 +338,7 @@ public class EchangeJeuRummy{
 		boolean b = JeuRummy.modeDebogage;
 		// cree un echange de jeu a partir de la version texte donnee
 		EchangeJeuRummy exchange = new EchangeJeuRummy();
-		String s = (String)Balises.getBalises(echange,"n").get(0);
+		String s = Balises.getBalises(echange,"n").get(0);
 		EscapedStringTokenizer st = new EscapedStringTokenizer(s,';');
 		exchange.rows = Integer.valueOf(st.nextToken()).intValue();
 		exchange.cols = Integer.valueOf(st.nextToken()).intValue();
@@ -355,7 +355,7 @@ public class EchangeJeuRummy{
 		if(exchange.playerCount < 0 || exchange.playerCount > 6){
 			throw new IllegalArgumentException("nombre de joueurs invalide : " + exchange.playerCount);
 		}
-		String s2 = (String)Balises.getBalises(echange,"b").get(0);
+		String s2 = Balises.getBalises(echange,"b").get(0);
 		EscapedStringTokenizer st2 = new EscapedStringTokenizer(s2,';');
 		exchange.flag1 = st2.nextToken().equals("1");
 		exchange.flag2 = st2.nextToken().equals("1");
@@ -363,20 +363,20 @@ public class EchangeJeuRummy{
 		exchange.flag4 = st2.nextToken().equals("1");
 		exchange.flag5 = st2.nextToken().equals("1");
 		exchange.flag6 = st2.nextToken().equals("1");
-		String s3 = (String)Balises.getBalises(echange,"s").get(0);
+		String s3 = Balises.getBalises(echange,"s").get(0);
 		EscapedStringTokenizer st3 = new EscapedStringTokenizer(s3,'#');
 		exchange.name = st3.nextToken();
 		exchange.ownerName = st3.nextToken();
 		exchange.status = st3.nextToken();
 		exchange.label = st3.nextToken();
 		exchange.message = st3.nextToken();
-		String s4 = (String)Balises.getBalises(echange,"bi").get(0);
+		String s4 = Balises.getBalises(echange,"bi").get(0);
 		EscapedStringTokenizer st4 = new EscapedStringTokenizer(s4,'#');
 		// st4 uses '#' but the seed is a single token. A non-numeric value throws
 		// NumberFormatException.
 		exchange.seed = new BigInteger(st4.nextToken());
 		exchange.pile1 = new ArrayList<>();
-		String s5 = (String)Balises.getBalises(echange,"v1").get(0);
+		String s5 = Balises.getBalises(echange,"v1").get(0);
 		EscapedStringTokenizer st5 = new EscapedStringTokenizer(s5,';');
 		while(st5.hasMoreTokens()){
 			String tile = st5.nextToken();
@@ -388,7 +388,7 @@ public class EchangeJeuRummy{
 			if(b) break;
 		}
 		exchange.pile2 = new ArrayList<>();
-		String s6 = (String)Balises.getBalises(echange,"v2").get(0);
+		String s6 = Balises.getBalises(echange,"v2").get(0);
 		EscapedStringTokenizer st6 = new EscapedStringTokenizer(s6,';');
 		while(st6.hasMoreTokens()){
 			String tile = st6.nextToken();
@@ -400,7 +400,7 @@ public class EchangeJeuRummy{
 			if(b) break;
 		}
 		exchange.pile3 = new ArrayList<>();
-		String s7 = (String)Balises.getBalises(echange,"v3").get(0);
+		String s7 = Balises.getBalises(echange,"v3").get(0);
 		EscapedStringTokenizer st7 = new EscapedStringTokenizer(s7,';');
 		while(st7.hasMoreTokens()){
 			int tile = Integer.valueOf(st7.nextToken()).intValue();
@@ -408,7 +408,7 @@ public class EchangeJeuRummy{
 			if(b) break;
 		}
 		exchange.pile5 = new ArrayList<>();
-		String s8 = (String)Balises.getBalises(echange,"v5").get(0);
+		String s8 = Balises.getBalises(echange,"v5").get(0);
 		EscapedStringTokenizer st8 = new EscapedStringTokenizer(s8,';');
 		while(st8.hasMoreTokens()){
 			int tile = Integer.valueOf(st8.nextToken()).intValue();
@@ -416,7 +416,7 @@ public class EchangeJeuRummy{
 			if(b) break;
 		}
 		exchange.properties = new Hashtable<>();
-		String s9 = (String)Balises.getBalises(echange,"ht").get(0);
+		String s9 = Balises.getBalises(echange,"ht").get(0);
 		EscapedStringTokenizer st9 = new EscapedStringTokenizer(s9,'#');
 		while(st9.hasMoreTokens()){
 			String entry = st9.nextToken();
@@ -436,20 +436,20 @@ public class EchangeJeuRummy{
 		// The array length equals playerCount. Slots whose tag holds "null" stay null.
 		exchange.players = new JoueurRummy[exchange.playerCount];
 		for(int i = 0;i < exchange.playerCount;i++){
-			String player = (String)Balises.getBalises(echange,"j"+(i+1)).get(0);
+			String player = Balises.getBalises(echange,"j"+(i+1)).get(0);
 			if(!player.equals("null")){
-				String player2 = (String)Balises.getBalises(player,"s").get(0);
+				String player2 = Balises.getBalises(player,"s").get(0);
 				EscapedStringTokenizer st10 = new EscapedStringTokenizer(player2,'#');
 				String nn = st10.nextToken();
 				// The seat is set to -1 here and then replaced by the value read just below.
 				exchange.players[i] = new JoueurRummy(nn, -1);
 				exchange.players[i].note = st10.nextToken();
 				exchange.players[i].country = st10.nextToken();
-				String player3 = (String)Balises.getBalises(player,"i").get(0);
+				String player3 = Balises.getBalises(player,"i").get(0);
 				EscapedStringTokenizer st11 = new EscapedStringTokenizer(player3,';');
 				exchange.players[i].seat = Integer.valueOf(st11.nextToken()).intValue();
 				exchange.players[i].points = Integer.valueOf(st11.nextToken()).intValue();
-				String player4 = (String)Balises.getBalises(player,"b").get(0);
+				String player4 = Balises.getBalises(player,"b").get(0);
 				EscapedStringTokenizer st12 = new EscapedStringTokenizer(player4,';');
 				exchange.players[i].sitOut = st12.nextToken().equals("1");
 				exchange.players[i].forfeited = st12.nextToken().equals("1");
@@ -460,7 +460,7 @@ public class EchangeJeuRummy{
 				exchange.players[i].hasPlayed = st12.nextToken().equals("1");
 				ArrayList mt = new ArrayList();
 				if(Balises.getBalises(player,"v").size() > 0){
-					String s11 = (String)Balises.getBalises(player,"v").get(0);
+					String s11 = Balises.getBalises(player,"v").get(0);
 					EscapedStringTokenizer st13 = new EscapedStringTokenizer(s11,';');
 					while(st13.hasMoreTokens()){
 						int meld_tile = Integer.valueOf(st13.nextToken()).intValue();
@@ -472,7 +472,7 @@ public class EchangeJeuRummy{
 			}
 			if(b) break;
 		}
-		String s12 = (String)Balises.getBalises(echange,"g1").get(0);
+		String s12 = Balises.getBalises(echange,"g1").get(0);
 		EscapedStringTokenizer st14 = new EscapedStringTokenizer(s12,';');
 		// The size check runs before the array is allocated. This rejects negative sizes and row
 		// counts larger than the whole text. Outside debug mode it also rejects rows*cols greater
@@ -492,7 +492,7 @@ public class EchangeJeuRummy{
 			}
 			if(b) break;
 		}
-		String s13 = (String)Balises.getBalises(echange,"g2").get(0);
+		String s13 = Balises.getBalises(echange,"g2").get(0);
 		EscapedStringTokenizer st15 = new EscapedStringTokenizer(s13,';');
 		verifierTailleGrille(exchange.rows, exchange.cols, s13, echange, b);
 		exchange.grid2 = new JetonRummy[exchange.rows][exchange.cols];

@@ -163,7 +163,7 @@ public class MontrerCoup {
 
 		// numbers string
 
-		String numbersString = (String) Balises.getBalises(text, "n").get(0);
+		String numbersString = Balises.getBalises(text, "n").get(0);
 		EscapedStringTokenizer stringTokenizer1 = new EscapedStringTokenizer(numbersString, ';');
 		// The six numbers must come in the same order that createText writes them.
 		result.moveX = Integer.parseInt(stringTokenizer1.nextToken());
@@ -175,7 +175,7 @@ public class MontrerCoup {
 
 		// flags string
 
-		String flagsString = (String) Balises.getBalises(text, "b").get(0);
+		String flagsString = Balises.getBalises(text, "b").get(0);
 		EscapedStringTokenizer stringTokenizer2 = new EscapedStringTokenizer(flagsString, ';');
 
 		// Any token other than "1", including "true", is read as false.
@@ -184,7 +184,7 @@ public class MontrerCoup {
 
 		// first grid
 
-		String gridOneString = (String) Balises.getBalises(text, "g1").get(0);
+		String gridOneString = Balises.getBalises(text, "g1").get(0);
 		EscapedStringTokenizer stringTokenizer3 = new EscapedStringTokenizer(gridOneString, '/');
 		result.gridOne = new JetonRummy[JeuRummy.lignesMax][JeuRummy.colonnesMax];
 
@@ -220,7 +220,7 @@ public class MontrerCoup {
 
 		// second grid
 
-		String gridTwoString = (String) Balises.getBalises(text, "g2").get(0);
+		String gridTwoString = Balises.getBalises(text, "g2").get(0);
 		EscapedStringTokenizer stringTokenizer4 = new EscapedStringTokenizer(gridTwoString, '/');
 		result.gridTwo = new JetonRummy[JeuRummy.lignesMax][JeuRummy.colonnesMax];
 
@@ -250,7 +250,7 @@ public class MontrerCoup {
 
 		// third grid
 
-		String gridThreeString = (String) Balises.getBalises(text, "g3").get(0);
+		String gridThreeString = Balises.getBalises(text, "g3").get(0);
 		// The third grid is split on ';' and, unlike the first two grids, is sized from the parsed
 		// rowCount and columnCount rather than from JeuRummy.lignesMax and colonnesMax.
 		EscapedStringTokenizer stringTokenizer5 = new EscapedStringTokenizer(gridThreeString, ';');

@@ -1051,7 +1051,7 @@ public class SegmentRummy implements Serializable,Cloneable
 			// The single joker is replaced in turn by each candidate value, and each result is
 			// tested as an ordinary group with no jokers. remplaceJeton returns a new segment, so
 			// this segment is left unchanged.
-			JetonRummy jj=(JetonRummy)(JetonRummy)getJokers().get(0);
+			JetonRummy jj=(JetonRummy)getJokers().get(0);
 			ArrayList wa=getValeursPossibleJoker( jj.uid, born0,born1);
 			int m=0;
 			while (m<wa.size() && !res)
@@ -1066,10 +1066,10 @@ public class SegmentRummy implements Serializable,Cloneable
 		// joker.
 		if (nb_jokers==2)
 		{
-			JetonRummy jj=(JetonRummy)(JetonRummy)getJokers().get(0);
+			JetonRummy jj=(JetonRummy)getJokers().get(0);
 			ArrayList wa=getValeursPossibleJoker( jj.uid, born0,born1);
 			
-			JetonRummy jj2=(JetonRummy)(JetonRummy)getJokers().get(1);
+			JetonRummy jj2=(JetonRummy)getJokers().get(1);
 			ArrayList wa2=getValeursPossibleJoker( jj2.uid, born0,born1);
 			
 			int m=0;

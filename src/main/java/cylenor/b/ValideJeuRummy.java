@@ -172,14 +172,14 @@ public class ValideJeuRummy {
 
 		// numbers string
 
-		String numbersString = (String) Balises.getBalises(text, "n").get(0);
+		String numbersString = Balises.getBalises(text, "n").get(0);
 		EscapedStringTokenizer stringTokenizer1 = new EscapedStringTokenizer(numbersString, ';');
 		result.roundNumber = Integer.parseInt(stringTokenizer1.nextToken());
 		result.turnNumber = Integer.parseInt(stringTokenizer1.nextToken());
 
 		// flags string
 
-		String flagsString = (String) Balises.getBalises(text, "b").get(0);
+		String flagsString = Balises.getBalises(text, "b").get(0);
 		EscapedStringTokenizer stringTokenizer2 = new EscapedStringTokenizer(flagsString, ';');
 
 		result.isFinished = stringTokenizer2.nextToken().equals("1");
@@ -187,7 +187,7 @@ public class ValideJeuRummy {
 
 		// big integer string
 
-		String bigIntegerString = (String) Balises.getBalises(text, "bi").get(0);
+		String bigIntegerString = Balises.getBalises(text, "bi").get(0);
 		// The value is split on '#' and only the first token is parsed, so anything after a '#' is
 		// ignored. BigInteger throws NumberFormatException on a non-decimal value.
 		EscapedStringTokenizer stringTokenizer3 = new EscapedStringTokenizer(bigIntegerString, '#');
@@ -196,7 +196,7 @@ public class ValideJeuRummy {
 		// melds one
 
 		result.meldsOne = new ArrayList<JetonRummy>();
-		String meldsOneString = (String) Balises.getBalises(text, "v1").get(0);
+		String meldsOneString = Balises.getBalises(text, "v1").get(0);
 		EscapedStringTokenizer stringTokenizer4 = new EscapedStringTokenizer(meldsOneString, ';');
 
 		while (stringTokenizer4.hasMoreTokens()) {
@@ -219,7 +219,7 @@ public class ValideJeuRummy {
 		// melds two
 
 		result.meldsTwo = new ArrayList<JetonRummy>();
-		String meldsTwoString = (String) Balises.getBalises(text, "v2").get(0);
+		String meldsTwoString = Balises.getBalises(text, "v2").get(0);
 		EscapedStringTokenizer stringTokenizer5 = new EscapedStringTokenizer(meldsTwoString, ';');
 
 		while (stringTokenizer5.hasMoreTokens()) {
@@ -239,7 +239,7 @@ public class ValideJeuRummy {
 		// hand tiles
 
 		result.handTiles = new ArrayList<JetonRummy>();
-		String handTilesString = (String) Balises.getBalises(text, "v3").get(0);
+		String handTilesString = Balises.getBalises(text, "v3").get(0);
 		EscapedStringTokenizer stringTokenizer6 = new EscapedStringTokenizer(handTilesString, ';');
 
 		while (stringTokenizer6.hasMoreTokens()) {
@@ -253,7 +253,7 @@ public class ValideJeuRummy {
 		// pile tiles
 
 		result.pileTiles = new ArrayList<JetonRummy>();
-		String pileTilesString = (String) Balises.getBalises(text, "v4").get(0);
+		String pileTilesString = Balises.getBalises(text, "v4").get(0);
 		EscapedStringTokenizer stringTokenizer7 = new EscapedStringTokenizer(pileTilesString, ';');
 
 		while (stringTokenizer7.hasMoreTokens()) {
@@ -266,7 +266,7 @@ public class ValideJeuRummy {
 
 		// grid
 
-		String boardString = (String) Balises.getBalises(text, "g1").get(0);
+		String boardString = Balises.getBalises(text, "g1").get(0);
 		EscapedStringTokenizer stringTokenizer8 = new EscapedStringTokenizer(boardString, ';');
 		result.board = new JetonRummy[JeuRummy.lignesMax][JeuRummy.colonnesMax];
 

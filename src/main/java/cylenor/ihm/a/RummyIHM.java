@@ -812,13 +812,13 @@ public class RummyIHM implements Partie {
 		          		// The source and hover cells get a second outline inset by one pixel, so
 		          		// they stand out.
 		          		if(colonneSource==co&&ligneSource==li&&!sourceSurPlaquette){
-		          			g2D.setStroke(new BasicStroke((float) 1.5f));
+		          			g2D.setStroke(new BasicStroke(1.5f));
 		          			gCopier.setColor(Color.BLACK);		 
 			            	gCopier.drawRect((co*largeurCase)+2, (li*hauteurCase)+2, largeurCase-2, hauteurCase-2);
 		          		}
 		          		
 		          		if(colonneSurvol==co&&ligneSurvol==li&&!survolePlaquette){
-		          			g2D.setStroke(new BasicStroke((float) 1.5f));
+		          			g2D.setStroke(new BasicStroke(1.5f));
 		          			gCopier.setColor(Color.BLACK);		 
 			            	gCopier.drawRect((co*largeurCase)+2, (li*hauteurCase)+2, largeurCase-2, hauteurCase-2);
 		          		}	          			          		
@@ -891,13 +891,13 @@ public class RummyIHM implements Partie {
 		          		}
 	  	
 		          		if(colonneSource==co&&ligneSource==li&&sourceSurPlaquette){
-		          			g2D.setStroke(new BasicStroke((float) 1.5f));
+		          			g2D.setStroke(new BasicStroke(1.5f));
 		          			gCopier.setColor(Color.BLACK);		 
 			            	gCopier.drawRect((co*largeurCase)+2, (li*hauteurCase)+2, largeurCase-2, hauteurCase-2);
 		          		}
 		          		
 		          		if(colonneSurvol==co&&ligneSurvol==li&&survolePlaquette){
-		          			g2D.setStroke(new BasicStroke((float) 1.5f));
+		          			g2D.setStroke(new BasicStroke(1.5f));
 		          			gCopier.setColor(Color.BLACK);	
 			            	gCopier.drawRect((co*largeurCase)+2, (li*hauteurCase)+2, largeurCase-2, hauteurCase-2);
 		          		} 
