@@ -11,55 +11,49 @@ public class EchangeJeu
 {
     public EchangeJeu() {}
     
-    /**
-     * Parameter names do not match the fields they fill: boites goes to proprietes, zero to
-     * grille2, plaquette to jetonsMain1, reserve to jetonsMain2, plaquetteTour to jetonsPioche,
-     * cibleTroiBoiteDeux to jetonsEcartes and finDernierTour to jetonsDefausse. Keep this mapping
-     * when adding arguments.
-     */
-    public EchangeJeu(Jeton[][] grille1, int lignes, int colonnes, Hashtable<String, String> boites,
-            Joueur[] joueurs, boolean sensHoraire, boolean tourTermine,
-            boolean partieArretee, int nombreJoueurs, BigInteger graine, String nom,
-            int tourCourant, Jeton[][] zero, String etat, int numeroManche,
-            long dateCourante, String auteur, String version, boolean partieCommencee,
-            ArrayList<Integer> listeNumerosJetons, ArrayList<Jeton> plaquette,
-            ArrayList<Jeton> reserve,
-            ArrayList<Jeton> plaquetteTour,
-            ArrayList<Jeton> cibleTroiBoiteDeux,
-            ArrayList<Jeton> finDernierTour,
-            int nbJetonsRestants, long dureeTour,
-            String dateDebut, int scoreMin, int scoreMax)
+    public EchangeJeu(Jeton[][] grille, int lignes, int colonnes, Hashtable<String, String> regles,
+            Joueur[] joueurs, boolean debutee, boolean fin,
+            boolean sauvegarde, int nbJoueurs, BigInteger id, String salle,
+            int nbTours, Jeton[][] grilleValidation, String infoErreurRapport, int joueurTour,
+            long tempsTour, String info, String statut, boolean voteEnCours,
+            ArrayList<Integer> vainqueur, ArrayList<Jeton> valeursJokers,
+            ArrayList<Jeton> contrainteJoker,
+            ArrayList<Jeton> jokerPris,
+            ArrayList<Jeton> jetonsEcartes,
+            ArrayList<Jeton> derniersCoups,
+            int tourPiocheVide, long tempsServeur,
+            String typeVote, int joueurVote, int sommeTour)
     {
-        this.grille1 = grille1;
+        this.grille = grille;
         this.lignes = lignes;
         this.colonnes = colonnes;
-        this.proprietes = boites;
+        this.regles = regles;
         this.joueurs = joueurs;
-        this.sensHoraire = sensHoraire;
-        this.tourTermine = tourTermine;
-        this.partieArretee = partieArretee;
-        this.nbJoueurs = nombreJoueurs;
-        this.graine = graine;
-        this.nom = nom;
-        this.tourCourant = tourCourant;
-        this.grille2 = zero;
-        this.etat = etat;
-        this.numeroManche = numeroManche;
-        this.horodatage = dateCourante;
-        this.auteur = auteur;
-        this.version = version;
-        this.partieCommencee = partieCommencee;
-        this.identifiantsJetons = listeNumerosJetons;
-        this.jetonsMain1 = plaquette;
-        this.jetonsMain2 = reserve;
-        this.jetonsPioche = plaquetteTour;
-        this.jetonsEcartes = cibleTroiBoiteDeux;
-        this.jetonsDefausse = finDernierTour;
-        this.nbJetonsRestants = nbJetonsRestants;
-        this.dureeTour = dureeTour;
-        this.dateDebut = dateDebut;
-        this.scoreMin = scoreMin;
-        this.scoreMax = scoreMax;
+        this.debutee = debutee;
+        this.fin = fin;
+        this.sauvegarde = sauvegarde;
+        this.nbJoueurs = nbJoueurs;
+        this.id = id;
+        this.salle = salle;
+        this.nbTours = nbTours;
+        this.grilleValidation = grilleValidation;
+        this.infoErreurRapport = infoErreurRapport;
+        this.joueurTour = joueurTour;
+        this.tempsTour = tempsTour;
+        this.info = info;
+        this.statut = statut;
+        this.voteEnCours = voteEnCours;
+        this.vainqueur = vainqueur;
+        this.valeursJokers = valeursJokers;
+        this.contrainteJoker = contrainteJoker;
+        this.jokerPris = jokerPris;
+        this.jetonsEcartes = jetonsEcartes;
+        this.derniersCoups = derniersCoups;
+        this.tourPiocheVide = tourPiocheVide;
+        this.tempsServeur = tempsServeur;
+        this.typeVote = typeVote;
+        this.joueurVote = joueurVote;
+        this.sommeTour = sommeTour;
     }
     
     
@@ -70,45 +64,45 @@ public class EchangeJeu
     
     public int nbJoueurs;
     
-    public String nom;
+    public String salle;
     
-    public String etat;
+    public String infoErreurRapport;
     
-    public BigInteger graine;
+    public BigInteger id;
     
     public Joueur[] joueurs;
     
-    public boolean sensHoraire;
+    public boolean debutee;
     
-    public boolean tourTermine;
+    public boolean fin;
     
-    public boolean partieArretee;
+    public boolean sauvegarde;
     
-    public boolean partieCommencee;
+    public boolean voteEnCours;
     
-    public Jeton[][] grille1;
+    public Jeton[][] grille;
     
-    public Jeton[][] grille2;
+    public Jeton[][] grilleValidation;
     
-    public int tourCourant;
+    public int nbTours;
     
-    public int numeroManche;
+    public int joueurTour;
     
-    public Hashtable<String, String> proprietes;
+    public Hashtable<String, String> regles;
     
-    public long horodatage;
+    public long tempsTour;
     
-    public String auteur;
+    public String info;
     
-    public String version;
+    public String statut;
     
-    public ArrayList<Integer> identifiantsJetons;
+    public ArrayList<Integer> vainqueur;
     
-    public ArrayList<Jeton> jetonsMain1;
+    public ArrayList<Jeton> valeursJokers;
     
-    public ArrayList<Jeton> jetonsMain2;
+    public ArrayList<Jeton> contrainteJoker;
     
-    public ArrayList<Jeton> jetonsPioche;
+    public ArrayList<Jeton> jokerPris;
     
     /**
      * createText writes no section for this list, so an instance rebuilt by loadFromText always
@@ -116,7 +110,7 @@ public class EchangeJeu
      */
     public ArrayList<Jeton> jetonsEcartes;
     
-    public ArrayList<Jeton> jetonsDefausse;
+    public ArrayList<Jeton> derniersCoups;
     
     public boolean mainTriee = false;
     
@@ -125,15 +119,15 @@ public class EchangeJeu
     
     
     
-    public int nbJetonsRestants;
+    public int tourPiocheVide;
     
-    public long dureeTour;
+    public long tempsServeur;
     
-    public String dateDebut;
+    public String typeVote;
     
-    public int scoreMin;
+    public int joueurVote;
     
-    public int scoreMax;
+    public int sommeTour;
     
     
     
@@ -148,19 +142,19 @@ public class EchangeJeu
         // appending it at the same position on both sides.
         contenu.append("<n>");
         contenu.append(lignes).append(";").append(colonnes).append(";");
-        contenu.append(nbJoueurs).append(";").append(tourCourant).append(";");
-        contenu.append(numeroManche).append(";");
-        contenu.append(horodatage).append(";");
-        contenu.append(nbJetonsRestants).append(";");
-        contenu.append(dureeTour).append(";");
-        contenu.append(scoreMin).append(";");
-        contenu.append(scoreMax);
+        contenu.append(nbJoueurs).append(";").append(nbTours).append(";");
+        contenu.append(joueurTour).append(";");
+        contenu.append(tempsTour).append(";");
+        contenu.append(tourPiocheVide).append(";");
+        contenu.append(tempsServeur).append(";");
+        contenu.append(joueurVote).append(";");
+        contenu.append(sommeTour);
         contenu.append("</n>");
         
         // Six flags, each "1" or "0", with no separator after the last. The reader treats anything
         // other than "1" as false.
         contenu.append("<b>");
-        if ( sensHoraire )
+        if ( debutee )
         {
             contenu.append("1").append(";");
             if ( api != 0 ) contenu.append("0").append(";");
@@ -168,7 +162,7 @@ public class EchangeJeu
         else
             contenu.append("0").append(";");
         
-        if ( tourTermine )
+        if ( fin )
         {
             contenu.append("1").append(";");
             if ( api != 0 ) contenu.append("0").append(";");
@@ -176,7 +170,7 @@ public class EchangeJeu
         else
             contenu.append("0").append(";");
         
-        if ( partieArretee )
+        if ( sauvegarde )
         {
             contenu.append("1").append(";");
             if ( api != 0 ) contenu.append("0").append(";");
@@ -184,7 +178,7 @@ public class EchangeJeu
         else
             contenu.append("0").append(";");
         
-        if ( partieCommencee )
+        if ( voteEnCours )
         {
             contenu.append("1").append(";");
             if ( api != 0 ) contenu.append("0").append(";");
@@ -214,16 +208,16 @@ public class EchangeJeu
         // Five strings split on '#' when read back. A null field is written by StringBuilder as
         // the text "null" and comes back as that string, not as null.
         contenu.append("<s>");
-        contenu.append(nom).append("#");
-        contenu.append(auteur).append("#");
-        contenu.append(version).append("#");
-        contenu.append(etat).append("#");
-        contenu.append(dateDebut);
+        contenu.append(salle).append("#");
+        contenu.append(info).append("#");
+        contenu.append(statut).append("#");
+        contenu.append(infoErreurRapport).append("#");
+        contenu.append(typeVote);
         contenu.append("</s>");
         
         contenu.append("<bi>");
-        // graine must be non-null, since toString is called on it directly.
-        contenu.append(graine.toString());
+        // id must be non-null, since toString is called on it directly.
+        contenu.append(id.toString());
         contenu.append("</bi>");
         
         
@@ -234,8 +228,8 @@ public class EchangeJeu
         contenu.append("<vq>");
         {
             int i = 0;
-            while (i < identifiantsJetons.size()) {
-                contenu.append(identifiantsJetons.get(i));
+            while (i < vainqueur.size()) {
+                contenu.append(vainqueur.get(i));
                 contenu.append(";");
                 if ( api != 0 ) { break; }
                 i++;
@@ -249,11 +243,11 @@ public class EchangeJeu
         contenu.append("<v1>");
         {
             int i = 0;
-            while (i < jetonsMain1.size()) {
-                contenu.append(((Jeton) jetonsMain1.get(i)).id).append("/");
-                contenu.append(((Jeton) jetonsMain1.get(i)).valeur).append("/");
-                contenu.append(((Jeton) jetonsMain1.get(i)).couleur).append("/");
-                contenu.append(((Jeton) jetonsMain1.get(i)).lettre);
+            while (i < valeursJokers.size()) {
+                contenu.append(((Jeton) valeursJokers.get(i)).id).append("/");
+                contenu.append(((Jeton) valeursJokers.get(i)).valeur).append("/");
+                contenu.append(((Jeton) valeursJokers.get(i)).couleur).append("/");
+                contenu.append(((Jeton) valeursJokers.get(i)).lettre);
                 contenu.append(";");
                 if ( api != 0 ) { break; }
                 i++;
@@ -265,11 +259,11 @@ public class EchangeJeu
         contenu.append("<v2>");
         {
             int i = 0;
-            while (i < jetonsMain2.size()) {
-                contenu.append(((Jeton) jetonsMain2.get(i)).id).append("/");
-                contenu.append(((Jeton) jetonsMain2.get(i)).valeur).append("/");
-                contenu.append(((Jeton) jetonsMain2.get(i)).couleur).append("/");
-                contenu.append(((Jeton) jetonsMain2.get(i)).lettre);
+            while (i < contrainteJoker.size()) {
+                contenu.append(((Jeton) contrainteJoker.get(i)).id).append("/");
+                contenu.append(((Jeton) contrainteJoker.get(i)).valeur).append("/");
+                contenu.append(((Jeton) contrainteJoker.get(i)).couleur).append("/");
+                contenu.append(((Jeton) contrainteJoker.get(i)).lettre);
                 contenu.append(";");
                 if ( api != 0 ) { break; }
                 i++;
@@ -283,8 +277,8 @@ public class EchangeJeu
         contenu.append("<v3>");
         {
             int i = 0;
-            while (i < jetonsPioche.size()) {
-                contenu.append(((Jeton) jetonsPioche.get(i)).id);
+            while (i < jokerPris.size()) {
+                contenu.append(((Jeton) jokerPris.get(i)).id);
                 contenu.append(";");
                 if ( api != 0 ) { break; }
                 i++;
@@ -296,8 +290,8 @@ public class EchangeJeu
         contenu.append("<v5>");
         {
             int i = 0;
-            while (i < jetonsDefausse.size()) {
-                contenu.append(((Jeton) jetonsDefausse.get(i)).id);
+            while (i < derniersCoups.size()) {
+                contenu.append(((Jeton) derniersCoups.get(i)).id);
                 contenu.append(";");
                 if ( api != 0 ) { break; }
                 i++;
@@ -310,11 +304,11 @@ public class EchangeJeu
         // does not depend on it.
         contenu.append("<ht>");
         
-        Enumeration<String> cles = proprietes.keys();
+        Enumeration<String> cles = regles.keys();
         String cle;
         while (cles.hasMoreElements()) {
             cle = cles.nextElement();
-            contenu.append(cle).append(";").append(proprietes.get(cle)).append("#");
+            contenu.append(cle).append(";").append(regles.get(cle)).append("#");
             if ( api != 0 ) { break; }
         }
         
@@ -435,7 +429,7 @@ public class EchangeJeu
         
         // Cells are written row by row, lignes × colonnes tokens in all, and an empty cell gives
         // an empty token. For example, a 1×2 grid with only tile 9 in the second cell gives ";9;".
-        // grille1 and grille2 must hold at least lignes rows of colonnes cells.
+        // grille and grilleValidation must hold at least lignes rows of colonnes cells.
         contenu.append("<g1>");
         {
             int i = 0;
@@ -444,8 +438,8 @@ public class EchangeJeu
                 int k = 0;
                 while (k < colonnes)
                 {
-                    if ( grille1[i][k] != null )
-                        contenu.append(grille1[i][k].id);
+                    if ( grille[i][k] != null )
+                        contenu.append(grille[i][k].id);
                     contenu.append(";");
                     if ( api != 0 ) { break; }
                     k++;
@@ -464,8 +458,8 @@ public class EchangeJeu
                 int k = 0;
                 while (k < colonnes)
                 {
-                    if ( grille2[i][k] != null )
-                        contenu.append(grille2[i][k].id);
+                    if ( grilleValidation[i][k] != null )
+                        contenu.append(grilleValidation[i][k].id);
                     contenu.append(";");
                     if ( api != 0 ) { break; }
                     k++;
@@ -484,58 +478,58 @@ public class EchangeJeu
     public static EchangeJeu loadFromText(String texte)
     {
         int api = 0;
-        EchangeJeu tourDeJeu = new EchangeJeu();
+        EchangeJeu echange = new EchangeJeu();
         
         String chaine = Balises.getBalises(texte, "n").get(0);
         EscapedStringTokenizer parametresPartie = new EscapedStringTokenizer(chaine, ';');
-        tourDeJeu.lignes = Integer.parseInt(parametresPartie.nextToken());
-        tourDeJeu.colonnes = Integer.parseInt(parametresPartie.nextToken());
-        tourDeJeu.nbJoueurs = Integer.parseInt(parametresPartie.nextToken());
-        tourDeJeu.tourCourant = Integer.parseInt(parametresPartie.nextToken());
-        tourDeJeu.numeroManche = Integer.parseInt(parametresPartie.nextToken());
-        tourDeJeu.horodatage = Long.parseLong(parametresPartie.nextToken());
-        tourDeJeu.nbJetonsRestants = Integer.parseInt(parametresPartie.nextToken());
-        tourDeJeu.dureeTour = Long.parseLong(parametresPartie.nextToken());
-        tourDeJeu.scoreMin = Integer.parseInt(parametresPartie.nextToken());
-        tourDeJeu.scoreMax = Integer.parseInt(parametresPartie.nextToken());
+        echange.lignes = Integer.parseInt(parametresPartie.nextToken());
+        echange.colonnes = Integer.parseInt(parametresPartie.nextToken());
+        echange.nbJoueurs = Integer.parseInt(parametresPartie.nextToken());
+        echange.nbTours = Integer.parseInt(parametresPartie.nextToken());
+        echange.joueurTour = Integer.parseInt(parametresPartie.nextToken());
+        echange.tempsTour = Long.parseLong(parametresPartie.nextToken());
+        echange.tourPiocheVide = Integer.parseInt(parametresPartie.nextToken());
+        echange.tempsServeur = Long.parseLong(parametresPartie.nextToken());
+        echange.joueurVote = Integer.parseInt(parametresPartie.nextToken());
+        echange.sommeTour = Integer.parseInt(parametresPartie.nextToken());
         
         
         chaine = Balises.getBalises(texte, "b").get(0);
         // Tokens must be read in the same order createText wrote them, since fields are assigned
         // purely by position.
         parametresPartie = new EscapedStringTokenizer(chaine, ';');
-        tourDeJeu.sensHoraire = parametresPartie.nextToken().equals("1");
-        tourDeJeu.tourTermine = parametresPartie.nextToken().equals("1");
-        tourDeJeu.partieArretee = parametresPartie.nextToken().equals("1");
-        tourDeJeu.partieCommencee = parametresPartie.nextToken().equals("1");
-        tourDeJeu.mainTriee = parametresPartie.nextToken().equals("1");
-        tourDeJeu.tourInverse = parametresPartie.nextToken().equals("1");
+        echange.debutee = parametresPartie.nextToken().equals("1");
+        echange.fin = parametresPartie.nextToken().equals("1");
+        echange.sauvegarde = parametresPartie.nextToken().equals("1");
+        echange.voteEnCours = parametresPartie.nextToken().equals("1");
+        echange.mainTriee = parametresPartie.nextToken().equals("1");
+        echange.tourInverse = parametresPartie.nextToken().equals("1");
         
         
         chaine = Balises.getBalises(texte, "s").get(0);
         parametresPartie = new EscapedStringTokenizer(chaine, '#');
-        tourDeJeu.nom = parametresPartie.nextToken();
-        tourDeJeu.auteur = parametresPartie.nextToken();
-        tourDeJeu.version = parametresPartie.nextToken();
-        tourDeJeu.etat = parametresPartie.nextToken();
-        tourDeJeu.dateDebut = parametresPartie.nextToken();
+        echange.salle = parametresPartie.nextToken();
+        echange.info = parametresPartie.nextToken();
+        echange.statut = parametresPartie.nextToken();
+        echange.infoErreurRapport = parametresPartie.nextToken();
+        echange.typeVote = parametresPartie.nextToken();
         
         chaine = Balises.getBalises(texte, "bi").get(0);
         parametresPartie = new EscapedStringTokenizer(chaine, '#');
-        tourDeJeu.graine = new BigInteger(parametresPartie.nextToken());
+        echange.id = new BigInteger(parametresPartie.nextToken());
         
-        tourDeJeu.identifiantsJetons = new ArrayList<Integer>();
+        echange.vainqueur = new ArrayList<Integer>();
         chaine = Balises.getBalises(texte, "vq").get(0);
         parametresPartie = new EscapedStringTokenizer(chaine, ';');
         while (parametresPartie.hasMoreTokens())
         {
             int id = Integer.parseInt(parametresPartie.nextToken());
-            tourDeJeu.identifiantsJetons.add(id);
+            echange.vainqueur.add(id);
             if ( api != 0 ) { break; }
         }
         
         
-        tourDeJeu.jetonsMain1 = new ArrayList<Jeton>();
+        echange.valeursJokers = new ArrayList<Jeton>();
         chaine = Balises.getBalises(texte, "v1").get(0);
         parametresPartie = new EscapedStringTokenizer(chaine, ';');
         while (parametresPartie.hasMoreTokens())
@@ -549,12 +543,12 @@ public class EchangeJeu
             // Tiles rebuilt from the hand always get false as the last constructor argument,
             // whatever the value was when they were written.
             String lettre = info.nextToken();
-            tourDeJeu.jetonsMain1.add(new Jeton(id, v, couleur, lettre, false));
+            echange.valeursJokers.add(new Jeton(id, v, couleur, lettre, false));
             if ( api != 0 ) { break; }
         }
         
         
-        tourDeJeu.jetonsMain2 = new ArrayList<Jeton>();
+        echange.contrainteJoker = new ArrayList<Jeton>();
         chaine = Balises.getBalises(texte, "v2").get(0);
         parametresPartie = new EscapedStringTokenizer(chaine, ';');
         while (parametresPartie.hasMoreTokens())
@@ -566,35 +560,35 @@ public class EchangeJeu
             int v = Integer.parseInt(info.nextToken());
             String couleur = info.nextToken();
             String lettre = info.nextToken();
-            tourDeJeu.jetonsMain2.add(new Jeton(id, v, couleur, lettre, false));
+            echange.contrainteJoker.add(new Jeton(id, v, couleur, lettre, false));
             if ( api != 0 ) { break; }
         }
         
         
-        tourDeJeu.jetonsPioche = new ArrayList<Jeton>();
+        echange.jokerPris = new ArrayList<Jeton>();
         chaine = Balises.getBalises(texte, "v3").get(0);
         parametresPartie = new EscapedStringTokenizer(chaine, ';');
         while (parametresPartie.hasMoreTokens())
         {
             int num = Integer.parseInt(parametresPartie.nextToken());
-            tourDeJeu.jetonsPioche.add(Pioche.getJeton(num));
+            echange.jokerPris.add(Pioche.getJeton(num));
             if ( api != 0 ) { break; }
         }
         
         
         
-        tourDeJeu.jetonsDefausse = new ArrayList<Jeton>();
+        echange.derniersCoups = new ArrayList<Jeton>();
         chaine = Balises.getBalises(texte, "v5").get(0);
         parametresPartie = new EscapedStringTokenizer(chaine, ';');
         while (parametresPartie.hasMoreTokens())
         {
             int num = Integer.parseInt(parametresPartie.nextToken());
-            tourDeJeu.jetonsDefausse.add(Pioche.getJeton(num));
+            echange.derniersCoups.add(Pioche.getJeton(num));
             if ( api != 0 ) { break; }
         }
         
         
-        tourDeJeu.proprietes = new Hashtable<String, String>();
+        echange.regles = new Hashtable<String, String>();
         chaine = Balises.getBalises(texte, "ht").get(0);
         parametresPartie = new EscapedStringTokenizer(chaine, '#');
         while (parametresPartie.hasMoreTokens())
@@ -609,7 +603,7 @@ public class EchangeJeu
                 String cle = items.nextToken();
                 String valeur = items.nextToken();
                 if ( valeur == null ) { valeur = ""; }
-                tourDeJeu.proprietes.put(cle, valeur);
+                echange.regles.put(cle, valeur);
             }
             if ( api != 0 ) { break; }
         }
@@ -617,8 +611,8 @@ public class EchangeJeu
         
         // Only the first nbJoueurs slots are read. A slot holding "null" leaves that array element
         // null.
-        tourDeJeu.joueurs = new Joueur[tourDeJeu.nbJoueurs];
-        for (int j = 0; j < tourDeJeu.nbJoueurs; j++)
+        echange.joueurs = new Joueur[echange.nbJoueurs];
+        for (int j = 0; j < echange.nbJoueurs; j++)
         {
             chaine = Balises.getBalises(texte, "j"+(j+1)).get(0);
             
@@ -630,24 +624,24 @@ public class EchangeJeu
                 
                 // The player is created with -1, and the stored fields are then set one by one
                 // from the <s>, <i> and <b> parts.
-                tourDeJeu.joueurs[j] = new Joueur(nom, -1);
-                tourDeJeu.joueurs[j].choix_vote = parametresPartie.nextToken();
-                tourDeJeu.joueurs[j].avatar = parametresPartie.nextToken();
+                echange.joueurs[j] = new Joueur(nom, -1);
+                echange.joueurs[j].choix_vote = parametresPartie.nextToken();
+                echange.joueurs[j].avatar = parametresPartie.nextToken();
                 
                 String i = Balises.getBalises(chaine, "i").get(0);
                 parametresPartie = new EscapedStringTokenizer(i, ';');
-                tourDeJeu.joueurs[j].id_login = Integer.parseInt(parametresPartie.nextToken());
-                tourDeJeu.joueurs[j].points = Integer.parseInt(parametresPartie.nextToken());
+                echange.joueurs[j].id_login = Integer.parseInt(parametresPartie.nextToken());
+                echange.joueurs[j].points = Integer.parseInt(parametresPartie.nextToken());
                 
                 String b = Balises.getBalises(chaine, "b").get(0);
                 parametresPartie = new EscapedStringTokenizer(b, ';');
-                tourDeJeu.joueurs[j].nouveau = parametresPartie.nextToken().equals("1");
-                tourDeJeu.joueurs[j].deconnecte = parametresPartie.nextToken().equals("1");
-                tourDeJeu.joueurs[j].abandon = parametresPartie.nextToken().equals("1");
-                tourDeJeu.joueurs[j].pret = parametresPartie.nextToken().equals("1");
-                tourDeJeu.joueurs[j].sauvegarde = parametresPartie.nextToken().equals("1");
-                tourDeJeu.joueurs[j].est_sorti = parametresPartie.nextToken().equals("1");
-                tourDeJeu.joueurs[j].quitter_partie = parametresPartie.nextToken().equals("1");
+                echange.joueurs[j].nouveau = parametresPartie.nextToken().equals("1");
+                echange.joueurs[j].deconnecte = parametresPartie.nextToken().equals("1");
+                echange.joueurs[j].abandon = parametresPartie.nextToken().equals("1");
+                echange.joueurs[j].pret = parametresPartie.nextToken().equals("1");
+                echange.joueurs[j].sauvegarde = parametresPartie.nextToken().equals("1");
+                echange.joueurs[j].est_sorti = parametresPartie.nextToken().equals("1");
+                echange.joueurs[j].quitter_partie = parametresPartie.nextToken().equals("1");
                 
                 ArrayList<Jeton> plaquette = new ArrayList<Jeton>();
                 if ( (Balises.getBalises(chaine, "v")).size() > 0 )
@@ -661,7 +655,7 @@ public class EchangeJeu
                         if ( api != 0 ) { break; }
                     }
                     
-                    tourDeJeu.joueurs[j].plaquette = new Plaquette(plaquette);
+                    echange.joueurs[j].plaquette = new Plaquette(plaquette);
                 }
             }
             if ( api != 0 ) { break; }
@@ -673,17 +667,17 @@ public class EchangeJeu
         // arrays are sized from them. An empty token leaves its cell null.
         chaine = Balises.getBalises(texte, "g1").get(0);
         parametresPartie = new EscapedStringTokenizer(chaine, ';');
-        tourDeJeu.grille1 = new Jeton[tourDeJeu.lignes][tourDeJeu.colonnes];
+        echange.grille = new Jeton[echange.lignes][echange.colonnes];
         {
             int i = 0;
-            while (i < tourDeJeu.lignes)
+            while (i < echange.lignes)
             {
                 int j = 0;
-                while (j < tourDeJeu.colonnes)
+                while (j < echange.colonnes)
                 {
                     chaine = parametresPartie.nextToken();
                     if ( !chaine.equals("") )
-                        tourDeJeu.grille1[i][j] = Pioche.getJeton(Integer.parseInt(chaine));
+                        echange.grille[i][j] = Pioche.getJeton(Integer.parseInt(chaine));
                     if ( api != 0 ) { break; }
                     j++;
                 }
@@ -695,17 +689,17 @@ public class EchangeJeu
         
         chaine = Balises.getBalises(texte, "g2").get(0);
         parametresPartie = new EscapedStringTokenizer(chaine, ';');
-        tourDeJeu.grille2 = new Jeton[tourDeJeu.lignes][tourDeJeu.colonnes];
+        echange.grilleValidation = new Jeton[echange.lignes][echange.colonnes];
         {
             int i = 0;
-            while (i < tourDeJeu.lignes)
+            while (i < echange.lignes)
             {
                 int j = 0;
-                while (j < tourDeJeu.colonnes)
+                while (j < echange.colonnes)
                 {
                     chaine = parametresPartie.nextToken();
                     if ( !chaine.equals("") )
-                        tourDeJeu.grille2[i][j] = Pioche.getJeton(Integer.parseInt(chaine));
+                        echange.grilleValidation[i][j] = Pioche.getJeton(Integer.parseInt(chaine));
                     if ( api != 0 ) { break; }
                     j++;
                 }
@@ -716,7 +710,7 @@ public class EchangeJeu
         
         
         if ( Lobby.controleActif ) { api++; Jeu.loopGuard = api; }
-        return tourDeJeu;
+        return echange;
     }
     
     

@@ -1209,23 +1209,23 @@ public class Jeu implements Serializable
 	}
 	public void setEchangeJeu(EchangeJeu tt,int id)
 	{
-		this.grille=tt.grille1;this.lignes=tt.lignes;this.colonnes=tt.colonnes;this.regles=tt.proprietes;this.joueurs=tt.joueurs;
+		this.grille=tt.grille;this.lignes=tt.lignes;this.colonnes=tt.colonnes;this.regles=tt.regles;this.joueurs=tt.joueurs;
 		ArrayList valeurs_jokers=this.valeurs_jokers;//anciennes valeurs des jokers
-		this.debutee=tt.sensHoraire;this.fin=tt.tourTermine;this.sauvegarde=tt.partieArretee;this.nb_joueurs=tt.nbJoueurs;
-		this.id = tt.graine;this.salle=tt.nom;this.nb_tours=tt.tourCourant; 
-		this.grille_validation=tt.grille2;
-		if(tt.etat!=null)
+		this.debutee=tt.debutee;this.fin=tt.fin;this.sauvegarde=tt.sauvegarde;this.nb_joueurs=tt.nbJoueurs;
+		this.id = tt.id;this.salle=tt.salle;this.nb_tours=tt.nbTours; 
+		this.grille_validation=tt.grilleValidation;
+		if(tt.infoErreurRapport!=null)
 		{
-			this.info_erreur_rapport=tt.etat;
+			this.info_erreur_rapport=tt.infoErreurRapport;
 		}
 		else
 			info_erreur_rapport="";
-		this.joueur_tour=tt.numeroManche;this.temps_tour=tt.horodatage;this.info=tt.auteur;this.statut=tt.version;
+		this.joueur_tour=tt.joueurTour;this.temps_tour=tt.tempsTour;this.info=tt.info;this.statut=tt.statut;
 
-		this.type_vote=tt.dateDebut;this.vote_en_cours=tt.partieCommencee;
-		this.valeurs_jokers=tt.jetonsMain1;this.contrainte_joker=tt.jetonsMain2;this.joker_pris=tt.jetonsPioche;
-		this.vainqueur=tt.identifiantsJetons;this.derniers_coups=tt.jetonsDefausse;this.tour_pioche_vide=tt.nbJetonsRestants;
-		this.time_serveur=tt.dureeTour;this.joueur_vote=tt.scoreMin;this.somme_tour=tt.scoreMax;
+		this.type_vote=tt.typeVote;this.vote_en_cours=tt.voteEnCours;
+		this.valeurs_jokers=tt.valeursJokers;this.contrainte_joker=tt.contrainteJoker;this.joker_pris=tt.jokerPris;
+		this.vainqueur=tt.vainqueur;this.derniers_coups=tt.derniersCoups;this.tour_pioche_vide=tt.tourPiocheVide;
+		this.time_serveur=tt.tempsServeur;this.joueur_vote=tt.joueurVote;this.somme_tour=tt.sommeTour;
 		if(debutee)
 			t0_joueurs=copieJoueurs();
 		if(debutee)
