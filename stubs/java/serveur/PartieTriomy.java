@@ -50,7 +50,7 @@ public class PartieTriomy implements PartieServeur {
 		EchangeJeu e = jeu.getEchangeJeu(u.id);
 		if (jeu.debutee) {
 			long ecoulees = (System.currentTimeMillis() - debutTour) / 1000;
-			e.timestamp = Math.max(0, Integer.parseInt(jeu.regles.get("temps")) - ecoulees);
+			e.temps_tour = Math.max(0, Integer.parseInt(jeu.regles.get("temps")) - ecoulees);
 		}
 		return e.createText();
 	}

@@ -36,17 +36,17 @@ public class EchangeJeu
      */
     public Joueur tab_joueurs[];
     /**
-     * la pioche est autorisée ?
+     * la partie est lancée ?
      */
-    public boolean pioche_autorisee;
+    public boolean debutee;
     /**
-     * le vol est autorisé ?
+     * la partie est terminée ?
      */
-    public boolean voler_autorise;
+    public boolean fin;
     /**
-     * le jeu est fini?
+     * la partie a été sauvegardée ?
      */
-    public boolean fin_jeu;
+    public boolean sauvegarde;
     /**
      * Nombre de joueurs dans cette partie
      */
@@ -57,63 +57,63 @@ public class EchangeJeu
     public BigInteger id_jeu;
     public String nom_jeu;
     /**
-     * Joueur courant
+     * Numéro du tour en cours
      */
-    public int joueur_courant;
+    public int nb_tours;
     public Jeton tab_jetons_partie_copie[][];
     public String commentaire;
     /**
-     * Numéro de tour du jeu
+     * Numéro du joueur qui joue
      */
-    public int tour;
+    public int joueur_tour;
     /**
-     * Time stamp pour identifier le jeu
+     * Temps du tour du joueur dont c'est le tour
      */
-    public long timestamp;
+    public long temps_tour;
     /**
-     * Créateur du jeu
+     * Informations annexes pour le client
      */
-    public String createur;
+    public String info;
     /**
-     * Version de création
+     * Statut de la partie
      */
-    public String version;
+    public String statut;
     /**
-     * Propriétaire du jeu
+     * Message d'erreur quand l'action n'a pas été validée
      */
-    public String proprietaire;
+    public String erreur_message;
     /**
-     * Jeu classé ?
+     * Un vote est en cours ?
      */
-    public boolean classe;
+    public boolean vote_en_cours;
     /**
-     * Nombre de tuiles dans la pioche
+     * Position du joueur qui a gagné
      */
-    public int nb_jetons_pioche;
+    public int vainqueur;
     /**
      * Contient l'ensemble des jetons restant dans la pioche
      */
     public ArrayList<Jeton> pioche;
     /**
-     * Nombre de tentatives de piochage des joueurs.
+     * Nombre de tours joués avec la pioche vide.
      */
-    public int nb_coups_pioche;
+    public int tour_pioche_vide;
     /**
-     * Dernière activité dans le jeu
+     * Heure du serveur
      */
-    public long date_derniere_activite;
+    public long time_serveur;
     /**
      * Dernier jeton joué
      */
     Jeton dernier_jeton_joue;
     /**
-     * Tag de filtre
+     * Type du vote en cours
      */
-    public String tag_filtre;
+    public String type_vote;
     /**
-     * Type de variante de jeu
+     * Numéro du joueur concerné par le vote
      */
-    public int type_variante;
+    public int joueur_vote;
 
     /**
      * Constructeur par défaut
@@ -131,27 +131,27 @@ public class EchangeJeu
     Jeton[][] tab_jetons_partie, int nb_lignes, int nb_colonnes,
     Hashtable<String, String> hashtable,
     Joueur[] tabJoueurs,
-    boolean pioche_autorisee, boolean voler_autorise,
-    boolean fin_jeu,
+    boolean debutee, boolean fin,
+    boolean sauvegarde,
     int nb_joueurs,
     BigInteger id_jeu,
     String nom_jeu,
-    int joueur_courant,
+    int nb_tours,
     Jeton[][] tab_jetons_partie_copie,
     String commentaire,
-    int tour,
-    long timestamp,
-    String createur,
-    String version,
-    String sauvegarde,
-    boolean classe,
-    int nb_jetons_pioche,
+    int joueur_tour,
+    long temps_tour,
+    String info,
+    String statut,
+    String erreur_message,
+    boolean vote_en_cours,
+    int vainqueur,
     ArrayList<Jeton> pioche,
-    int nb_coups_pioche,
-    long date_derniere_activite,
+    int tour_pioche_vide,
+    long time_serveur,
     Jeton dernier_jeton_joue,
-    String tag_filtre,
-    int type_variante
+    String type_vote,
+    int joueur_vote
     )
     {
         // Stores the caller's references as they are, so the grids, the list of players, the
@@ -161,29 +161,28 @@ public class EchangeJeu
         this.nb_colonnes = nb_colonnes;
         this.hashtable = hashtable;
         this.tab_joueurs = tabJoueurs;
-        this.pioche_autorisee = pioche_autorisee;
-        this.voler_autorise = voler_autorise;
-        this.fin_jeu = fin_jeu;
+        this.debutee = debutee;
+        this.fin = fin;
+        this.sauvegarde = sauvegarde;
         this.nb_joueurs = nb_joueurs;
         this.id_jeu = id_jeu;
         this.nom_jeu = nom_jeu;
-        this.joueur_courant = joueur_courant;
+        this.nb_tours = nb_tours;
         this.tab_jetons_partie_copie = tab_jetons_partie_copie;
         this.commentaire = commentaire;
-        this.tour = tour;
-        this.timestamp = timestamp;
-        this.createur = createur;
-        this.version = version;
-        // The parameter named sauvegarde fills the field proprietaire.
-        proprietaire = sauvegarde;
-        this.classe = classe;
-        this.nb_jetons_pioche = nb_jetons_pioche;
+        this.joueur_tour = joueur_tour;
+        this.temps_tour = temps_tour;
+        this.info = info;
+        this.statut = statut;
+        this.erreur_message = erreur_message;
+        this.vote_en_cours = vote_en_cours;
+        this.vainqueur = vainqueur;
         this.pioche = pioche;
-        this.nb_coups_pioche = nb_coups_pioche;
-        this.date_derniere_activite = date_derniere_activite;
+        this.tour_pioche_vide = tour_pioche_vide;
+        this.time_serveur = time_serveur;
         this.dernier_jeton_joue = dernier_jeton_joue;
-        this.tag_filtre = tag_filtre;
-        this.type_variante = type_variante;
+        this.type_vote = type_vote;
+        this.joueur_vote = joueur_vote;
     }
 
      /**
@@ -201,10 +200,10 @@ public class EchangeJeu
       // grid with 2 players the block starts "3;4;2;", and adding or moving a field means changing
       // both sides.
       texte.append(nb_lignes).append(";").append(nb_colonnes).append(";").append(nb_joueurs)
-           .append(";").append(joueur_courant).append(";").append(tour).append(";")
-           .append(timestamp).append(";").append(nb_jetons_pioche).append(";")
-           .append(nb_coups_pioche).append(";").append(date_derniere_activite)
-           .append(";").append(type_variante).append(";");
+           .append(";").append(nb_tours).append(";").append(joueur_tour).append(";")
+           .append(temps_tour).append(";").append(vainqueur).append(";")
+           .append(tour_pioche_vide).append(";").append(time_serveur)
+           .append(";").append(joueur_vote).append(";");
       // Flux "</n>" ajouté
       texte.append("</n>");
 
@@ -212,28 +211,28 @@ public class EchangeJeu
       texte.append("<b>");
 
       // Flags are written as "1" or "0". The reader treats any token other than "1" as false.
-      if (pioche_autorisee) {
+      if (debutee) {
          texte.append("1").append(";");
          if (guard_loop) texte.append("0").append(";");
       }
       else 
          texte.append("0").append(";");
       
-      if (voler_autorise) {
+      if (fin) {
          texte.append("1").append(";");
          if (guard_loop) texte.append("0").append(";");
       }
       else 
          texte.append("0").append(";");
 
-      if (fin_jeu) {
+      if (sauvegarde) {
          texte.append("1").append(";");
          if (guard_loop) texte.append("0").append(";");
       }
       else 
          texte.append("0").append(";");
 
-      if (classe) {
+      if (vote_en_cours) {
          texte.append("1").append(";");
          if (guard_loop) texte.append("0").append(";");
       }
@@ -249,11 +248,11 @@ public class EchangeJeu
       // Six strings are joined with '#', in the same order that loadFromText reads them back. A
       // null field is appended as the text "null".
       texte.append(nom_jeu).append("#");
-      texte.append(createur).append("#");
-      texte.append(version).append("#");
-      texte.append(proprietaire).append("#");
+      texte.append(info).append("#");
+      texte.append(statut).append("#");
+      texte.append(erreur_message).append("#");
       texte.append(commentaire).append("#");
-      texte.append(tag_filtre);
+      texte.append(type_vote);
       
       // Flux "</s>"
       texte.append("</s>");
@@ -464,32 +463,32 @@ public class EchangeJeu
       echange_jeu.nb_lignes           = Integer.parseInt(st.nextToken());
       echange_jeu.nb_colonnes         = Integer.parseInt(st.nextToken());
       echange_jeu.nb_joueurs          = Integer.parseInt(st.nextToken());
-      echange_jeu.joueur_courant      = Integer.parseInt(st.nextToken());
-      echange_jeu.tour                = Integer.parseInt(st.nextToken());
-      echange_jeu.timestamp           = Long.parseLong(st.nextToken());
-      echange_jeu.nb_jetons_pioche    = Integer.parseInt(st.nextToken());
-      echange_jeu.nb_coups_pioche     = Integer.parseInt(st.nextToken());
-      echange_jeu.date_derniere_activite   = Long.parseLong(st.nextToken());
-      echange_jeu.type_variante       = Integer.parseInt(st.nextToken());
+      echange_jeu.nb_tours      = Integer.parseInt(st.nextToken());
+      echange_jeu.joueur_tour                = Integer.parseInt(st.nextToken());
+      echange_jeu.temps_tour           = Long.parseLong(st.nextToken());
+      echange_jeu.vainqueur    = Integer.parseInt(st.nextToken());
+      echange_jeu.tour_pioche_vide     = Integer.parseInt(st.nextToken());
+      echange_jeu.time_serveur   = Long.parseLong(st.nextToken());
+      echange_jeu.joueur_vote       = Integer.parseInt(st.nextToken());
         
       // Les propriétés booléennes
       chaine = Balises.getBalises(texte, "b").get(0);
       st = new EscapedStringTokenizer(chaine, ';');
       // Only "1" is read as true.
-      echange_jeu.pioche_autorisee = st.nextToken().equals("1");
-      echange_jeu.voler_autorise = st.nextToken().equals("1");
-      echange_jeu.fin_jeu = st.nextToken().equals("1");
-      echange_jeu.classe = st.nextToken().equals("1");
+      echange_jeu.debutee = st.nextToken().equals("1");
+      echange_jeu.fin = st.nextToken().equals("1");
+      echange_jeu.sauvegarde = st.nextToken().equals("1");
+      echange_jeu.vote_en_cours = st.nextToken().equals("1");
 
       // Le nom du jeu, etc...
       chaine = Balises.getBalises(texte, "s").get(0);
       st = new EscapedStringTokenizer(chaine, '#');
       echange_jeu.nom_jeu = st.nextToken();
-      echange_jeu.createur = st.nextToken();
-      echange_jeu.version = st.nextToken();
-      echange_jeu.proprietaire = st.nextToken();
+      echange_jeu.info = st.nextToken();
+      echange_jeu.statut = st.nextToken();
+      echange_jeu.erreur_message = st.nextToken();
       echange_jeu.commentaire = st.nextToken();
-      echange_jeu.tag_filtre = st.nextToken();
+      echange_jeu.type_vote = st.nextToken();
 
       // Chaine BigInteger
       chaine = Balises.getBalises(texte, "bi").get(0);

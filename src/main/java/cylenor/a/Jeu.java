@@ -224,13 +224,13 @@ public class Jeu {
         colonnes=echj.nb_colonnes;
         regles=echj.hashtable;
         joueurs=echj.tab_joueurs;
-        debutee=echj.pioche_autorisee;
-        fin=echj.voler_autorise;
-        sauvegarde=echj.fin_jeu;
+        debutee=echj.debutee;
+        fin=echj.fin;
+        sauvegarde=echj.sauvegarde;
         nb_joueurs=echj.nb_joueurs;
         id=echj.id_jeu;
         salle=echj.nom_jeu;
-        nb_tours=echj.joueur_courant;
+        nb_tours=echj.nb_tours;
         grille_validation=echj.tab_jetons_partie_copie;
         if (echj.commentaire!=null){
         	info_erreur_rapport=echj.commentaire;
@@ -239,19 +239,18 @@ public class Jeu {
         	info_erreur_rapport="";
         }
         
-        joueur_tour=echj.tour;
-        temps_tour=echj.timestamp;
-        info=echj.createur;
-        statut=echj.version;
-        erreur_message=echj.proprietaire;
-        vote_en_cours=echj.classe;
-        type_vote=echj.tag_filtre;
-        joueur_vote=echj.type_variante;
-        vainqueur=echj.nb_jetons_pioche;
-        vainqueur=echj.nb_jetons_pioche;
-        tour_pioche_vide=echj.nb_coups_pioche;
+        joueur_tour=echj.joueur_tour;
+        temps_tour=echj.temps_tour;
+        info=echj.info;
+        statut=echj.statut;
+        erreur_message=echj.erreur_message;
+        vote_en_cours=echj.vote_en_cours;
+        type_vote=echj.type_vote;
+        joueur_vote=echj.joueur_vote;
+        vainqueur=echj.vainqueur;
+        tour_pioche_vide=echj.tour_pioche_vide;
         
-        time_serveur=echj.date_derniere_activite;
+        time_serveur=echj.time_serveur;
         if(debutee)t0_joueurs=copieJoueurs();
         
         

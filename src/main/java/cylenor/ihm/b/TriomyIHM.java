@@ -519,23 +519,23 @@ public class TriomyIHM implements Partie
 			jeu.setEchangeJeu(echange, this.lobby.idLogin);
 			
 			// The end panel is closed when a new state arrives that is no longer finished.
-			if(sauvegardeFin && !echange.voler_autorise)
+			if(sauvegardeFin && !echange.fin)
 				fermeEcranFinPartie();
 			
-			// pioche_autorisee false means the config screen is shown. The game screen is built on
-			// the first update where pioche_autorisee is true, again after a rematch.
-			if(!echange.pioche_autorisee && this.configPartie == null)
+			// debutee false means the config screen is shown. The game screen is built on
+			// the first update where debutee is true, again after a rematch.
+			if(!echange.debutee && this.configPartie == null)
 			{
 				chargeEcranConfigPartie();
 				ecranJeu = null;
 			}
 			
-			if(echange.pioche_autorisee && this.ecranJeu == null)
+			if(echange.debutee && this.ecranJeu == null)
 			{
 				chargeEcranJeu();
 			}
 			
-			if(echange.pioche_autorisee)
+			if(echange.debutee)
 			{
 				int idJoueur = jeu.rechercheJoueur(lobby.idLogin);
 				if(idJoueur != -1)
@@ -552,16 +552,16 @@ public class TriomyIHM implements Partie
 				
 				// The turn sound plays only while the game is running, when the turn index equals
 				// this player's seat and the soundTurn option is "O".
-				if(!echange.voler_autorise && echange.tour == jeu.rechercheJoueur(lobby.idLogin) && lobby.options.get(Options.soundTurn).equals("O"))
+				if(!echange.fin && echange.joueur_tour == jeu.rechercheJoueur(lobby.idLogin) && lobby.options.get(Options.soundTurn).equals("O"))
 				{
 					BibliothequeSons.sonneriePartie();
 				}
 				
 				majEcranJeu();
 				
-				// The end is reported once, on the first update with voler_autorise after a state
+				// The end is reported once, on the first update with fin after a state
 				// that was not finished. Later updates only refresh finPartie.
-				boolean finDetectee = echange.voler_autorise && !sauvegardeFin;
+				boolean finDetectee = echange.fin && !sauvegardeFin;
 				
 				if(finDetectee)
 				{
@@ -584,7 +584,7 @@ public class TriomyIHM implements Partie
 				
 				if(!finDetectee || modeDebug)
 				{
-					if(echange.classe)
+					if(echange.vote_en_cours)
 					{
 						chargeEcranVote();
 						if(modeDebug)
@@ -593,7 +593,7 @@ public class TriomyIHM implements Partie
 					else
 						fermeEcranvote();
 					
-					if(echange.voler_autorise && finPartie != null)
+					if(echange.fin && finPartie != null)
 					{
 						finPartie.maj();
 					}
@@ -606,9 +606,9 @@ public class TriomyIHM implements Partie
 				configPartie.maj();
 		}
 		
-		// In config, end, saved (fin_jeu) or vote states the countdown stops and shows "--". Only
+		// In config, end, saved (sauvegarde) or vote states the countdown stops and shows "--". Only
 		// running game turns reach the timer setup below.
-		if(!echange.pioche_autorisee || echange.voler_autorise || echange.fin_jeu || echange.classe)
+		if(!echange.debutee || echange.fin || echange.sauvegarde || echange.vote_en_cours)
 		{
 			if(this.ecranJeu == null) return;
 			
