@@ -19,32 +19,32 @@ public class EchangeJeuRummy{
 	public int cols; // nb de colonnes de la grille
 	public Hashtable<String, String> properties; // parametres de la partie
 	public JoueurRummy[] players; // joueurs
-	public boolean flag1; // indicateur d'etat
-	public boolean flag2; // indicateur d'etat
-	public boolean flag3; // indicateur d'etat
+	public boolean partieLancee; // la partie est lancee
+	public boolean partieTerminee; // la partie est terminee
+	public boolean actionsBloquees; // les actions des joueurs sont bloquees
 	public int playerCount; // nb de joueurs
-	public BigInteger seed; // germe de la partie
+	public BigInteger identifiant; // identifiant de la partie
 	public String name; // nom de partie
-	public int round; // manche de jeu
-	public JetonRummy[][] grid2; // seconde grille
-	public String label; // label de la partie
-	public int stage; // niveau/phase de jeu
-	public long timestamp; // horodatage de la partie
-	public String ownerName; // createur de la partie
-	public String status; // avancement de la partie
-	public boolean flag4; // indicateur d'etat
-	public int score; // score
-	public ArrayList<JetonRummy> pile1; // premiere pile de jetons
-	public ArrayList<JetonRummy> pile2; // deuxieme pile de jetons
+	public int compteurTours; // nombre de tours joues
+	public JetonRummy[][] grilleTour; // grille au debut du tour
+	public String messageRelance; // message de relance
+	public int indexJoueurCourant; // index du joueur dont c'est le tour
+	public long dureeChrono; // duree du tour
+	public String messageTour; // message du tour
+	public String messageFin; // message de fin de partie
+	public boolean mancheTerminee; // la manche est terminee
+	public int idJoueurCourant; // siege du joueur dont c'est le tour
+	public ArrayList<JetonRummy> valeursJokersPossibles; // valeurs possibles des jokers
+	public ArrayList<JetonRummy> contraintesJokers; // contraintes sur les jokers
 	public boolean flag5 = false; // indicateur d'etat
 	public boolean flag6 = false; // indicateur d'etat
-	public ArrayList<JetonRummy> pile3; // troisieme pile de jetons
-	public ArrayList<JetonRummy> pile4; // quatrieme pile de jetons (non transmise en texte)
-	public ArrayList<JetonRummy> pile5; // cinquieme pile de jetons
-	public int moves; // nb de mouvements faits
-	public long clock; // chronometre de la partie
-	public String message; // message
-	public int version; // Version de cette structure
+	public ArrayList<JetonRummy> jokersPris; // jokers pris
+	public ArrayList<JetonRummy> jetonsVide; // liste vide (non transmise en texte)
+	public ArrayList<JetonRummy> jetonsTour; // jetons poses pendant le tour
+	public int toursSansJeu; // nb de tours sans jeu
+	public long debutTour; // debut du tour
+	public String motifFin; // motif de fin de partie
+	public int indexDernierJoueur; // index du dernier joueur
 
 	/**
 	 * Constructeur vide, utilise lors du chargement depuis une version texte
@@ -52,38 +52,38 @@ public class EchangeJeuRummy{
 	public EchangeJeuRummy(){
 	}
 
-	public EchangeJeuRummy(JetonRummy[][] grid, int rows, int cols, Hashtable<String, String> properties, JoueurRummy[] players, boolean flag1,	boolean flag2, boolean flag3, int playerCount, BigInteger seed,
-	String name, int round, JetonRummy[][] grid2, String label, int stage, long timestamp, String ownerName, String status, boolean flag4, int score, ArrayList<JetonRummy> pile1, ArrayList<JetonRummy> pile2,
-	ArrayList<JetonRummy> pile3, ArrayList<JetonRummy> pile4, ArrayList<JetonRummy> pile5, int moves, long clock, String message, int version){
+	public EchangeJeuRummy(JetonRummy[][] grid, int rows, int cols, Hashtable<String, String> properties, JoueurRummy[] players, boolean partieLancee,	boolean partieTerminee, boolean actionsBloquees, int playerCount, BigInteger identifiant,
+	String name, int compteurTours, JetonRummy[][] grilleTour, String messageRelance, int indexJoueurCourant, long dureeChrono, String messageTour, String messageFin, boolean mancheTerminee, int idJoueurCourant, ArrayList<JetonRummy> valeursJokersPossibles, ArrayList<JetonRummy> contraintesJokers,
+	ArrayList<JetonRummy> jokersPris, ArrayList<JetonRummy> jetonsVide, ArrayList<JetonRummy> jetonsTour, int toursSansJeu, long debutTour, String motifFin, int indexDernierJoueur){
 		this.grid = grid;
 		this.rows = rows;
 		this.cols = cols;
 		this.properties = properties;
 		this.players = players;
-		this.flag1 = flag1;
-		this.flag2 = flag2;
-		this.flag3 = flag3;
+		this.partieLancee = partieLancee;
+		this.partieTerminee = partieTerminee;
+		this.actionsBloquees = actionsBloquees;
 		this.playerCount = playerCount;
-		this.seed = seed;
+		this.identifiant = identifiant;
 		this.name = name;
-		this.round = round;
-		this.grid2 = grid2;
-		this.label = label;
-		this.stage = stage;
-		this.timestamp = timestamp;
-		this.ownerName = ownerName;
-		this.status = status;
-		this.flag4 = flag4;
-		this.score = score;
-		this.pile1 = pile1;
-		this.pile2 = pile2;
-		this.pile3 = pile3;
-		this.pile4 = pile4;
-		this.pile5 = pile5;
-		this.moves = moves;
-		this.clock = clock;
-		this.message = message;
-		this.version = version;
+		this.compteurTours = compteurTours;
+		this.grilleTour = grilleTour;
+		this.messageRelance = messageRelance;
+		this.indexJoueurCourant = indexJoueurCourant;
+		this.dureeChrono = dureeChrono;
+		this.messageTour = messageTour;
+		this.messageFin = messageFin;
+		this.mancheTerminee = mancheTerminee;
+		this.idJoueurCourant = idJoueurCourant;
+		this.valeursJokersPossibles = valeursJokersPossibles;
+		this.contraintesJokers = contraintesJokers;
+		this.jokersPris = jokersPris;
+		this.jetonsVide = jetonsVide;
+		this.jetonsTour = jetonsTour;
+		this.toursSansJeu = toursSansJeu;
+		this.debutTour = debutTour;
+		this.motifFin = motifFin;
+		this.indexDernierJoueur = indexDernierJoueur;
 	}
 
 	/**
@@ -97,12 +97,12 @@ public class EchangeJeuRummy{
 		builder.append("<n>");
 		// Ten integers in a fixed order. loadFromText reads them back positionally, so inserting a
 		// field anywhere but the end shifts every later value.
-		builder.append(rows).append(";").append(cols).append(";").append(playerCount).append(";").append(round).append(";")
-		.append(stage).append(";").append(timestamp).append(";").append(score).append(";").append(moves).append(";").append(clock).append(";").append(version).append(";");
+		builder.append(rows).append(";").append(cols).append(";").append(playerCount).append(";").append(compteurTours).append(";")
+		.append(indexJoueurCourant).append(";").append(dureeChrono).append(";").append(idJoueurCourant).append(";").append(toursSansJeu).append(";").append(debutTour).append(";").append(indexDernierJoueur).append(";");
 		builder.append("</n>");
 		builder.append("<b>");
 		// Each flag is written as "1;" or "0;". On reading, only the token "1" means true.
-		if(flag1){
+		if(partieLancee){
 			builder.append("1").append(";");
 			if(b){
 				builder.append("0").append(";");
@@ -110,7 +110,7 @@ public class EchangeJeuRummy{
 		}else{
 			builder.append("0").append(";");
 		}
-		if(flag2){
+		if(partieTerminee){
 			builder.append("1").append(";");
 			if(b){
 				builder.append("0").append(";");
@@ -118,7 +118,7 @@ public class EchangeJeuRummy{
 		}else{
 			builder.append("0").append(";");
 		}
-		if(flag3){
+		if(actionsBloquees){
 			builder.append("1").append(";");
 			if(b){
 				builder.append("0").append(";");
@@ -126,7 +126,7 @@ public class EchangeJeuRummy{
 		}else{
 			builder.append("0").append(";");
 		}
-		if(flag4){
+		if(mancheTerminee){
 			builder.append("1").append(";");
 			if(b){
 				builder.append("0").append(";");
@@ -156,43 +156,43 @@ public class EchangeJeuRummy{
 		// Strings are joined with '#'. A value containing '#' would split into extra tokens unless
 		// EscapedStringTokenizer handles escaping.
 		builder.append(name).append("#");
-		builder.append(ownerName).append("#");
-		builder.append(status).append("#");
-		builder.append(label).append("#");
-		builder.append(message);
+		builder.append(messageTour).append("#");
+		builder.append(messageFin).append("#");
+		builder.append(messageRelance).append("#");
+		builder.append(motifFin);
 		builder.append("</s>");
 		builder.append("<bi>");
 		// seed must be non-null here. It is read back through the BigInteger string constructor.
-		builder.append(seed.toString());
+		builder.append(identifiant.toString());
 		builder.append("</bi>");
 		builder.append("<v1>");
-		// Full tiles in pile1 and pile2 are stored as uid/number/colour, for example
+		// Full tiles in valeursJokersPossibles and contraintesJokers are stored as uid/number/colour, for example
 		// "12/7/rouge;". These tiles are rebuilt on load with joker set to false.
-		for(int i1=0;i1<pile1.size();i1++){
-			builder.append(pile1.get(i1).uid).append("/").append(pile1.get(i1).number).append("/").append(pile1.get(i1).colour);
+		for(int i1=0;i1<valeursJokersPossibles.size();i1++){
+			builder.append(valeursJokersPossibles.get(i1).uid).append("/").append(valeursJokersPossibles.get(i1).number).append("/").append(valeursJokersPossibles.get(i1).colour);
 			builder.append(";");
 			if(b) break;
 		}
 		builder.append("</v1>");
 		builder.append("<v2>");
-		for(int i2=0;i2<pile2.size();i2++){
-			builder.append(pile2.get(i2).uid).append("/").append(pile2.get(i2).number).append("/").append(pile2.get(i2).colour);
+		for(int i2=0;i2<contraintesJokers.size();i2++){
+			builder.append(contraintesJokers.get(i2).uid).append("/").append(contraintesJokers.get(i2).number).append("/").append(contraintesJokers.get(i2).colour);
 			builder.append(";");
 			if(b) break;
 		}
 		builder.append("</v2>");
 		builder.append("<v3>");
-		// pile3 and pile5 store only uids. On load they are resolved through PiocheRummy.getJeton,
-		// so those uids must be known to it. pile4 is not written at all.
-		for(int i3=0;i3<pile3.size();i3++){
-			builder.append(pile3.get(i3).uid);
+		// jokersPris and jetonsTour store only uids. On load they are resolved through PiocheRummy.getJeton,
+		// so those uids must be known to it. jetonsVide is not written at all.
+		for(int i3=0;i3<jokersPris.size();i3++){
+			builder.append(jokersPris.get(i3).uid);
 			builder.append(";");
 			if(b) break;
 		}
 		builder.append("</v3>");
 		builder.append("<v5>");
-		for(int i5=0;i5<pile5.size();i5++){
-			builder.append(pile5.get(i5).uid);
+		for(int i5=0;i5<jetonsTour.size();i5++){
+			builder.append(jetonsTour.get(i5).uid);
 			builder.append(";");
 			if(b) break;
 		}
@@ -317,8 +317,8 @@ public class EchangeJeuRummy{
 		builder.append("<g2>");
 		for(int r2=0;r2<rows;r2++){
 			for(int c2=0;c2<cols;c2++){
-				if(grid2[r2][c2] != null){
-					builder.append(grid2[r2][c2].uid);
+				if(grilleTour[r2][c2] != null){
+					builder.append(grilleTour[r2][c2].uid);
 				}
 				builder.append(";");
 				if(b) break;
@@ -343,13 +343,13 @@ public class EchangeJeuRummy{
 		exchange.rows = Integer.valueOf(st.nextToken()).intValue();
 		exchange.cols = Integer.valueOf(st.nextToken()).intValue();
 		exchange.playerCount = Integer.valueOf(st.nextToken()).intValue();
-		exchange.round = Integer.valueOf(st.nextToken()).intValue();
-		exchange.stage = Integer.valueOf(st.nextToken()).intValue();
-		exchange.timestamp = Long.valueOf(st.nextToken()).longValue();
-		exchange.score = Integer.valueOf(st.nextToken()).intValue();
-		exchange.moves = Integer.valueOf(st.nextToken()).intValue();
-		exchange.clock = Long.valueOf(st.nextToken()).longValue();
-		exchange.version = Integer.valueOf(st.nextToken()).intValue();
+		exchange.compteurTours = Integer.valueOf(st.nextToken()).intValue();
+		exchange.indexJoueurCourant = Integer.valueOf(st.nextToken()).intValue();
+		exchange.dureeChrono = Long.valueOf(st.nextToken()).longValue();
+		exchange.idJoueurCourant = Integer.valueOf(st.nextToken()).intValue();
+		exchange.toursSansJeu = Integer.valueOf(st.nextToken()).intValue();
+		exchange.debutTour = Long.valueOf(st.nextToken()).longValue();
+		exchange.indexDernierJoueur = Integer.valueOf(st.nextToken()).intValue();
 		// playerCount is limited to 0..6 before it sizes the players array, matching the six j
 		// tags written by createText.
 		if(exchange.playerCount < 0 || exchange.playerCount > 6){
@@ -357,25 +357,25 @@ public class EchangeJeuRummy{
 		}
 		String s2 = Balises.getBalises(echange,"b").get(0);
 		EscapedStringTokenizer st2 = new EscapedStringTokenizer(s2,';');
-		exchange.flag1 = st2.nextToken().equals("1");
-		exchange.flag2 = st2.nextToken().equals("1");
-		exchange.flag3 = st2.nextToken().equals("1");
-		exchange.flag4 = st2.nextToken().equals("1");
+		exchange.partieLancee = st2.nextToken().equals("1");
+		exchange.partieTerminee = st2.nextToken().equals("1");
+		exchange.actionsBloquees = st2.nextToken().equals("1");
+		exchange.mancheTerminee = st2.nextToken().equals("1");
 		exchange.flag5 = st2.nextToken().equals("1");
 		exchange.flag6 = st2.nextToken().equals("1");
 		String s3 = Balises.getBalises(echange,"s").get(0);
 		EscapedStringTokenizer st3 = new EscapedStringTokenizer(s3,'#');
 		exchange.name = st3.nextToken();
-		exchange.ownerName = st3.nextToken();
-		exchange.status = st3.nextToken();
-		exchange.label = st3.nextToken();
-		exchange.message = st3.nextToken();
+		exchange.messageTour = st3.nextToken();
+		exchange.messageFin = st3.nextToken();
+		exchange.messageRelance = st3.nextToken();
+		exchange.motifFin = st3.nextToken();
 		String s4 = Balises.getBalises(echange,"bi").get(0);
 		EscapedStringTokenizer st4 = new EscapedStringTokenizer(s4,'#');
 		// st4 uses '#' but the seed is a single token. A non-numeric value throws
 		// NumberFormatException.
-		exchange.seed = new BigInteger(st4.nextToken());
-		exchange.pile1 = new ArrayList<>();
+		exchange.identifiant = new BigInteger(st4.nextToken());
+		exchange.valeursJokersPossibles = new ArrayList<>();
 		String s5 = Balises.getBalises(echange,"v1").get(0);
 		EscapedStringTokenizer st5 = new EscapedStringTokenizer(s5,';');
 		while(st5.hasMoreTokens()){
@@ -384,10 +384,10 @@ public class EchangeJeuRummy{
 			int t1_uid = Integer.valueOf(ft.nextToken()).intValue();
 			int t1_number = Integer.valueOf(ft.nextToken()).intValue();
 			String t1_colour = ft.nextToken();
-			exchange.pile1.add(new JetonRummy(t1_uid, t1_number, t1_colour, false));
+			exchange.valeursJokersPossibles.add(new JetonRummy(t1_uid, t1_number, t1_colour, false));
 			if(b) break;
 		}
-		exchange.pile2 = new ArrayList<>();
+		exchange.contraintesJokers = new ArrayList<>();
 		String s6 = Balises.getBalises(echange,"v2").get(0);
 		EscapedStringTokenizer st6 = new EscapedStringTokenizer(s6,';');
 		while(st6.hasMoreTokens()){
@@ -396,23 +396,23 @@ public class EchangeJeuRummy{
 			int t2_uid = Integer.valueOf(ft.nextToken()).intValue();
 			int t2_number = Integer.valueOf(ft.nextToken()).intValue();
 			String t2_colour = ft.nextToken();
-			exchange.pile2.add(new JetonRummy(t2_uid, t2_number, t2_colour, false));
+			exchange.contraintesJokers.add(new JetonRummy(t2_uid, t2_number, t2_colour, false));
 			if(b) break;
 		}
-		exchange.pile3 = new ArrayList<>();
+		exchange.jokersPris = new ArrayList<>();
 		String s7 = Balises.getBalises(echange,"v3").get(0);
 		EscapedStringTokenizer st7 = new EscapedStringTokenizer(s7,';');
 		while(st7.hasMoreTokens()){
 			int tile = Integer.valueOf(st7.nextToken()).intValue();
-			exchange.pile3.add(PiocheRummy.getJeton(tile));
+			exchange.jokersPris.add(PiocheRummy.getJeton(tile));
 			if(b) break;
 		}
-		exchange.pile5 = new ArrayList<>();
+		exchange.jetonsTour = new ArrayList<>();
 		String s8 = Balises.getBalises(echange,"v5").get(0);
 		EscapedStringTokenizer st8 = new EscapedStringTokenizer(s8,';');
 		while(st8.hasMoreTokens()){
 			int tile = Integer.valueOf(st8.nextToken()).intValue();
-			exchange.pile5.add(PiocheRummy.getJeton(tile));
+			exchange.jetonsTour.add(PiocheRummy.getJeton(tile));
 			if(b) break;
 		}
 		exchange.properties = new Hashtable<>();
@@ -495,12 +495,12 @@ public class EchangeJeuRummy{
 		String s13 = Balises.getBalises(echange,"g2").get(0);
 		EscapedStringTokenizer st15 = new EscapedStringTokenizer(s13,';');
 		verifierTailleGrille(exchange.rows, exchange.cols, s13, echange, b);
-		exchange.grid2 = new JetonRummy[exchange.rows][exchange.cols];
+		exchange.grilleTour = new JetonRummy[exchange.rows][exchange.cols];
 		for(int r=0;r<exchange.rows;r++){
 			for(int c=0;c<exchange.cols;c++){
 				String row = st15.nextToken();
 				if(!row.equals("")){
-					exchange.grid2[r][c] = PiocheRummy.getJeton(Integer.valueOf(row).intValue());
+					exchange.grilleTour[r][c] = PiocheRummy.getJeton(Integer.valueOf(row).intValue());
 				}
 				if(b) break;
 			}

@@ -1731,35 +1731,35 @@ public class JeuRummy implements Serializable {
         colonnes = echangeJeu.cols;
         options = echangeJeu.properties;
         joueurs = echangeJeu.players;
-        partieLancee = echangeJeu.flag1;
-        partieTerminee = echangeJeu.flag2;
-        actionsBloquees = echangeJeu.flag3;
+        partieLancee = echangeJeu.partieLancee;
+        partieTerminee = echangeJeu.partieTerminee;
+        actionsBloquees = echangeJeu.actionsBloquees;
         nombreJoueurs = echangeJeu.playerCount;
-        identifiant = echangeJeu.seed;
+        identifiant = echangeJeu.identifiant;
         nomPartie = echangeJeu.name;
-        compteurTours = echangeJeu.round;
-        grilleTour = echangeJeu.grid2;
+        compteurTours = echangeJeu.compteurTours;
+        grilleTour = echangeJeu.grilleTour;
 
-        if (echangeJeu.label != null) {
-            messageRelance = echangeJeu.label;
+        if (echangeJeu.messageRelance != null) {
+            messageRelance = echangeJeu.messageRelance;
         } else {
             messageRelance = "";
         }
 
-        indexJoueurCourant = echangeJeu.stage;
-        dureeChrono = echangeJeu.timestamp;
-        messageTour = echangeJeu.ownerName;
-        messageFin = echangeJeu.status;
-        mancheTerminee = echangeJeu.flag4;
-        motifFin = echangeJeu.message;
-        valeursJokersPossibles = echangeJeu.pile1;
-        contraintesJokers = echangeJeu.pile2;
-        jokersPris = echangeJeu.pile3;
-        idJoueurCourant = echangeJeu.score;
-        jetonsTour = echangeJeu.pile5;
-        toursSansJeu = echangeJeu.moves;
-        debutTour = echangeJeu.clock;
-        indexDernierJoueur = echangeJeu.version;
+        indexJoueurCourant = echangeJeu.indexJoueurCourant;
+        dureeChrono = echangeJeu.dureeChrono;
+        messageTour = echangeJeu.messageTour;
+        messageFin = echangeJeu.messageFin;
+        mancheTerminee = echangeJeu.mancheTerminee;
+        motifFin = echangeJeu.motifFin;
+        valeursJokersPossibles = echangeJeu.valeursJokersPossibles;
+        contraintesJokers = echangeJeu.contraintesJokers;
+        jokersPris = echangeJeu.jokersPris;
+        idJoueurCourant = echangeJeu.idJoueurCourant;
+        jetonsTour = echangeJeu.jetonsTour;
+        toursSansJeu = echangeJeu.toursSansJeu;
+        debutTour = echangeJeu.debutTour;
+        indexDernierJoueur = echangeJeu.indexDernierJoueur;
 
         if (partieLancee) {
             joueursSauvegarde = this.copieJoueurs();

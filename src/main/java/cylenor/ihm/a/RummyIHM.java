@@ -521,13 +521,13 @@ public class RummyIHM implements Partie {
 		DialogPane.showMessageDialog(component, "Erreur", message, DialogPane.MODAL);
 	}
 	
-	void majInstance(EchangeJeuRummy ejd){
+	void majInstance(EchangeJeuRummy echange){
 
 		synchronized(verrouSynchro) {
 			
 			if(jeu == null){			
 				jeu = new JeuRummy("", new BigInteger("1"), "", 4);						
-				jeu.setEchangeJeu(ejd, lobby.idLogin);							
+				jeu.setEchangeJeu(echange, lobby.idLogin);							
 				
 				if(!jeu.partieLancee) {
 					chargeEcranConfigPartie();
@@ -569,27 +569,27 @@ public class RummyIHM implements Partie {
 				JetonRummy[][] precGrille = jeu.grille;
 				JoueurRummy[] precJoueurs = jeu.joueurs;
 				
-				jeu.setEchangeJeu(ejd, lobby.idLogin);
+				jeu.setEchangeJeu(echange, lobby.idLogin);
 				
-				// flag1 acts as "game launched": without it the configuration screen is shown and
+				// Without partieLancee the configuration screen is shown and
 				// ecranJeu is dropped, and with it the game screen is built on demand.
-				if(!ejd.flag1&&panneauConfig == null) {
+				if(!echange.partieLancee&&panneauConfig == null) {
 					
 					chargeEcranConfigPartie();
 					ecranJeu = null;
 				}
 				
-				if(ejd.flag1&&ecranJeu == null){
+				if(echange.partieLancee&&ecranJeu == null){
 					chargeEcranJeu();
 				}
 				
 				// The end panel is closed when a new game state arrives that is no longer
 				// finished.
-				if(gameHasEnded&&!ejd.flag2) {
+				if(gameHasEnded&&!echange.partieTerminee) {
 					fermeEcranFinPartie();
 				}
 				
-				if(ejd.flag1){
+				if(echange.partieLancee){
 					
 					int posU = jeu.rechercheJoueur(lobby.idLogin);
 					
@@ -608,21 +608,21 @@ public class RummyIHM implements Partie {
 						reconnexion = false;
 						
 						// Restauration de l'état local si c'est toujours notre tour
-						if(ejd.stage==precIndJoueur&&posU==ejd.stage) {
+						if(echange.indexJoueurCourant==precIndJoueur&&posU==echange.indexJoueurCourant) {
 							jeu.grille = precGrille;
 							jeu.joueurs = precJoueurs;
 							
 							majPlaquette(precJoueurs[posU].meld.tiles);
 						}
 					} 
-					else if(!ejd.flag2&&ejd.stage==jeu.rechercheJoueur(lobby.idLogin)) {
+					else if(!echange.partieTerminee&&echange.indexJoueurCourant==jeu.rechercheJoueur(lobby.idLogin)) {
 						if(lobby.options.get(Options.soundTurn).equals("O"))
 							BibliothequeSons.sonneriePartie();
 					}
 												
 					majEcranJeu();
 					
-					if(ejd.flag2&&!gameHasEnded) {
+					if(echange.partieTerminee&&!gameHasEnded) {
 						
 						if(lobby.options.get(Options.soundGameEnd).equals("O")){
 							
@@ -641,7 +641,7 @@ public class RummyIHM implements Partie {
 						chargeEcranFinPartie();
 					}
 					else {
-						if(ejd.flag4){	
+						if(echange.mancheTerminee){	
 							chargeEcranVote();
 							if(GOTOEXEMPT) {
 								fermeEcranvote();
@@ -651,7 +651,7 @@ public class RummyIHM implements Partie {
 							fermeEcranvote();
 						}
 						
-						if(ejd.flag2&&panneauFin!=null) {
+						if(echange.partieTerminee&&panneauFin!=null) {
 							panneauFin.maj();
 						}
 					}
@@ -665,10 +665,10 @@ public class RummyIHM implements Partie {
 				}
 			}
 
-			// The countdown is cleared whenever the game is not running, the game is over, it is
-			// saved (flag3), or a vote is open (flag4). Otherwise it restarts from the server's
+			// The countdown is cleared whenever the game is not running, the game is over, the
+			// actions are blocked or the round is over. Otherwise it restarts from the server's
 			// duration, clamped at 0 so a negative value does not stay negative.
-			if(!ejd.flag1||ejd.flag2||ejd.flag3||ejd.flag4){
+			if(!echange.partieLancee||echange.partieTerminee||echange.actionsBloquees||echange.mancheTerminee){
 				if(ecranJeu != null){
 					SwingUtilities.invokeLater(new Runnable() {
 						
