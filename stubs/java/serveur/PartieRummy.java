@@ -171,16 +171,16 @@ public class PartieRummy implements PartieServeur {
 		if (!jeu.mancheTerminee || index == -1 || index == jeu.indexDernierJoueur) {
 			return "";
 		}
-		jeu.joueurs[index].note = choix;
+		jeu.joueurs[index].vote = choix;
 		int votants = 0, annuler = 0, continuer = 0;
 		for (int i = 0; i < jeu.nombreJoueurs; i++) {
 			if (i != jeu.indexDernierJoueur && !jeu.joueurs[i].aPerdu()) {
 				votants++;
-				if (jeu.joueurs[i].note.equals("")) {
+				if (jeu.joueurs[i].vote.equals("")) {
 					return "";
 				}
-				annuler += jeu.joueurs[i].note.equals(JeuRummy.codeQuatre) ? 1 : 0;
-				continuer += jeu.joueurs[i].note.equals(JeuRummy.codeSuspendu) ? 1 : 0;
+				annuler += jeu.joueurs[i].vote.equals(JeuRummy.codeQuatre) ? 1 : 0;
+				continuer += jeu.joueurs[i].vote.equals(JeuRummy.codeSuspendu) ? 1 : 0;
 			}
 		}
 		if (annuler * 2 > votants) {
@@ -215,7 +215,7 @@ public class PartieRummy implements PartieServeur {
 		jeu.indexDernierJoueur = -1;
 		for (int i = 0; i < jeu.nombreJoueurs; i++) {
 			if (jeu.joueurs[i] != null) {
-				jeu.joueurs[i].note = "";
+				jeu.joueurs[i].vote = "";
 			}
 		}
 	}

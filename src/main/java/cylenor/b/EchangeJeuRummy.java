@@ -217,7 +217,7 @@ public class EchangeJeuRummy{
 				builder.append("<s>");
 				// nickname, note and country are joined with '#'. The reader expects the same
 				// three fields in the same order.
-				builder.append(players[i - 1].nickname).append("#").append(players[i - 1].note).append("#").append(players[i - 1].country);
+				builder.append(players[i - 1].nickname).append("#").append(players[i - 1].vote).append("#").append(players[i - 1].country);
 				builder.append("</s>");
 				builder.append("<i>");
 				builder.append(players[i - 1].seat).append(";");
@@ -443,7 +443,7 @@ public class EchangeJeuRummy{
 				String nn = st10.nextToken();
 				// The seat is set to -1 here and then replaced by the value read just below.
 				exchange.players[i] = new JoueurRummy(nn, -1);
-				exchange.players[i].note = st10.nextToken();
+				exchange.players[i].vote = st10.nextToken();
 				exchange.players[i].country = st10.nextToken();
 				String player3 = Balises.getBalises(player,"i").get(0);
 				EscapedStringTokenizer st11 = new EscapedStringTokenizer(player3,';');

@@ -25,7 +25,7 @@ public class JoueurRummy implements Serializable, java.lang.Comparable<JoueurRum
 	public int seat; // indicates player's seat
 	public String address; // indicates player's address
 	public String country; // indicates player's country
-	public String note; // indicates player's note
+	public String vote; // indicates player's vote
 	public boolean disconnected; // indicates if this player left the game (not transmitted)
 	private static final long serialVersionUID = 1L;
 
@@ -50,7 +50,7 @@ public class JoueurRummy implements Serializable, java.lang.Comparable<JoueurRum
 		this.hasPlayed = false;
 		this.sitOut = false;
 		this.seat = seat;
-		this.note = "";
+		this.vote = "";
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class JoueurRummy implements Serializable, java.lang.Comparable<JoueurRum
 		n.meld = this.meld.copie();
 		n.points = this.points;
 		n.turnDone = this.turnDone;
-		n.note = this.note;
+		n.vote = this.vote;
 		n.hasPlayed = this.hasPlayed;
 		n.inGame = this.inGame;
 		n.country = this.country;

@@ -135,24 +135,24 @@ public class VotePartie extends javax.swing.JPanel {
                                                             if(ihm.jeu.indexDernierJoueur!=i){
                                                             // A note that matches none of the codes below is
                                                             // shown as is.
-                                                            String valeur = ihm.jeu.joueurs[i].note;
-                                                                if(ihm.jeu.joueurs[i].note.equals(JeuRummy.symboleInconnu)){
+                                                            String valeur = ihm.jeu.joueurs[i].vote;
+                                                                if(ihm.jeu.joueurs[i].vote.equals(JeuRummy.symboleInconnu)){
                                                                    valeur = "Attendre";
                                                                 }
 
-                                                                if(ihm.jeu.joueurs[i].note.equals(JeuRummy.codeSuspendu)){
+                                                                if(ihm.jeu.joueurs[i].vote.equals(JeuRummy.codeSuspendu)){
                                                                    valeur = "Continuer";
                                                                 }
 
-                                                                if(ihm.jeu.joueurs[i].note.equals(JeuRummy.codeActif)){
+                                                                if(ihm.jeu.joueurs[i].vote.equals(JeuRummy.codeActif)){
                                                                    valeur = "Reprise partie";  
                                                                 }
 
-                                                                 if(ihm.jeu.joueurs[i].note.equals(JeuRummy.codeAucun)){
+                                                                 if(ihm.jeu.joueurs[i].vote.equals(JeuRummy.codeAucun)){
                                                                    valeur = "Sauvegarder";
                                                                 }
 
-                                                                if(ihm.jeu.joueurs[i].note.equals(JeuRummy.codeQuatre)){
+                                                                if(ihm.jeu.joueurs[i].vote.equals(JeuRummy.codeQuatre)){
                                                                    valeur = "Annuler partie";
                                                                 }
 

@@ -175,7 +175,7 @@ public class PartieRummyTest {
 				Ecrans.bouton(v.panneauVote, "Voter").doClick();
 			});
 		}
-		Ecrans.attendre("les deux attendent", () -> t[0].jeu.joueurs[0].note.equals("?") && t[0].jeu.joueurs[1].note.equals("?"));
+		Ecrans.attendre("les deux attendent", () -> t[0].jeu.joueurs[0].vote.equals("?") && t[0].jeu.joueurs[1].vote.equals("?"));
 
 		// carol logs in again and opens the game: the vote ends, alice and bob draw, then carol
 		Lobby carol2 = Ecrans.lobbyConnecte("wcarol");
