@@ -121,15 +121,15 @@ public class PartieMotmy implements PartieServeur {
 		}
 		int t = jeu.joueur_tour;
 		ValideJeu v = ValideJeu.loadFromText(val);
-		if (jeu.joueurs[t].id_login != u.id || v.rang != jeu.nb_tours || v.total != t) {
+		if (jeu.joueurs[t].id_login != u.id || v.nbTours != jeu.nb_tours || v.joueurTour != t) {
 			return Traduction.encode(Traduction.notYourTurnMessage);
 		}
 		jeu.grille = v.grille;
 		jeu.joueurs[t].plaquette.tab_jetons = v.jetonsMain;
-		jeu.joueurs[t].plaquette.liste_echange_jetons = v.jetonsTable;
-		jeu.joueurs[t].joker = v.jetonsDefausse;
-		jeu.valeurs_jokers = v.jetonsGroupe1;
-		jeu.contrainte_joker = v.jetonsGroupe2;
+		jeu.joueurs[t].plaquette.liste_echange_jetons = v.jetonsEchange;
+		jeu.joueurs[t].joker = v.jokers;
+		jeu.valeurs_jokers = v.valeursJokers;
+		jeu.contrainte_joker = v.contrainteJoker;
 		return jeu.prochainTour(dictionnaire, u.id, false);
 	}
 

@@ -5,32 +5,32 @@ import java.util.ArrayList;
 
 public class ValideJeu {
     public Jeton[][] grille;
-    BigInteger bigInteger;
-    public int rang;
-    public int total;
+    BigInteger idPartie;
+    public int nbTours;
+    public int joueurTour;
     public ArrayList<Jeton> jetonsMain;
-    public ArrayList<Jeton> jetonsDefausse; //jetons de la défausse
-    public ArrayList<Jeton> jetonsGroupe1;
-    public ArrayList<Jeton> jetonsGroupe2;
-    public ArrayList<Jeton> jetonsTable;
-    public boolean aDejaPose = false;
-    public boolean aDejaJoue = false;
+    public ArrayList<Jeton> jokers; //jokers du joueur
+    public ArrayList<Jeton> valeursJokers;
+    public ArrayList<Jeton> contrainteJoker;
+    public ArrayList<Jeton> jetonsEchange;
+    public boolean deuxJokers = false;
+    public boolean nePlusCalculerContrainte = false;
 
     public ValideJeu() {
     }
 
-    public ValideJeu(Jeton[][] g, BigInteger bigInteger, int r, int t, ArrayList<Jeton> jmain, ArrayList<Jeton> jdefausse, ArrayList<Jeton> jv1, ArrayList<Jeton> jv2, ArrayList<Jeton> jt, boolean aDejaPose, boolean aDejaJoue) {
+    public ValideJeu(Jeton[][] g, BigInteger idPartie, int nbTours, int joueurTour, ArrayList<Jeton> jmain, ArrayList<Jeton> jokers, ArrayList<Jeton> valeursJokers, ArrayList<Jeton> contrainteJoker, ArrayList<Jeton> jetonsEchange, boolean deuxJokers, boolean nePlusCalculerContrainte) {
         grille = g;
-        this.bigInteger = bigInteger;
-        rang = r;
-        total = t;
+        this.idPartie = idPartie;
+        this.nbTours = nbTours;
+        this.joueurTour = joueurTour;
         jetonsMain = jmain;
-        jetonsDefausse = jdefausse;
-        jetonsGroupe1 = jv1;
-        jetonsGroupe2 = jv2;
-        this.aDejaPose = aDejaPose;
-        this.aDejaJoue = aDejaJoue;
-        jetonsTable = jt;
+        this.jokers = jokers;
+        this.valeursJokers = valeursJokers;
+        this.contrainteJoker = contrainteJoker;
+        this.deuxJokers = deuxJokers;
+        this.nePlusCalculerContrainte = nePlusCalculerContrainte;
+        this.jetonsEchange = jetonsEchange;
     }
 
     public String createText() {
@@ -38,23 +38,23 @@ public class ValideJeu {
         // each list and the grid write only one entry in that case.
         int loop = Jeu.loopOnce;
         StringBuilder text = new StringBuilder("");
-        //position, total
+        //nbTours, joueurTour
         text.append("<val><n>");
-        text.append(rang).append(";").append(total);
+        text.append(nbTours).append(";").append(joueurTour);
         text.append("</n>");
-        //bigInteger
+        //idPartie
         text.append("<bi>");
-        text.append(bigInteger.toString());
+        text.append(idPartie.toString());
         text.append("</bi>");
-        //boolean
+        //deuxJokers, nePlusCalculerContrainte
         text.append("<b>");
-        if (aDejaPose) {
+        if (deuxJokers) {
             text.append("1").append(";");
         }
         else {
             text.append("0").append(";");
         }
-        if (aDejaJoue) {
+        if (nePlusCalculerContrainte) {
             text.append("1");
             // With loopOnce non-zero an extra "0" token is written after the second flag;
             // loadFromText reads only the first two tokens, so this extra is ignored on load.
@@ -64,30 +64,30 @@ public class ValideJeu {
             text.append("0");
         }
         text.append("</b>");
-        //jetons groupe 1
+        //valeursJokers
         text.append("<v1>");
-        for (int i = 0; i < jetonsGroupe1.size(); i++) {
-            // Group tokens carry id/valeur/couleur/lettre because loadFromText builds new Jeton
+        for (int i = 0; i < valeursJokers.size(); i++) {
+            // Joker values carry id/valeur/couleur/lettre because loadFromText builds new Jeton
             // objects from them instead of looking them up by id.
-            text.append(jetonsGroupe1.get(i).id).append("/").append(jetonsGroupe1.get(i).valeur).append("/").append(jetonsGroupe1.get(i).couleur).append("/").append(jetonsGroupe1.get(i).lettre);
+            text.append(valeursJokers.get(i).id).append("/").append(valeursJokers.get(i).valeur).append("/").append(valeursJokers.get(i).couleur).append("/").append(valeursJokers.get(i).lettre);
             text.append(";");
             if (loop != 0) break;
         }
         text.append("</v1>");
-        //jetons groupe 2
+        //contrainteJoker
         text.append("<v2>");
-        for (int i = 0; i < jetonsGroupe2.size(); i++) {
-            text.append(jetonsGroupe2.get(i).id).append("/").append(jetonsGroupe2.get(i).valeur).append("/").append(jetonsGroupe2.get(i).couleur).append("/").append(jetonsGroupe2.get(i).lettre);
+        for (int i = 0; i < contrainteJoker.size(); i++) {
+            text.append(contrainteJoker.get(i).id).append("/").append(contrainteJoker.get(i).valeur).append("/").append(contrainteJoker.get(i).couleur).append("/").append(contrainteJoker.get(i).lettre);
             text.append(";");
             if (loop != 0) break;
         }
         text.append("</v2>");
-        //jetons défausse
+        //jokers
         text.append("<v3>");
-        // Discard, hand and table carry only ids; loadFromText resolves them through
+        // Jokers, hand and exchanged tiles carry only ids; loadFromText resolves them through
         // Pioche.getJeton.
-        for (int i = 0; i < jetonsDefausse.size(); i++) {
-            text.append(jetonsDefausse.get(i).id);
+        for (int i = 0; i < jokers.size(); i++) {
+            text.append(jokers.get(i).id);
             text.append(";");
             if (loop != 0) break;
         }
@@ -100,10 +100,10 @@ public class ValideJeu {
             if (loop != 0) break;
         }
         text.append("</v4>");
-        //jetons table
+        //jetonsEchange
         text.append("<v5>");
-        for (int i = 0; i < jetonsTable.size(); i++) {
-            text.append(jetonsTable.get(i).id);
+        for (int i = 0; i < jetonsEchange.size(); i++) {
+            text.append(jetonsEchange.get(i).id);
             text.append(";");
             if (loop != 0) break;
         }
@@ -136,23 +136,23 @@ public class ValideJeu {
     public static ValideJeu loadFromText(String text) {
         int loop = Jeu.loopOnce;
         ValideJeu vj = new ValideJeu();
-        //position, total
+        //nbTours, joueurTour
         String joueursConnectes = Balises.getBalises(text, "n").get(0);
         EscapedStringTokenizer st = new EscapedStringTokenizer(joueursConnectes, ';');
-        vj.rang = Integer.parseInt(st.nextToken());
-        vj.total = Integer.parseInt(st.nextToken());
-        //boolean
+        vj.nbTours = Integer.parseInt(st.nextToken());
+        vj.joueurTour = Integer.parseInt(st.nextToken());
+        //deuxJokers, nePlusCalculerContrainte
         String identifications = Balises.getBalises(text, "b").get(0);
         st = new EscapedStringTokenizer(identifications, ';');
-        vj.aDejaPose = st.nextToken().equals("1");
-        vj.aDejaJoue = st.nextToken().equals("1");
-        //bigInteger
+        vj.deuxJokers = st.nextToken().equals("1");
+        vj.nePlusCalculerContrainte = st.nextToken().equals("1");
+        //idPartie
         String sautSelection = Balises.getBalises(text, "bi").get(0);
         // The bi tag is split on '#' and only its first token is parsed into the BigInteger.
         st = new EscapedStringTokenizer(sautSelection, '#');
-        vj.bigInteger = new BigInteger(st.nextToken());
-        //jetons groupe 1
-        vj.jetonsGroupe1 = new ArrayList<Jeton>();
+        vj.idPartie = new BigInteger(st.nextToken());
+        //valeursJokers
+        vj.valeursJokers = new ArrayList<Jeton>();
         String invitations = Balises.getBalises(text, "v1").get(0);
         st = new EscapedStringTokenizer(invitations, ';');
         while (st.hasMoreTokens()) {
@@ -162,13 +162,13 @@ public class ValideJeu {
             int valeur = Integer.parseInt(st2.nextToken());
             String couleur = st2.nextToken();
             String lettre = st2.nextToken();
-            // Group tiles are rebuilt as fresh Jeton instances with the last constructor argument
+            // Joker values are rebuilt as fresh Jeton instances with the last constructor argument
             // false, not taken from Pioche.
-            vj.jetonsGroupe1.add(new Jeton(id, valeur, couleur, lettre, false));
+            vj.valeursJokers.add(new Jeton(id, valeur, couleur, lettre, false));
             if (loop != 0) break;
         }
-        //jetons groupe 2
-        vj.jetonsGroupe2 = new ArrayList<Jeton>();
+        //contrainteJoker
+        vj.contrainteJoker = new ArrayList<Jeton>();
         invitations = Balises.getBalises(text, "v2").get(0);
         st = new EscapedStringTokenizer(invitations, ';');
         while (st.hasMoreTokens()) {
@@ -178,16 +178,16 @@ public class ValideJeu {
             int valeur = Integer.parseInt(st2.nextToken());
             String couleur = st2.nextToken();
             String lettre = st2.nextToken();
-            vj.jetonsGroupe2.add(new Jeton(id, valeur, couleur, lettre, false));
+            vj.contrainteJoker.add(new Jeton(id, valeur, couleur, lettre, false));
             if (loop != 0) break;
         }
-        //jetons défausse
-        vj.jetonsDefausse = new ArrayList<Jeton>();
+        //jokers
+        vj.jokers = new ArrayList<Jeton>();
         invitations = Balises.getBalises(text, "v3").get(0);
         st = new EscapedStringTokenizer(invitations, ';');
         while (st.hasMoreTokens()) {
             int id = Integer.parseInt(st.nextToken());
-            vj.jetonsDefausse.add(Pioche.getJeton(id));
+            vj.jokers.add(Pioche.getJeton(id));
             if (loop != 0) break;
         }
         //jetons main
@@ -199,13 +199,13 @@ public class ValideJeu {
             vj.jetonsMain.add(Pioche.getJeton(id));
             if (loop != 0) break;
         }
-        //jetons table
-        vj.jetonsTable = new ArrayList<Jeton>();
+        //jetonsEchange
+        vj.jetonsEchange = new ArrayList<Jeton>();
         invitations = Balises.getBalises(text, "v5").get(0);
         st = new EscapedStringTokenizer(invitations, ';');
         while (st.hasMoreTokens()) {
             int id = Integer.parseInt(st.nextToken());
-            vj.jetonsTable.add(Pioche.getJeton(id));
+            vj.jetonsEchange.add(Pioche.getJeton(id));
             if (loop != 0) break;
         }
         //grille
