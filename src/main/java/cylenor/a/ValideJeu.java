@@ -8,39 +8,39 @@ import cylenor.EscapedStringTokenizer;
 
 public class ValideJeu {
 
-	Jeton pendingToken;
+	Jeton jetonPose;
 	public Jeton [][] grid;
-	public int scoreOne;
-	public int scoreTwo;
-	int scoreThree;
-	int scoreFour;
-	public ArrayList<Jeton> spareTokens;
-	BigInteger bigNumber;
+	public int nbTours;
+	public int joueurTour;
+	int posX;
+	int posY;
+	public ArrayList<Jeton> plaquette;
+	BigInteger idPartie;
 	
 	public ValideJeu(){
 		
 	}
 	
-	public ValideJeu(Jeton [][] g1, BigInteger big, int score1, int score2, ArrayList<Jeton> v4, int scoreV1, int scoreV2, Jeton jj){
+	public ValideJeu(Jeton [][] g1, BigInteger idPartie, int nbTours, int joueurTour, ArrayList<Jeton> plaquette, int posX, int posY, Jeton jetonPose){
 		grid=g1;
-		bigNumber=big;
-		scoreOne=score1;
-		scoreTwo=score2;
-		spareTokens=v4;
-		scoreThree=scoreV1;
-		scoreFour=scoreV2;
-		pendingToken=jj;
+		this.idPartie=idPartie;
+		this.nbTours=nbTours;
+		this.joueurTour=joueurTour;
+		this.plaquette=plaquette;
+		this.posX=posX;
+		this.posY=posY;
+		this.jetonPose=jetonPose;
 	}
 	
 	public String createText() {
 
 		StringBuilder res = new StringBuilder("");
 		res.append("<val><n>");
-		// Each score ends with ";", and loadFromText reads them back in this order.
-		res.append(scoreOne).append(";").append(scoreTwo).append(";").append(scoreThree).append(";").append(scoreFour).append(";");
+		// Each number ends with ";", and loadFromText reads them back in this order.
+		res.append(nbTours).append(";").append(joueurTour).append(";").append(posX).append(";").append(posY).append(";");
 		res.append("</n>");
 		res.append("<bi>");
-		res.append(bigNumber.toString());
+		res.append(idPartie.toString());
 		res.append("</bi>");
 		 
 		res.append("<g1>");
@@ -56,8 +56,8 @@ public class ValideJeu {
 			}
 		res.append("</g1>");
 		res.append("<v4>");
-		for (int i=0; i<spareTokens.size(); i++){
-			res.append(spareTokens.get(i).createText());
+		for (int i=0; i<plaquette.size(); i++){
+			res.append(plaquette.get(i).createText());
 			res.append(";");
 		}
 		res.append("</v4>");
@@ -65,8 +65,8 @@ public class ValideJeu {
 		res.append("<jt>");
 		// Writes an empty field followed by ";" when there is no pending token. loadFromText reads
 		// that as null.
-		if (pendingToken!=null)
-			res.append(pendingToken.createText());
+		if (jetonPose!=null)
+			res.append(jetonPose.createText());
 		res.append(";");
 		res.append("</jt>");
 			
@@ -88,28 +88,28 @@ public class ValideJeu {
 		
 		String icard1 = st.nextToken();
 		String icard2 = st.nextToken();
-		res.scoreOne = Integer.parseInt(icard1);
-		res.scoreTwo = Integer.parseInt(icard2);
+		res.nbTours = Integer.parseInt(icard1);
+		res.joueurTour = Integer.parseInt(icard2);
 		icard1 = st.nextToken();
-		res.scoreThree = Integer.parseInt(icard1);
+		res.posX = Integer.parseInt(icard1);
 		
 		icard1 = st.nextToken();
-		res.scoreFour = Integer.parseInt(icard1);
+		res.posY = Integer.parseInt(icard1);
 	
 		// On charge le BigInteger
 		temp=Balises.getBalises(resu, "bi").get(0);
 		// Only the text before the first '#' becomes the BigInteger.
-		EscapedStringTokenizer maisbi = new EscapedStringTokenizer(temp, '#');
-		String toktok = maisbi.nextToken();
-		res.bigNumber =new BigInteger(toktok);
+		EscapedStringTokenizer stId = new EscapedStringTokenizer(temp, '#');
+		String id = stId.nextToken();
+		res.idPartie =new BigInteger(id);
 		
-		res.spareTokens = new ArrayList<Jeton>();
+		res.plaquette = new ArrayList<Jeton>();
 		
-		// On charge les spareTokens
+		// On charge la plaquette
 		temp=Balises.getBalises(resu, "v4").get(0);
 		st = new EscapedStringTokenizer(temp, ';');			
 		while (st.hasMoreTokens()){ 
-			res.spareTokens.add( Jeton.loadFromText(st.nextToken()) );
+			res.plaquette.add( Jeton.loadFromText(st.nextToken()) );
 		}
 		
 		// On charge la grille
@@ -123,21 +123,21 @@ public class ValideJeu {
 		for (int i=0; i<Jeu.HAUTEUR_GRILLE; i++)
 			for (int j=0; j<Jeu.LARGEUR_GRILLE; j++)
 			{
-				String chch = st.nextToken();
+				String cellule = st.nextToken();
 				// An empty field leaves the cell null, matching an empty cell in createText.
-				if (chch.equals(""))
+				if (cellule.equals(""))
 					continue;
-				res.grid[i][j]=Jeton.loadFromText(chch);			
+				res.grid[i][j]=Jeton.loadFromText(cellule);			
 			}
 		
-		// On charge le jeton de pioche
+		// On charge le jeton posé
 		temp=Balises.getBalises(resu, "jt").get(0);
 		st = new EscapedStringTokenizer(temp, ';');
-		String cstr = st.nextToken();
-		if (!cstr.equals(""))
-			res.pendingToken=Jeton.loadFromText(cstr);
+		String jeton = st.nextToken();
+		if (!jeton.equals(""))
+			res.jetonPose=Jeton.loadFromText(jeton);
 		else
-			res.pendingToken=null;
+			res.jetonPose=null;
 						
 		
 		return res;
