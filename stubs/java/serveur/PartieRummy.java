@@ -142,17 +142,17 @@ public class PartieRummy implements PartieServeur {
 			return Traduction.encode(Traduction.notYourTurnMessage);
 		}
 		ValideJeuRummy v = ValideJeuRummy.loadFromText(val);
-		if (v.roundNumber != jeu.compteurTours || v.turnNumber != jeu.indexJoueurCourant) {
+		if (v.compteurTours != jeu.compteurTours || v.indexJoueurCourant != jeu.indexJoueurCourant) {
 			// a turn already played (e.g. the timer sent it twice)
 			return "";
 		}
 		jeu.grille = v.board;
-		jeu.joueurs[index].meld = new PlaquetteRummy(v.pileTiles);
-		jeu.joueurs[index].jokers = v.handTiles;
-		jeu.valeursJokersPossibles = v.meldsOne;
-		jeu.contraintesJokers = v.meldsTwo;
-		jeu.contrainteJokerActive = v.isFinished;
-		jeu.jokerRemplace = v.isLocked;
+		jeu.joueurs[index].meld = new PlaquetteRummy(v.plaquette);
+		jeu.joueurs[index].jokers = v.jokers;
+		jeu.valeursJokersPossibles = v.valeursJokersPossibles;
+		jeu.contraintesJokers = v.contraintesJokers;
+		jeu.contrainteJokerActive = v.contrainteJokerActive;
+		jeu.jokerRemplace = v.jokerRemplace;
 		String message = jeu.prochainTour(u.id, false);
 		finDePartie();
 		return message;

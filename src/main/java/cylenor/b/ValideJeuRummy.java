@@ -9,35 +9,35 @@ import cylenor.EscapedStringTokenizer;
 public class ValideJeuRummy {
 
 	public JetonRummy[][] board;
-	public ArrayList<JetonRummy> pileTiles;
-	public ArrayList<JetonRummy> handTiles;
-	public ArrayList<JetonRummy> meldsOne;
-	public ArrayList<JetonRummy> meldsTwo;
-	public int roundNumber;
-	public int turnNumber;
-	public boolean isFinished = false;
-	public boolean isLocked = false;
-	BigInteger bigCode;
+	public ArrayList<JetonRummy> plaquette;
+	public ArrayList<JetonRummy> jokers;
+	public ArrayList<JetonRummy> valeursJokersPossibles;
+	public ArrayList<JetonRummy> contraintesJokers;
+	public int compteurTours;
+	public int indexJoueurCourant;
+	public boolean contrainteJokerActive = false;
+	public boolean jokerRemplace = false;
+	BigInteger identifiant;
 
 	public ValideJeuRummy() {
 
 	}
 
-	public ValideJeuRummy(JetonRummy[][] board, BigInteger bigCode, int roundNumber,
-			int turnNumber, ArrayList<JetonRummy> pileTiles, ArrayList<JetonRummy> handTiles,
-			ArrayList<JetonRummy> meldsOne, ArrayList<JetonRummy> meldsTwo,
-			boolean isFinished, boolean isLocked) {
+	public ValideJeuRummy(JetonRummy[][] board, BigInteger identifiant, int compteurTours,
+			int indexJoueurCourant, ArrayList<JetonRummy> plaquette, ArrayList<JetonRummy> jokers,
+			ArrayList<JetonRummy> valeursJokersPossibles, ArrayList<JetonRummy> contraintesJokers,
+			boolean contrainteJokerActive, boolean jokerRemplace) {
 
 		this.board = board;
-		this.bigCode = bigCode;
-		this.roundNumber = roundNumber;
-		this.turnNumber = turnNumber;
-		this.pileTiles = pileTiles;
-		this.handTiles = handTiles;
-		this.meldsOne = meldsOne;
-		this.meldsTwo = meldsTwo;
-		this.isFinished = isFinished;
-		this.isLocked = isLocked;
+		this.identifiant = identifiant;
+		this.compteurTours = compteurTours;
+		this.indexJoueurCourant = indexJoueurCourant;
+		this.plaquette = plaquette;
+		this.jokers = jokers;
+		this.valeursJokersPossibles = valeursJokersPossibles;
+		this.contraintesJokers = contraintesJokers;
+		this.contrainteJokerActive = contrainteJokerActive;
+		this.jokerRemplace = jokerRemplace;
 
 	}
 
@@ -49,19 +49,19 @@ public class ValideJeuRummy {
 		// numbers string
 
 		stringBuilder.append("<val><n>");
-		stringBuilder.append(this.roundNumber).append(";").append(this.turnNumber);
+		stringBuilder.append(this.compteurTours).append(";").append(this.indexJoueurCourant);
 		stringBuilder.append("</n>");
 
 		// big integer string
 
 		stringBuilder.append("<bi>");
-		stringBuilder.append(this.bigCode.toString());
+		stringBuilder.append(this.identifiant.toString());
 		stringBuilder.append("</bi>");
 
 		// flags string
 
 		stringBuilder.append("<b>");
-		if (this.isFinished) {
+		if (this.contrainteJokerActive) {
 			stringBuilder.append("1").append(";");
 			if (debugMode) {
 				stringBuilder.append("0").append(";");
@@ -71,7 +71,7 @@ public class ValideJeuRummy {
 			stringBuilder.append("0").append(";");
 		}
 
-		if (this.isLocked) {
+		if (this.jokerRemplace) {
 			stringBuilder.append("1");
 			if (debugMode) {
 				stringBuilder.append("0");
@@ -82,15 +82,15 @@ public class ValideJeuRummy {
 		}
 		stringBuilder.append("</b>");
 
-		// melds one
+		// valeursJokersPossibles
 
 		stringBuilder.append("<v1>");
-		for (int i = 0; i < this.meldsOne.size(); i++) {
-			// A meld entry is "uid/number/colour;". For example, uid 4, number 11, colour "red"
+		for (int i = 0; i < this.valeursJokersPossibles.size(); i++) {
+			// A joker value is "uid/number/colour;". For example, uid 4, number 11, colour "red"
 			// gives "4/11/red;". The colour must not contain an unescaped '/' or ';', since the
 			// reader splits on both.
-			stringBuilder.append(this.meldsOne.get(i).uid).append("/")
-					.append(this.meldsOne.get(i).number).append("/").append(this.meldsOne.get(i).colour);
+			stringBuilder.append(this.valeursJokersPossibles.get(i).uid).append("/")
+					.append(this.valeursJokersPossibles.get(i).number).append("/").append(this.valeursJokersPossibles.get(i).colour);
 			stringBuilder.append(";");
 			if (debugMode) {
 				break;
@@ -98,12 +98,12 @@ public class ValideJeuRummy {
 		}
 		stringBuilder.append("</v1>");
 
-		// melds two
+		// contraintesJokers
 
 		stringBuilder.append("<v2>");
-		for (int i = 0; i < this.meldsTwo.size(); i++) {
-			stringBuilder.append(this.meldsTwo.get(i).uid).append("/")
-					.append(this.meldsTwo.get(i).number).append("/").append(this.meldsTwo.get(i).colour);
+		for (int i = 0; i < this.contraintesJokers.size(); i++) {
+			stringBuilder.append(this.contraintesJokers.get(i).uid).append("/")
+					.append(this.contraintesJokers.get(i).number).append("/").append(this.contraintesJokers.get(i).colour);
 			stringBuilder.append(";");
 			if (debugMode) {
 				break;
@@ -111,13 +111,13 @@ public class ValideJeuRummy {
 		}
 		stringBuilder.append("</v2>");
 
-		// hand tiles
+		// jokers
 
 		stringBuilder.append("<v3>");
-		for (int i = 0; i < this.handTiles.size(); i++) {
-			// Hand and pile store only uids, so loading depends on PiocheRummy resolving each uid
+		for (int i = 0; i < this.jokers.size(); i++) {
+			// Jokers and rack store only uids, so loading depends on PiocheRummy resolving each uid
 			// to its tile.
-			stringBuilder.append(this.handTiles.get(i).uid);
+			stringBuilder.append(this.jokers.get(i).uid);
 			stringBuilder.append(";");
 			if (debugMode) {
 				break;
@@ -125,11 +125,11 @@ public class ValideJeuRummy {
 		}
 		stringBuilder.append("</v3>");
 
-		// pile tiles
+		// plaquette
 
 		stringBuilder.append("<v4>");
-		for (int i = 0; i < this.pileTiles.size(); i++) {
-			stringBuilder.append(this.pileTiles.get(i).uid);
+		for (int i = 0; i < this.plaquette.size(); i++) {
+			stringBuilder.append(this.plaquette.get(i).uid);
 			stringBuilder.append(";");
 			if (debugMode) {
 				break;
@@ -174,16 +174,16 @@ public class ValideJeuRummy {
 
 		String numbersString = Balises.getBalises(text, "n").get(0);
 		EscapedStringTokenizer stringTokenizer1 = new EscapedStringTokenizer(numbersString, ';');
-		result.roundNumber = Integer.parseInt(stringTokenizer1.nextToken());
-		result.turnNumber = Integer.parseInt(stringTokenizer1.nextToken());
+		result.compteurTours = Integer.parseInt(stringTokenizer1.nextToken());
+		result.indexJoueurCourant = Integer.parseInt(stringTokenizer1.nextToken());
 
 		// flags string
 
 		String flagsString = Balises.getBalises(text, "b").get(0);
 		EscapedStringTokenizer stringTokenizer2 = new EscapedStringTokenizer(flagsString, ';');
 
-		result.isFinished = stringTokenizer2.nextToken().equals("1");
-		result.isLocked = stringTokenizer2.nextToken().equals("1");
+		result.contrainteJokerActive = stringTokenizer2.nextToken().equals("1");
+		result.jokerRemplace = stringTokenizer2.nextToken().equals("1");
 
 		// big integer string
 
@@ -191,11 +191,11 @@ public class ValideJeuRummy {
 		// The value is split on '#' and only the first token is parsed, so anything after a '#' is
 		// ignored. BigInteger throws NumberFormatException on a non-decimal value.
 		EscapedStringTokenizer stringTokenizer3 = new EscapedStringTokenizer(bigIntegerString, '#');
-		result.bigCode = new BigInteger(stringTokenizer3.nextToken());
+		result.identifiant = new BigInteger(stringTokenizer3.nextToken());
 
-		// melds one
+		// valeursJokersPossibles
 
-		result.meldsOne = new ArrayList<JetonRummy>();
+		result.valeursJokersPossibles = new ArrayList<JetonRummy>();
 		String meldsOneString = Balises.getBalises(text, "v1").get(0);
 		EscapedStringTokenizer stringTokenizer4 = new EscapedStringTokenizer(meldsOneString, ';');
 
@@ -207,18 +207,18 @@ public class ValideJeuRummy {
 			final int number = Integer.parseInt(stringTokenizer.nextToken());
 			final String colour = stringTokenizer.nextToken();
 
-			// Meld tiles are rebuilt from the stored uid, number and colour with the last argument
-			// false. Hand, pile and board tiles are instead looked up by uid through
+			// Joker values are rebuilt from the stored uid, number and colour with the last argument
+			// false. Joker, rack and board tiles are instead looked up by uid through
 			// PiocheRummy.getJeton.
-			result.meldsOne.add(new JetonRummy(uid, number, colour, false));
+			result.valeursJokersPossibles.add(new JetonRummy(uid, number, colour, false));
 			if (debugMode) {
 				break;
 			}
 		}
 
-		// melds two
+		// contraintesJokers
 
-		result.meldsTwo = new ArrayList<JetonRummy>();
+		result.contraintesJokers = new ArrayList<JetonRummy>();
 		String meldsTwoString = Balises.getBalises(text, "v2").get(0);
 		EscapedStringTokenizer stringTokenizer5 = new EscapedStringTokenizer(meldsTwoString, ';');
 
@@ -230,35 +230,35 @@ public class ValideJeuRummy {
 			final int number = Integer.parseInt(stringTokenizer.nextToken());
 			final String colour = stringTokenizer.nextToken();
 
-			result.meldsTwo.add(new JetonRummy(uid, number, colour, false));
+			result.contraintesJokers.add(new JetonRummy(uid, number, colour, false));
 			if (debugMode) {
 				break;
 			}
 		}
 
-		// hand tiles
+		// jokers
 
-		result.handTiles = new ArrayList<JetonRummy>();
+		result.jokers = new ArrayList<JetonRummy>();
 		String handTilesString = Balises.getBalises(text, "v3").get(0);
 		EscapedStringTokenizer stringTokenizer6 = new EscapedStringTokenizer(handTilesString, ';');
 
 		while (stringTokenizer6.hasMoreTokens()) {
 			int uid = Integer.parseInt(stringTokenizer6.nextToken());
-			result.handTiles.add(PiocheRummy.getJeton(uid));
+			result.jokers.add(PiocheRummy.getJeton(uid));
 			if (debugMode) {
 				break;
 			}
 		}
 
-		// pile tiles
+		// plaquette
 
-		result.pileTiles = new ArrayList<JetonRummy>();
+		result.plaquette = new ArrayList<JetonRummy>();
 		String pileTilesString = Balises.getBalises(text, "v4").get(0);
 		EscapedStringTokenizer stringTokenizer7 = new EscapedStringTokenizer(pileTilesString, ';');
 
 		while (stringTokenizer7.hasMoreTokens()) {
 			int uid = Integer.parseInt(stringTokenizer7.nextToken());
-			result.pileTiles.add(PiocheRummy.getJeton(uid));
+			result.plaquette.add(PiocheRummy.getJeton(uid));
 			if (debugMode) {
 				break;
 			}

@@ -3077,7 +3077,7 @@ public class RummyIHM implements Partie {
 	 */
 	void valider(){
 		
-		ValideJeuRummy vjd = new ValideJeuRummy(
+		ValideJeuRummy valideJeu = new ValideJeuRummy(
 				jeu.grille, 
 				jeu.identifiant, 
 				jeu.compteurTours, 
@@ -3089,7 +3089,7 @@ public class RummyIHM implements Partie {
 				jeu.contrainteJokerActive,
 				jeu.jokerRemplace);
 		
-		lobby.connexion.envoiCommande(ConstantesGlobal.validation(idPartie, vjd.createText()), false);
+		lobby.connexion.envoiCommande(ConstantesGlobal.validation(idPartie, valideJeu.createText()), false);
 	}
 	
 	/**
