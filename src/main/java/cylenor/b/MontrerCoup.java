@@ -5,17 +5,17 @@ import cylenor.EscapedStringTokenizer;
 
 public class MontrerCoup {
 
-	public JetonRummy[][] gridOne;
-	public JetonRummy[][] gridTwo;
-	public JetonRummy[][] gridThree;
+	public JetonRummy[][] grilleAvant;
+	public JetonRummy[][] grille;
+	public JetonRummy[][] selection;
 
-	public boolean firstFlag;
-	public boolean secondFlag;
+	public boolean sourceSurPlaquette;
+	public boolean survolePlaquette;
 
-	public int moveX;
-	public int moveY;
-	public int targetX;
-	public int targetY;
+	public int colonneSource;
+	public int ligneSource;
+	public int colonneSurvol;
+	public int ligneSurvol;
 	public int rowCount;
 	public int columnCount;
 
@@ -23,21 +23,21 @@ public class MontrerCoup {
 
 	}
 
-	public MontrerCoup(int moveX, int moveY, boolean firstFlag, int targetX, int targetY,
-			boolean secondFlag, JetonRummy[][] gridOne, JetonRummy[][] gridTwo,
-			int rowCount, int columnCount, JetonRummy[][] gridThree) {
+	public MontrerCoup(int colonneSource, int ligneSource, boolean sourceSurPlaquette, int colonneSurvol, int ligneSurvol,
+			boolean survolePlaquette, JetonRummy[][] grilleAvant, JetonRummy[][] grille,
+			int rowCount, int columnCount, JetonRummy[][] selection) {
 
-		this.moveX = moveX;
-		this.moveY = moveY;
-		this.firstFlag = firstFlag;
-		this.targetX = targetX;
-		this.targetY = targetY;
-		this.secondFlag = secondFlag;
-		this.gridOne = gridOne;
-		this.gridTwo = gridTwo;
+		this.colonneSource = colonneSource;
+		this.ligneSource = ligneSource;
+		this.sourceSurPlaquette = sourceSurPlaquette;
+		this.colonneSurvol = colonneSurvol;
+		this.ligneSurvol = ligneSurvol;
+		this.survolePlaquette = survolePlaquette;
+		this.grilleAvant = grilleAvant;
+		this.grille = grille;
 		this.rowCount = rowCount;
 		this.columnCount = columnCount;
-		this.gridThree = gridThree;
+		this.selection = selection;
 
 	}
 
@@ -49,10 +49,10 @@ public class MontrerCoup {
 		// numbers string
 
 		stringBuilder.append("<mc><n>");
-		stringBuilder.append(this.moveX).append(";");
-		stringBuilder.append(this.moveY).append(";");
-		stringBuilder.append(this.targetX).append(";");
-		stringBuilder.append(this.targetY).append(";");
+		stringBuilder.append(this.colonneSource).append(";");
+		stringBuilder.append(this.ligneSource).append(";");
+		stringBuilder.append(this.colonneSurvol).append(";");
+		stringBuilder.append(this.ligneSurvol).append(";");
 		stringBuilder.append(this.rowCount).append(";");
 		stringBuilder.append(this.columnCount);
 		stringBuilder.append("</n>");
@@ -63,7 +63,7 @@ public class MontrerCoup {
 		// The flags section is read back as two ';'-separated tokens where only "1" counts as
 		// true. The extra "0" written in debug mode lands inside the first token or after the
 		// second, and neither is read back.
-		if (this.firstFlag) {
+		if (this.sourceSurPlaquette) {
 			stringBuilder.append("1").append(";");
 			if (debugMode) {
 				stringBuilder.append("0").append(";");
@@ -73,7 +73,7 @@ public class MontrerCoup {
 			stringBuilder.append("0").append(";");
 		}
 
-		if (this.secondFlag) {
+		if (this.survolePlaquette) {
 			stringBuilder.append("1");
 			if (debugMode) {
 				stringBuilder.append("0");
@@ -90,12 +90,12 @@ public class MontrerCoup {
 		// Only non-null slots are written, each as "row;column;uid/", and every grid row is
 		// assumed to be as long as row 0. For example, a single tile with uid 17 at (2, 5) gives
 		// "2;5;17/".
-		for (int z = 0; z < this.gridOne.length; z++) {
-			for (int i = 0; i < this.gridOne[0].length; i++) {
-				if (this.gridOne[z][i] != null) { // slot is not null
+		for (int z = 0; z < this.grilleAvant.length; z++) {
+			for (int i = 0; i < this.grilleAvant[0].length; i++) {
+				if (this.grilleAvant[z][i] != null) { // slot is not null
 					stringBuilder.append(z).append(";");
 					stringBuilder.append(i).append(";");
-					stringBuilder.append(this.gridOne[z][i].uid);
+					stringBuilder.append(this.grilleAvant[z][i].uid);
 					stringBuilder.append("/");
 				}
 				if (debugMode) {
@@ -111,12 +111,12 @@ public class MontrerCoup {
 		// second grid
 
 		stringBuilder.append("<g2>");
-		for (int z = 0; z < this.gridTwo.length; z++) {
-			for (int i = 0; i < this.gridTwo[0].length; i++) {
-				if (this.gridTwo[z][i] != null) { // slot is not null
+		for (int z = 0; z < this.grille.length; z++) {
+			for (int i = 0; i < this.grille[0].length; i++) {
+				if (this.grille[z][i] != null) { // slot is not null
 					stringBuilder.append(z).append(";");
 					stringBuilder.append(i).append(";");
-					stringBuilder.append(this.gridTwo[z][i].uid);
+					stringBuilder.append(this.grille[z][i].uid);
 					stringBuilder.append("/");
 				}
 				if (debugMode) {
@@ -132,12 +132,12 @@ public class MontrerCoup {
 		// third grid
 
 		stringBuilder.append("<g3>");
-		for (int z = 0; z < this.gridThree.length; z++) {
+		for (int z = 0; z < this.selection.length; z++) {
 			// Every slot writes a ';', empty or not, so the reader can tell cells apart by
 			// position. A 2x2 grid holding only uid 9 at (0, 1) gives ";9;;;".
-			for (int i = 0; i < this.gridThree[0].length; i++) {
-				if (this.gridThree[z][i] != null) { // slot is not null
-					stringBuilder.append(this.gridThree[z][i].uid);
+			for (int i = 0; i < this.selection[0].length; i++) {
+				if (this.selection[z][i] != null) { // slot is not null
+					stringBuilder.append(this.selection[z][i].uid);
 				}
 				stringBuilder.append(";");
 				if (debugMode) {
@@ -166,10 +166,10 @@ public class MontrerCoup {
 		String numbersString = Balises.getBalises(text, "n").get(0);
 		EscapedStringTokenizer stringTokenizer1 = new EscapedStringTokenizer(numbersString, ';');
 		// The six numbers must come in the same order that createText writes them.
-		result.moveX = Integer.parseInt(stringTokenizer1.nextToken());
-		result.moveY = Integer.parseInt(stringTokenizer1.nextToken());
-		result.targetX = Integer.parseInt(stringTokenizer1.nextToken());
-		result.targetY = Integer.parseInt(stringTokenizer1.nextToken());
+		result.colonneSource = Integer.parseInt(stringTokenizer1.nextToken());
+		result.ligneSource = Integer.parseInt(stringTokenizer1.nextToken());
+		result.colonneSurvol = Integer.parseInt(stringTokenizer1.nextToken());
+		result.ligneSurvol = Integer.parseInt(stringTokenizer1.nextToken());
 		result.rowCount = Integer.parseInt(stringTokenizer1.nextToken());
 		result.columnCount = Integer.parseInt(stringTokenizer1.nextToken());
 
@@ -179,14 +179,14 @@ public class MontrerCoup {
 		EscapedStringTokenizer stringTokenizer2 = new EscapedStringTokenizer(flagsString, ';');
 
 		// Any token other than "1", including "true", is read as false.
-		result.firstFlag = stringTokenizer2.nextToken().equals("1");
-		result.secondFlag = stringTokenizer2.nextToken().equals("1");
+		result.sourceSurPlaquette = stringTokenizer2.nextToken().equals("1");
+		result.survolePlaquette = stringTokenizer2.nextToken().equals("1");
 
 		// first grid
 
 		String gridOneString = Balises.getBalises(text, "g1").get(0);
 		EscapedStringTokenizer stringTokenizer3 = new EscapedStringTokenizer(gridOneString, '/');
-		result.gridOne = new JetonRummy[JeuRummy.lignesMax][JeuRummy.colonnesMax];
+		result.grilleAvant = new JetonRummy[JeuRummy.lignesMax][JeuRummy.colonnesMax];
 
 		for (int z = 0; z < JeuRummy.lignesMax; z++) {
 			for (int i = 0; i < JeuRummy.colonnesMax; i++) {
@@ -205,9 +205,9 @@ public class MontrerCoup {
 					// The indices come from the text, so both are range-checked before use. The
 					// second check must come after the first, because it reads the length of row
 					// indexOne.
-					checkIndex(indexOne, result.gridOne.length);
-					checkIndex(indexTwo, result.gridOne[indexOne].length);
-					result.gridOne[indexOne][indexTwo] = PiocheRummy.getJeton(Integer.parseInt(uidString));
+					checkIndex(indexOne, result.grilleAvant.length);
+					checkIndex(indexTwo, result.grilleAvant[indexOne].length);
+					result.grilleAvant[indexOne][indexTwo] = PiocheRummy.getJeton(Integer.parseInt(uidString));
 				}
 				if (debugMode) {
 					break;
@@ -222,7 +222,7 @@ public class MontrerCoup {
 
 		String gridTwoString = Balises.getBalises(text, "g2").get(0);
 		EscapedStringTokenizer stringTokenizer4 = new EscapedStringTokenizer(gridTwoString, '/');
-		result.gridTwo = new JetonRummy[JeuRummy.lignesMax][JeuRummy.colonnesMax];
+		result.grille = new JetonRummy[JeuRummy.lignesMax][JeuRummy.colonnesMax];
 
 		for (int z = 0; z < JeuRummy.lignesMax; z++) {
 			for (int i = 0; i < JeuRummy.colonnesMax; i++) {
@@ -235,9 +235,9 @@ public class MontrerCoup {
 					final int indexTwo = Integer.parseInt(stringTokenizer.nextToken());
 					final String uidString = stringTokenizer.nextToken();
 
-					checkIndex(indexOne, result.gridTwo.length);
-					checkIndex(indexTwo, result.gridTwo[indexOne].length);
-					result.gridTwo[indexOne][indexTwo] = PiocheRummy.getJeton(Integer.parseInt(uidString));
+					checkIndex(indexOne, result.grille.length);
+					checkIndex(indexTwo, result.grille[indexOne].length);
+					result.grille[indexOne][indexTwo] = PiocheRummy.getJeton(Integer.parseInt(uidString));
 				}
 				if (debugMode) {
 					break;
@@ -263,14 +263,14 @@ public class MontrerCoup {
 		// createText writes at least one ';' per slot, rowCount times columnCount can never exceed
 		// the text length. For example, a 3x4 grid needs at least 12 characters, while a claimed
 		// 50000x50000 grid is rejected before any memory is taken.
-		result.gridThree = new JetonRummy[result.rowCount][result.columnCount];
+		result.selection = new JetonRummy[result.rowCount][result.columnCount];
 
 		for (int z = 0; z < result.rowCount; z++) {
 			for (int i = 0; i < result.columnCount; i++) {
 				String nextString = stringTokenizer5.nextToken();
 
 				if (!nextString.equals("")) { // this slot is not empty
-					result.gridThree[z][i] = PiocheRummy.getJeton(Integer.parseInt(nextString));
+					result.selection[z][i] = PiocheRummy.getJeton(Integer.parseInt(nextString));
 				}
 				if (debugMode) {
 					break;

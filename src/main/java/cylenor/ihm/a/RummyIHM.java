@@ -2529,28 +2529,28 @@ public class RummyIHM implements Partie {
 		if(affichagePanneaux&&conteneur.getRootPane()!=null){
 			
 			// Shows the grid as it was before the other player's move while the animation runs.
-			// gridTwo replaces it at the end.
-			jeu.grille = mc.gridOne;
+			// grille replaces it at the end.
+			jeu.grille = mc.grilleAvant;
 			BufferedImage bi = new BufferedImage(
-					(largeurCase+2) * mc.gridThree[0].length, 
-					(hauteurCase+2) * mc.gridThree.length,
+					(largeurCase+2) * mc.selection[0].length, 
+					(hauteurCase+2) * mc.selection.length,
 					BufferedImage.TYPE_INT_ARGB);
 			
 			Graphics2D g2D = bi.createGraphics();
 	
 			bi.setRGB(5, 5, Color.PINK.getRGB());
 			
-			for (int ligneI = 0; ligneI < mc.gridThree.length; ligneI++) {		
-				for (int colonneI = 0; colonneI < mc.gridThree[0].length; colonneI++) {
+			for (int ligneI = 0; ligneI < mc.selection.length; ligneI++) {		
+				for (int colonneI = 0; colonneI < mc.selection[0].length; colonneI++) {
 					
 					
-					if (mc.gridThree[ligneI][colonneI] != null) {		
+					if (mc.selection[ligneI][colonneI] != null) {		
 						
 						g2D.drawImage(
 								getImageCase(
 									true,
 									false,											
-									mc.gridThree[ligneI][colonneI]
+									mc.selection[ligneI][colonneI]
 								), (colonneI*largeurCase)+1, (ligneI*hauteurCase)+1, null);
 					}
 				}
@@ -2563,13 +2563,13 @@ public class RummyIHM implements Partie {
 			int ligneSourceTemp = -1;			
 			boolean trouve = false;
 			
-			for(int colonne = 0; colonne < mc.gridThree[0].length; colonne++){
+			for(int colonne = 0; colonne < mc.selection[0].length; colonne++){
 				if(trouve)
 					break;
-				for(int ligne = 0; ligne < mc.gridThree.length; ligne++){						
+				for(int ligne = 0; ligne < mc.selection.length; ligne++){						
 					if(trouve)
 						break;
-					if(mc.gridThree[ligne][colonne]!=null){
+					if(mc.selection[ligne][colonne]!=null){
 						
 						colonneSourceTemp = colonne;
 						ligneSourceTemp = ligne;
@@ -2609,32 +2609,32 @@ public class RummyIHM implements Partie {
 
 			final Point origine;
 			
-			if(mc.firstFlag){
+			if(mc.sourceSurPlaquette){
 				
-				// When firstFlag is set, the animation starts from column 14, row 0 of the grid
+				// When sourceSurPlaquette is set, the animation starts from column 14, row 0 of the grid
 				// rather than from the move's source cell. It is shifted by the anchor offset so
 				// the anchor token lines up with that cell.
 				origine = new Point(ecranJeu.getPanelGrille().getLocation().x + (14-colonneSourceTemp)*largeurCase+1, ecranJeu.getPanelGrille().getLocation().y + (0-ligneSourceTemp)*hauteurCase+1);
 			}
 			else	
-				origine = new Point(ecranJeu.getPanelGrille().getLocation().x + (mc.moveX-colonneSourceTemp)*largeurCase+1, ecranJeu.getPanelGrille().getLocation().y + (mc.moveY-ligneSourceTemp)*hauteurCase+1);
+				origine = new Point(ecranJeu.getPanelGrille().getLocation().x + (mc.colonneSource-colonneSourceTemp)*largeurCase+1, ecranJeu.getPanelGrille().getLocation().y + (mc.ligneSource-ligneSourceTemp)*hauteurCase+1);
 
 			Point destination;
-			if(!mc.secondFlag)
-				destination = new Point(ecranJeu.getPanelGrille().getLocation().x + (mc.targetX-colonneSourceTemp)*largeurCase+1, ecranJeu.getPanelGrille().getLocation().y + (mc.targetY-ligneSourceTemp)*hauteurCase+1);
+			if(!mc.survolePlaquette)
+				destination = new Point(ecranJeu.getPanelGrille().getLocation().x + (mc.colonneSurvol-colonneSourceTemp)*largeurCase+1, ecranJeu.getPanelGrille().getLocation().y + (mc.ligneSurvol-ligneSourceTemp)*hauteurCase+1);
 			else
 				destination = pointOrigine;
 			
 			// For a move inside the grid, the moved tokens are taken off the displayed grid first,
-			// so they are not drawn twice while they fly. They are matched by uid in gridOne.
-			if(!mc.firstFlag){
+			// so they are not drawn twice while they fly. They are matched by uid in grilleAvant.
+			if(!mc.sourceSurPlaquette){
 
-				for (int colonneI = 0; colonneI < mc.gridThree[0].length; colonneI++) {		
-					for (int ligneI = 0; ligneI < mc.gridThree.length; ligneI++) {
+				for (int colonneI = 0; colonneI < mc.selection[0].length; colonneI++) {		
+					for (int ligneI = 0; ligneI < mc.selection.length; ligneI++) {
 						
-						if (mc.gridThree[ligneI][colonneI] != null) {	
+						if (mc.selection[ligneI][colonneI] != null) {	
 							
-							int posCase[] = recherchePosition(jeu.grille, mc.gridThree[ligneI][colonneI].uid);
+							int posCase[] = recherchePosition(jeu.grille, mc.selection[ligneI][colonneI].uid);
 							jeu.grille[posCase[0]][posCase[1]] = null;						
 						} 
 					}
@@ -2662,7 +2662,7 @@ public class RummyIHM implements Partie {
 			// switched to the state after the move and the floating panel removed.
 			translatePoint(dp, origine, destination);	
 			
-			jeu.grille = mc.gridTwo;
+			jeu.grille = mc.grille;
 			
 			SwingUtilities.invokeLater(new Runnable() {
 				
@@ -2679,7 +2679,7 @@ public class RummyIHM implements Partie {
 			
 		// With the floating panels hidden, the move is not animated and the final grid is shown at
 		// once.
-		jeu.grille = mc.gridTwo;				
+		jeu.grille = mc.grille;				
 		ecranJeu.getPanelGrille().repaint();
 	}
 	
