@@ -19,7 +19,7 @@ public class Pioche implements Serializable {
      * Builds the 56 tokens from getJeton(1) to getJeton(56), then shuffles them. The three
      * parameters are not read here.
      */
-    public Pioche(String svalue, String smesh, int random)
+    public Pioche(String langue, String typeJeu, int nbJoueurs)
     {
 	tab_jetons = new ArrayList<Jeton>();
 
@@ -190,20 +190,20 @@ public class Pioche implements Serializable {
 	// A Random seeded with the current millisecond gives the same value for every call made within
 	// the same millisecond.
 	long time = Calendar.getInstance().getTimeInMillis();
-	Random gen1 = new Random(time);
+	Random generateur = new Random(time);
 	// The remainder keeps the sign of nextInt(). Negating it gives 0 to bound-1. For example, -7 %
 	// 5 = -2, which becomes 2. A bound of 0 throws ArithmeticException.
-	int alea2 = gen1.nextInt() % bound;
-	if (alea2 < 0)
-	    alea2 = -alea2;
-	return alea2;
+	int valeur = generateur.nextInt() % bound;
+	if (valeur < 0)
+	    valeur = -valeur;
+	return valeur;
     }
     /**
      * Maps 1 to 56 to a fixed token with that id and three values. Any other number returns null.
      */
-    public static Jeton getJeton(int necr2)
+    public static Jeton getJeton(int id)
     {
-	switch (necr2)
+	switch (id)
 	{
 	    case 1:
 		return (new Jeton(1, 0, 0, 0, false));

@@ -59,14 +59,14 @@ public class JoueurRummy implements Serializable, java.lang.Comparable<JoueurRum
 	 */
 	public void enleverJoker(JetonRummy t1){
 		boolean b = JeuRummy.modeDebogage;
-		ArrayList wj = new ArrayList();
+		ArrayList jokersRestants = new ArrayList();
 		for(int a=0;a<this.jokers.size();a++){
 			if(((JetonRummy)this.jokers.get(a)).uid!=t1.uid){
-				wj.add(this.jokers.get(a));
+				jokersRestants.add(this.jokers.get(a));
 			}
 			if(b) break;
 		}
-		this.jokers = wj;
+		this.jokers = jokersRestants;
 	}
 
 	/**

@@ -702,7 +702,7 @@ public class SegmentRummy implements Serializable,Cloneable
 		System.out.println("valide : "+s);
 	}
 
-	public boolean limiteChiffres(int born0,int born1)
+	public boolean limiteChiffres(int valeurMin,int valeurMax)
 	{
 		boolean execute=JeuRummy.modeDebogage;
 		boolean b=true;
@@ -710,13 +710,13 @@ public class SegmentRummy implements Serializable,Cloneable
 		{
 			JetonRummy jeton=jetons.get(i);
 			// Jokers are exempt from the bounds check.
-			if(!jeton.joker)b=jeton.number>=born0 && jeton.number<=born1 ;
+			if(!jeton.joker)b=jeton.number>=valeurMin && jeton.number<=valeurMax ;
 			if(execute)break; // execute une fois
 		}
 		return b;
 	}
 
-	public ArrayList<JetonRummy> getValeursPossibleJoker(int uid,int born0,int born1)
+	public ArrayList<JetonRummy> getValeursPossibleJoker(int uid,int valeurMin,int valeurMax)
 	{
 		boolean execute=JeuRummy.modeDebogage;
 		ArrayList<JetonRummy>al=new ArrayList<JetonRummy>();
@@ -836,17 +836,17 @@ public class SegmentRummy implements Serializable,Cloneable
 			}
 			//tourne vaut vrai si le jeton est trop pres des bornes pour placer les jokers en sequence
 			boolean tourne=false;
-			// tourne is set when there is no room for a run inside born0..born1. Example with
-			// born1=13: a real 12 at index 0 would need ranks 13 and 14 after it, so only set
+			// tourne is set when there is no room for a run inside valeurMin..valeurMax. Example with
+			// valeurMax=13: a real 12 at index 0 would need ranks 13 and 14 after it, so only set
 			// values are offered.
-			if(posValide==0 && !tourne)tourne=jetonValide.number>=born1-1;
+			if(posValide==0 && !tourne)tourne=jetonValide.number>=valeurMax-1;
 			if(posValide==1 && !tourne)
 			{
 				// A real tile in the middle needs one free rank on each side, so it cannot be
-				// born0 or born1.
-				tourne=jetonValide.number==born0 || jetonValide.number==born1;
+				// valeurMin or valeurMax.
+				tourne=jetonValide.number==valeurMin || jetonValide.number==valeurMax;
 			}
-			if(posValide==2 && !tourne)tourne=jetonValide.number<=born0+1;
+			if(posValide==2 && !tourne)tourne=jetonValide.number<=valeurMin+1;
 			int rangValide=jetonValide.number;
 			
 			ArrayList couleurs=getCouleurs();
@@ -898,10 +898,10 @@ public class SegmentRummy implements Serializable,Cloneable
 	}
 
 
-	public boolean estValideSansJoker(int born0,int born1)
+	public boolean estValideSansJoker(int valeurMin,int valeurMax)
 	{
 		boolean execute=JeuRummy.modeDebogage;
-		if(limiteChiffres(born0,born1)==false)return false;
+		if(limiteChiffres(valeurMin,valeurMax)==false)return false;
 		//D'abord Les preconditions utilisees généralement dans les deux cas(suite ou serie)
 		boolean res=false;
 		int nb_jokers=0;
@@ -1025,11 +1025,11 @@ public class SegmentRummy implements Serializable,Cloneable
 	}
 
 	//verifie basiquement que le segment est bien une serie ou sequence valide
-	public boolean estValide(int born0,int born1,ArrayList jetons_choisis)
+	public boolean estValide(int valeurMin,int valeurMax,ArrayList jetons_choisis)
 	{
 		boolean execute=JeuRummy.modeDebogage;
 		boolean res=false;
-		if(limiteChiffres(born0,born1)==false)return false;
+		if(limiteChiffres(valeurMin,valeurMax)==false)return false;
 		// More than two jokers are refused before any candidate values are built. The candidate
 		// and initialisation logic only handles one or two jokers.
 		if(nb_jokers()>2)return false;
@@ -1041,7 +1041,7 @@ public class SegmentRummy implements Serializable,Cloneable
 		//mtn gerer les jokers selon differentes configs
 		nb_jokers=nb_jokers();
 		if (nb_jokers==0)
-			return estValideSansJoker(born0,born1);
+			return estValideSansJoker(valeurMin,valeurMax);
 
 		
 
@@ -1052,11 +1052,11 @@ public class SegmentRummy implements Serializable,Cloneable
 			// tested as an ordinary group with no jokers. remplaceJeton returns a new segment, so
 			// this segment is left unchanged.
 			JetonRummy jj=(JetonRummy)getJokers().get(0);
-			ArrayList wa=getValeursPossibleJoker( jj.uid, born0,born1);
+			ArrayList valeursJoker1=getValeursPossibleJoker( jj.uid, valeurMin,valeurMax);
 			int m=0;
-			while (m<wa.size() && !res)
+			while (m<valeursJoker1.size() && !res)
 			{
-				res=remplaceJeton(jj, (JetonRummy)wa.get(m)).estValideSansJoker(born0,born1);
+				res=remplaceJeton(jj, (JetonRummy)valeursJoker1.get(m)).estValideSansJoker(valeurMin,valeurMax);
 				m++;
 				if(execute)break; // execute une fois
 			}
@@ -1067,19 +1067,19 @@ public class SegmentRummy implements Serializable,Cloneable
 		if (nb_jokers==2)
 		{
 			JetonRummy jj=(JetonRummy)getJokers().get(0);
-			ArrayList wa=getValeursPossibleJoker( jj.uid, born0,born1);
+			ArrayList valeursJoker1=getValeursPossibleJoker( jj.uid, valeurMin,valeurMax);
 			
 			JetonRummy jj2=(JetonRummy)getJokers().get(1);
-			ArrayList wa2=getValeursPossibleJoker( jj2.uid, born0,born1);
+			ArrayList valeursJoker2=getValeursPossibleJoker( jj2.uid, valeurMin,valeurMax);
 			
 			int m=0;
-			while (m<wa.size() && !res)
+			while (m<valeursJoker1.size() && !res)
 			{
-				SegmentRummy seg=remplaceJeton(jj, (JetonRummy)wa.get(m));
+				SegmentRummy seg=remplaceJeton(jj, (JetonRummy)valeursJoker1.get(m));
 				int n=0;
-				while (n<wa2.size() && !res) 
+				while (n<valeursJoker2.size() && !res) 
 				{
-					res=seg.remplaceJeton(jj2,(JetonRummy)wa2.get(n)).estValideSansJoker(born0,born1);
+					res=seg.remplaceJeton(jj2,(JetonRummy)valeursJoker2.get(n)).estValideSansJoker(valeurMin,valeurMax);
 					n++;
 					if(execute)break; // execute une fois
 				}
@@ -1100,7 +1100,7 @@ public class SegmentRummy implements Serializable,Cloneable
 			{
 				JetonRummy jt=(JetonRummy)jks.get(m);
 				
-				res=contientValeurJoker(jt.uid,getValeursPossibleJoker( jt.uid, born0,born1),jetons_choisis );
+				res=contientValeurJoker(jt.uid,getValeursPossibleJoker( jt.uid, valeurMin,valeurMax),jetons_choisis );
 				m++;
 				if(execute)break; // execute une fois
 			}

@@ -50,7 +50,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
     // récup images de fond du thème
     Image imageFondPartieTitreMenuTemps, imageFondPartieTitreMenuListeJoueurs, imageFondPartieTitreMenuStatut, 
         imageFondPartieTitreMenuPlaquette, imageFondPartieTitreMenuTchat;
-    JLabel sommesdesmotscourants;
+    JLabel labelSommeMots;
     JLabel chrono_partie;
     JLabel statut_temps;
     JLayeredPane layeredPane;
@@ -157,18 +157,18 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
         chrono_partie.setIcon(new javax.swing.ImageIcon(
                 getClass().getResource("/cylenor/images/icones/clock.gif")));
 
-        sommesdesmotscourants = new JLabel(); 
-        sommesdesmotscourants.setFont(new java.awt.Font("Verdana", 1, 12));
-        sommesdesmotscourants.setHorizontalAlignment(SwingConstants.LEADING);
-        sommesdesmotscourants.setText("\u2211 Mots : ");
+        labelSommeMots = new JLabel(); 
+        labelSommeMots.setFont(new java.awt.Font("Verdana", 1, 12));
+        labelSommeMots.setHorizontalAlignment(SwingConstants.LEADING);
+        labelSommeMots.setText("\u2211 Mots : ");
 
         // Both the chrono and the word-sum labels get the same component name, so a lookup by name
         // cannot tell them apart.
         chrono_partie.setName("jl_chrono");      
         temps.add(chrono_partie, BorderLayout.CENTER);
 
-        sommesdesmotscourants.setName("jl_chrono");      
-        temps.add(sommesdesmotscourants, BorderLayout.SOUTH);
+        labelSommeMots.setName("jl_chrono");      
+        temps.add(labelSommeMots, BorderLayout.SOUTH);
 
         temps.setPreferredSize( new Dimension(120, HAUTEUR_INFORMATION));
 
@@ -629,7 +629,7 @@ public class ToutEcran extends JPanel implements InterfaceGraphique {
     }
 
     public JLabel getLabelSommeMots() {
-        return sommesdesmotscourants;
+        return labelSommeMots;
     }
 
     @Override

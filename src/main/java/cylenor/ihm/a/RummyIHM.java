@@ -165,9 +165,9 @@ public class RummyIHM implements Partie {
 	// Indicateur de boucle des ecrans de la partie, faux par défaut
 	public static boolean boucleUnique = false;
 	
-	public RummyIHM(Lobby lobbyEtu, int idPartie, int position) {
+	public RummyIHM(Lobby lobby, int idPartie, int position) {
 
-		lobby = lobbyEtu;
+		this.lobby = lobby;
 		positionPanneau = position;
 
 		// The tray size comes from the lobby options. A missing or non-numeric value makes the
@@ -1994,17 +1994,17 @@ public class RummyIHM implements Partie {
 		
 		for(int index = 0; index < jeu.joueurs[posU].meld.tiles.size(); index++){
 			
-			JetonRummy cartePa = jeu.joueurs[posU].meld.tiles.get(index);	
+			JetonRummy jeton = jeu.joueurs[posU].meld.tiles.get(index);	
 			int compteurCouleur = 0;
-			boolean congrue = false;
+			boolean place = false;
 			
-			if(!cartePa.joker){
-				if(map.containsKey(cartePa.colour)){
+			if(!jeton.joker){
+				if(map.containsKey(jeton.colour)){
 					
-					compteurCouleur = map.get(cartePa.colour);
+					compteurCouleur = map.get(jeton.colour);
 				}
 				else{
-					map.put(cartePa.colour, compteur);
+					map.put(jeton.colour, compteur);
 					compteurCouleur = compteur;
 					compteur++;
 				}
@@ -2015,39 +2015,39 @@ public class RummyIHM implements Partie {
 				compteur = 4;
 			}
 			
-			if(!congrue){
+			if(!place){
 				
 				for(int ligne = compteurCouleur; ligne < plaquette.length; ligne++){
-					if(congrue)
+					if(place)
 						break;
 					for(int colonne = 0; colonne < plaquette[0].length; colonne++){	
-						if(congrue)
+						if(place)
 							break;
 						if(plaquette[ligne][colonne] == null){
-							plaquette[ligne][colonne] = cartePa;
-							congrue = true;
+							plaquette[ligne][colonne] = jeton;
+							place = true;
 						}
 					}
 				}
 			}
 			
-			if(!congrue){
+			if(!place){
 				
 				for(int ligne = 0; ligne < plaquette.length; ligne++){
-					if(congrue)
+					if(place)
 						break;
 					for(int colonne = 0; colonne < plaquette[0].length; colonne++){	
-						if(congrue)
+						if(place)
 							break;
 						if(plaquette[ligne][colonne] == null){
-							plaquette[ligne][colonne] = cartePa;
-							congrue = true;
+							plaquette[ligne][colonne] = jeton;
+							place = true;
 						}
 					}
 				}
 			}
 			
-			if(!congrue){
+			if(!place){
 				throw new Exception("Erreur tri");
 			}
 		}	
@@ -3534,15 +3534,15 @@ public class RummyIHM implements Partie {
 	 * Returns [row, column] of the first token with that uid, or null when it is absent. Callers
 	 * index the result without checking it.
 	 */
-	public int[] recherchePosition(JetonRummy[][] mongrille, int uid) {
+	public int[] recherchePosition(JetonRummy[][] grille, int uid) {
 
 		int coord[] = null;
 
-		for (int li = 0; li < mongrille.length && coord == null; li++) {
-			for (int co = 0; co < mongrille[0].length && coord == null; co++) {
+		for (int li = 0; li < grille.length && coord == null; li++) {
+			for (int co = 0; co < grille[0].length && coord == null; co++) {
 
-				if (mongrille[li][co] != null) {
-					if (mongrille[li][co].uid == uid) {
+				if (grille[li][co] != null) {
+					if (grille[li][co].uid == uid) {
 
 						coord = new int[2];
 						coord[0] = li;

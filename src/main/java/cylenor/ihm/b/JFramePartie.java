@@ -135,7 +135,7 @@ public class JFramePartie extends JFrame implements FenetrePartie {
     }
 
     @Override
-    public void chargePanel(final int size, final JPanel panel, final int disposition) {
+    public void chargePanel(final int idPartie, final JPanel panel, final int disposition) {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 panel.setVisible(true);
@@ -165,16 +165,16 @@ public class JFramePartie extends JFrame implements FenetrePartie {
     }
 
     @Override
-    public void setTitrePartie(final int size, final String titre) {
+    public void setTitrePartie(final int idPartie, final String titre) {
         this.setTitle(titre);
     }
 
     @Override
-    public void alerteTour(final int size) {
+    public void alerteTour(final int idPartie) {
     }
 
     @Override
-    public Dimension getDimensionPanel(final int size) {
+    public Dimension getDimensionPanel(final int idPartie) {
         return panelCentre.getSize();
     }
 
@@ -189,7 +189,7 @@ public class JFramePartie extends JFrame implements FenetrePartie {
     }
 
     @Override
-    public void ouvrirPartie(final int size) {
+    public void ouvrirPartie(final int idPartie) {
         SwingUtilities.invokeLater(new Runnable() {
 
             @Override
@@ -200,13 +200,13 @@ public class JFramePartie extends JFrame implements FenetrePartie {
     }
 
     @Override
-    public void fermerPartie(final int size) {
+    public void fermerPartie(final int idPartie) {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 JFramePartie.this.dispose();
             }
         });
-        lobby.fermeOngletLobby(size);
+        lobby.fermeOngletLobby(idPartie);
     }
 
 }
