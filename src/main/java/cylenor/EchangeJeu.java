@@ -244,10 +244,10 @@ public class EchangeJeu
         {
             int i = 0;
             while (i < valeursJokers.size()) {
-                contenu.append(((Jeton) valeursJokers.get(i)).id).append("/");
-                contenu.append(((Jeton) valeursJokers.get(i)).valeur).append("/");
-                contenu.append(((Jeton) valeursJokers.get(i)).couleur).append("/");
-                contenu.append(((Jeton) valeursJokers.get(i)).lettre);
+                contenu.append(valeursJokers.get(i).id).append("/");
+                contenu.append(valeursJokers.get(i).valeur).append("/");
+                contenu.append(valeursJokers.get(i).couleur).append("/");
+                contenu.append(valeursJokers.get(i).lettre);
                 contenu.append(";");
                 if ( api != 0 ) { break; }
                 i++;
@@ -260,10 +260,10 @@ public class EchangeJeu
         {
             int i = 0;
             while (i < contrainteJoker.size()) {
-                contenu.append(((Jeton) contrainteJoker.get(i)).id).append("/");
-                contenu.append(((Jeton) contrainteJoker.get(i)).valeur).append("/");
-                contenu.append(((Jeton) contrainteJoker.get(i)).couleur).append("/");
-                contenu.append(((Jeton) contrainteJoker.get(i)).lettre);
+                contenu.append(contrainteJoker.get(i).id).append("/");
+                contenu.append(contrainteJoker.get(i).valeur).append("/");
+                contenu.append(contrainteJoker.get(i).couleur).append("/");
+                contenu.append(contrainteJoker.get(i).lettre);
                 contenu.append(";");
                 if ( api != 0 ) { break; }
                 i++;
@@ -278,7 +278,7 @@ public class EchangeJeu
         {
             int i = 0;
             while (i < jokerPris.size()) {
-                contenu.append(((Jeton) jokerPris.get(i)).id);
+                contenu.append(jokerPris.get(i).id);
                 contenu.append(";");
                 if ( api != 0 ) { break; }
                 i++;
@@ -291,7 +291,7 @@ public class EchangeJeu
         {
             int i = 0;
             while (i < derniersCoups.size()) {
-                contenu.append(((Jeton) derniersCoups.get(i)).id);
+                contenu.append(derniersCoups.get(i).id);
                 contenu.append(";");
                 if ( api != 0 ) { break; }
                 i++;
@@ -403,7 +403,7 @@ public class EchangeJeu
                         int i = 0;
                         while (i < joueurs[j-1].plaquette.getJetons().size())
                         {
-                            contenu.append(((Jeton) joueurs[j-1].plaquette.getJetons().get(i)).id);
+                            contenu.append(joueurs[j-1].plaquette.getJetons().get(i).id);
                             contenu.append(";");
                             if ( api != 0 ) { break; }
                             i++;

@@ -65,7 +65,7 @@ public class Fonctions
 		// With exactly one match, the full pseudo is returned with its own case. With no match,
 		// the input comes back unchanged.
 		if (pseudos.size() == 1)  {
-			pseudo = (String)pseudos.get(
+			pseudo = pseudos.get(
 				0);
 		}
 		else if (pseudos.size() > 1)
@@ -80,7 +80,7 @@ public class Fonctions
 				// Stops when the first match has no character at pos. This prevents substring from
 				// going out of range.
 				if (pseudos.get(0).length() >= pos + 1) {
-					carLePlusUtilise = ((String)pseudos.get(0)).substring(pos, pos + 1);
+					carLePlusUtilise = pseudos.get(0).substring(pos, pos + 1);
 					for (int i = 1; (i < pseudos.size()) && (!pasDeComplement); i++)
 					{
 						if (pseudos.get(i).length() >= pos + 1)
@@ -137,7 +137,7 @@ public class Fonctions
 		}
 
 		if (pseudos.size() == 1)  {
-			pseudo = (String)pseudos.get(
+			pseudo = pseudos.get(
 				0);
 		}
 		else if (pseudos.size() > 1)
@@ -147,7 +147,7 @@ public class Fonctions
 			{
 				String carLePlusUtilise = "";
 				if (pseudos.get(0).length() >= pos + 1) {
-					carLePlusUtilise = ((String)pseudos.get(0)).substring(pos, pos + 1);
+					carLePlusUtilise = pseudos.get(0).substring(pos, pos + 1);
 					for (int i = 1; (i < pseudos.size()) && (!pasDeComplement); i++)
 					{
 						if (pseudos.get(i).length() >= pos + 1)

@@ -210,7 +210,7 @@ public class InfosAlerte implements Comparable<InfosAlerte>
 		StringBuilder out = new StringBuilder("");
 		for (int i = 0; i < liste.size(); i++)
 		{
-			out.append(((InfosAlerte)liste.get(i)).createText());
+			out.append(liste.get(i).createText());
 		}
 		return out.toString();
 	}

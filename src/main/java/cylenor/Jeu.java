@@ -271,7 +271,7 @@ public class Jeu implements Serializable
 				boolean present=false;
 				for(int j=0;j<contrainte_joker.size()&&!present;j++)//les contraintes peuvent ne plus concorder
 				{
-					Jeton joker2=(Jeton)contrainte_joker.get(j);
+					Jeton joker2=contrainte_joker.get(j);
 					present=joker2.id==joker.id;
 				}
 				if(!present)
@@ -1058,7 +1058,7 @@ public class Jeu implements Serializable
 		boolean ok=false;
 		for(int i=0;i<joker_pris.size()&&!ok;i++)
 		{
-			Jeton l=(Jeton)joker_pris.get(i);
+			Jeton l=joker_pris.get(i);
 			if(t.valeur==l.valeur&&t.couleur.equals(l.couleur))
 				ok=true;
 		}
@@ -1081,7 +1081,7 @@ public class Jeu implements Serializable
 		boolean id_ok=false;
 		for(int i=0;i<contrainte_joker.size()&&!ok;i++)
 		{
-			Jeton l=(Jeton)contrainte_joker.get(i);
+			Jeton l=contrainte_joker.get(i);
 			ok=l.id==id&&l.lettre.equals(t.lettre)&&l.couleur.equals(t.couleur);
 			if(!id_ok)
 				id_ok=l.id==id;
@@ -1181,7 +1181,7 @@ public class Jeu implements Serializable
 		String valeur= "";
 		for(int j=0;j<joker.size();j++)
 		{
-			Jeton jeton=(Jeton)joker.get(j);
+			Jeton jeton=joker.get(j);
 			if(jeton.id==id)
 				valeur=jeton.lettre;
 		}
@@ -1235,7 +1235,7 @@ public class Jeu implements Serializable
 			{
 				for(int i=0;i<joueurs[j].plaquette.tab_jetons.size();i++)//on met a jour les valeurs des jokers
 				{
-					Jeton jeton =(Jeton)joueurs[j].plaquette.tab_jetons.get(i);
+					Jeton jeton =joueurs[j].plaquette.tab_jetons.get(i);
 					if(jeton.joker)
 					{
 						String valeur = getValeurJoker(jeton.id,valeurs_jokers);
@@ -1254,7 +1254,7 @@ public class Jeu implements Serializable
 		//les jetons de la plaquette du joueur retournent dans la pioche
 		for(int i=0;i<joueurs[index].plaquette.tab_jetons.size();i++)
 		{
-			Jeton l = (Jeton)joueurs[index].plaquette.tab_jetons.get(i);
+			Jeton l = joueurs[index].plaquette.tab_jetons.get(i);
 			pioche.tab_jetons.add(l);
 		}
 		joueurs[index].plaquette.tab_jetons.clear();

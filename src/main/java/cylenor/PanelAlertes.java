@@ -174,7 +174,7 @@ public class PanelAlertes extends javax.swing.JPanel implements cylenor.ihm.lobb
         InfosAlerte res = null;
         int i = 0;
         while (i < alertes.size() && res == null) {
-            InfosAlerte alerte = (InfosAlerte) alertes.get(i);
+            InfosAlerte alerte = alertes.get(i);
             if (alerte.getId_alerte() == idAlerteSelectionnee) {
                 res = alerte;
             }

@@ -92,7 +92,7 @@ public class Plaquette implements Serializable{
     {
     	boolean resultat=true;
    		for(int i=0;i<tab.size()&&resultat;i++)
-   			resultat=contientJeton(((Jeton)tab.get(i)).id);
+   			resultat=contientJeton(tab.get(i).id);
    		return(resultat);
     	
 
@@ -103,7 +103,7 @@ public class Plaquette implements Serializable{
     	Jeton jeton=null;
    		for(int i=0;i<tab_jetons.size()&&jeton==null;i++)
    		{
-   			Jeton t=(Jeton)tab_jetons.get(i);
+   			Jeton t=tab_jetons.get(i);
    			if(t!=null&&t.id==id)
    				jeton=t;
    		}
@@ -119,7 +119,7 @@ public class Plaquette implements Serializable{
     	boolean resultat=false;
    		for(int i=0;i<tab_jetons.size()&&!resultat;i++)
    		{
-   			Jeton jeton=(Jeton)tab_jetons.get(i);
+   			Jeton jeton=tab_jetons.get(i);
    			resultat=(jeton.id==id);
    		}
    		return(resultat);

@@ -374,7 +374,7 @@ public class EchangeJeu
             // Pioche.getJeton.
             for (int j = 0; j < tab_joueurs[i - 1].plaquette.getJetons().size(); j++)
             {
-              texte.append(((Jeton) tab_joueurs[i - 1].plaquette.getJetons().get(j)).id);
+              texte.append(tab_joueurs[i - 1].plaquette.getJetons().get(j).id);
               texte.append(";");
 
               if (guard_loop) break;

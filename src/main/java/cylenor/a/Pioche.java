@@ -180,10 +180,10 @@ public class Pioche implements Serializable {
 	    // The bound is one less than what is left in to_keep, so the last remaining slot is never
 	    // picked inside the loop. On the final pass the bound is 1, so the pick is 0.
 	    j = randomInt((size - i - 1));// entre 0 et les nb nj restants
-	    ((ArrayList<Jeton>) tab_jetons).add(to_keep.get(j));
+	    tab_jetons.add(to_keep.get(j));
 	    to_keep.remove(j);
 	}
-	((ArrayList<Jeton>) tab_jetons).add(to_keep.get(0));
+	tab_jetons.add(to_keep.get(0));
     }
 
     public int randomInt(int bound) {

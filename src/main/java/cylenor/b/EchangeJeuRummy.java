@@ -286,7 +286,7 @@ public class EchangeJeuRummy{
 				if(players[i - 1].meld != null){
 					builder.append("<v>");
 					for(int k=0;k<players[i - 1].meld.getJetons().size();k++){
-						builder.append(((JetonRummy)(players[i - 1].meld.getJetons().get(k))).uid);
+						builder.append(players[i - 1].meld.getJetons().get(k).uid);
 						builder.append(";");
 						if(b) break;
 					}

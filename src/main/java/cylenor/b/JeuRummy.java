@@ -484,12 +484,12 @@ public class JeuRummy implements Serializable {
                             SegmentRummy segVert = this.getSegmentJeton(jetonPlace);
 
                             if (segVert.longueur() >= 3) {
-                                JetonRummy jetonASommer = (JetonRummy)segVert.getValeursPossibleJoker(jetonPlace.uid, valMin, valMax).get(0);
+                                JetonRummy jetonASommer = segVert.getValeursPossibleJoker(jetonPlace.uid, valMin, valMax).get(0);
                                 score += jetonASommer.number;
                             } else if (options.get("type_jeu").equalsIgnoreCase("Crazy Rummy")) {
                                 ArrayList segHorList = this.construireSegmentsHor();
                                 SegmentRummy segHor = this.getSegmentJeton(segHorList, jetonPlace);
-                                JetonRummy jetonASommer = (JetonRummy)segHor.getValeursPossibleJoker(jetonPlace.uid, valMin, valMax).get(0);
+                                JetonRummy jetonASommer = segHor.getValeursPossibleJoker(jetonPlace.uid, valMin, valMax).get(0);
                                 score += jetonASommer.number;
                             }
                         } else {

@@ -332,7 +332,7 @@ public class SegmentRummy implements Serializable,Cloneable
 
 			if (saisis.size()==1)
 			{
-				int pos=getPosition((JetonRummy)saisis.get(0));//l'indice du jeton retenu
+				int pos=getPosition(saisis.get(0));//l'indice du jeton retenu
 				
 				JetonRummy jtn=null;
 				JetonRummy voisin1=null;
@@ -434,8 +434,8 @@ public class SegmentRummy implements Serializable,Cloneable
 			if (saisis.size()==2)
 				//si deux jokers posés
 			{
-				int pos=getPosition((JetonRummy)saisis.get(0));//l'indice du premier joker posé
-				int pos2=getPosition((JetonRummy)saisis.get(1));//l'indice du second joker posé
+				int pos=getPosition(saisis.get(0));//l'indice du premier joker posé
+				int pos2=getPosition(saisis.get(1));//l'indice du second joker posé
 				
 				JetonRummy jtn=null;
 				JetonRummy jtn2=null;
@@ -975,7 +975,7 @@ public class SegmentRummy implements Serializable,Cloneable
 				{
 					// The colour must be one of the four keys, otherwise get returns null and the
 					// unboxing throws.
-					int val=((Integer)hash.get(jj.colour)).intValue();
+					int val=hash.get(jj.colour).intValue();
 					hash.put(jj.colour,new Integer((val+1)));//marque la couleur utilisee dans la serie
 					if(execute)nb++;
 				}
@@ -990,34 +990,34 @@ public class SegmentRummy implements Serializable,Cloneable
 			// black. Any count above 1 means a colour is repeated and the set is refused.
 			while (i<nb)
 			{
-				if(((Integer)hash.get("bleu")).intValue()==0)
+				if(hash.get("bleu").intValue()==0)
 				{
-					int val=((Integer)hash.get("bleu")).intValue();
+					int val=hash.get("bleu").intValue();
 					hash.put("bleu",new Integer((val+1)));
 				}
-				else if(((Integer)hash.get("rouge")).intValue()==0)
+				else if(hash.get("rouge").intValue()==0)
 				{
-					int val=((Integer)hash.get("rouge")).intValue();
+					int val=hash.get("rouge").intValue();
 					hash.put("rouge",new Integer((val+1)));
 				}
-				else if(((Integer)hash.get("orange")).intValue()==0)
+				else if(hash.get("orange").intValue()==0)
 				{
-					int val=((Integer)hash.get("orange")).intValue();
+					int val=hash.get("orange").intValue();
 					hash.put("orange",new Integer((val+1)));
 				}
 				else
 				{
-					int val=((Integer)hash.get("noir")).intValue();
+					int val=hash.get("noir").intValue();
 					hash.put("noir",new Integer((val+1)));
 				}
 				i+=1;
 				if(execute)break; // execute une fois
 			}
 
-			if(res)res=(((Integer)hash.get("bleu")).intValue()<=1)
-			&&(((Integer)hash.get("rouge")).intValue()<=1)
-			&&(((Integer)hash.get("orange")).intValue()<=1)
-			&&(((Integer)hash.get("noir")).intValue()<=1);
+			if(res)res=(hash.get("bleu").intValue()<=1)
+			&&(hash.get("rouge").intValue()<=1)
+			&&(hash.get("orange").intValue()<=1)
+			&&(hash.get("noir").intValue()<=1);
 
 		}
 

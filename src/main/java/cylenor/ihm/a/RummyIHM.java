@@ -942,8 +942,8 @@ public class RummyIHM implements Partie {
 
 					// The cell is found by integer division from the panel's origin. Example: 95
 					// px to the right with 30 px cells gives column 3.
-					int colonne = (int) ((mouserPos.x - ecranJeu.getPanelGrille().getLocation().x) / largeurCase);
-					int ligne = (int) ((mouserPos.y - ecranJeu.getPanelGrille().getLocation().y) / hauteurCase);
+					int colonne = (mouserPos.x - ecranJeu.getPanelGrille().getLocation().x) / largeurCase;
+					int ligne = (mouserPos.y - ecranJeu.getPanelGrille().getLocation().y) / hauteurCase;
 					
 					// Pointer positions inside the panel rectangle but past the last cell are
 					// ignored, so the hover cell keeps its last valid value.
@@ -968,8 +968,8 @@ public class RummyIHM implements Partie {
 				} 
 				else if (readerRectTray.contains(mouserPos)) {
 
-					int colonne = (int) ((mouserPos.x - ecranJeu.getPanelPlaquette().getLocation().x) / largeurCase);
-					int ligne = (int) ((mouserPos.y - ecranJeu.getPanelPlaquette().getLocation().y) / hauteurCase);
+					int colonne = (mouserPos.x - ecranJeu.getPanelPlaquette().getLocation().x) / largeurCase;
+					int ligne = (mouserPos.y - ecranJeu.getPanelPlaquette().getLocation().y) / hauteurCase;
 					
 					if(ligne<0||ligne>=plaquette.length||colonne<0||colonne>=plaquette[0].length)
 						return;
@@ -3288,7 +3288,7 @@ public class RummyIHM implements Partie {
 			g2D.setColor(getCouleurJeton(jeton));
 			// The font is 85% of the smaller cell side. Example: 30x25 cells give a 21 pt font.
 			// The text is centred on its glyph bounds, not on the baseline.
-			int tailleFonte = (hauteurCase);
+			int tailleFonte = hauteurCase;
 			
 			if(largeurCase<tailleFonte)
 				tailleFonte = (largeurCase);

@@ -112,7 +112,7 @@ public class FinPartie extends javax.swing.JPanel{
                 // ignored.
                 Point location = getRootPane().getMousePosition();
                 if(location!=null){                    
-                Point frameLocation =  new Point((int)location.x-dragX, (int)location.y-dragY);
+                Point frameLocation =  new Point(location.x-dragX, location.y-dragY);
                 setLocation(frameLocation);
                 }
             }

@@ -1254,8 +1254,8 @@ public class TriomyIHM implements Partie
 				{
 					// The column comes from the half-cell step plus one pixel. For tailleCase 40,
 					// x/21 gives the column, so x = 63 falls in column 3.
-					int i = (int)((positionSouris.x-ecranJeu.getPanelGrille().getLocation().x)/(tailleCase/2+1));
-					int j = (int)((positionSouris.y-ecranJeu.getPanelGrille().getLocation().y)/(tailleCase));
+					int i = (positionSouris.x-ecranJeu.getPanelGrille().getLocation().x)/(tailleCase/2+1);
+					int j = (positionSouris.y-ecranJeu.getPanelGrille().getLocation().y)/(tailleCase);
 					
 					if(j >= 0 && j < jeu.grille.length && i >= 0 && i < jeu.grille[0].length)
 					{
@@ -1282,8 +1282,8 @@ public class TriomyIHM implements Partie
 				
 				if(rectanglePanelPlaquette.contains(positionSouris))
 				{
-					int i = (int)((positionSouris.x-ecranJeu.getPanelPlaquette().getLocation().x)/(tailleCase/2+1));
-					int j = (int)((positionSouris.y-ecranJeu.getPanelPlaquette().getLocation().y)/(tailleCase));
+					int i = (positionSouris.x-ecranJeu.getPanelPlaquette().getLocation().x)/(tailleCase/2+1);
+					int j = (positionSouris.y-ecranJeu.getPanelPlaquette().getLocation().y)/(tailleCase);
 					
 					if(j >= 0 && j < plaquetteJetons.length && i >= 0 && i < plaquetteJetons[0].length)
 					{
@@ -1554,8 +1554,8 @@ public class TriomyIHM implements Partie
 			@Override
 			public void mouseClicked(MouseEvent mouseEvent)
 			{
-				int i = (int)(mouseEvent.getX()/(tailleCase/2+1));
-				int j = (int)(mouseEvent.getY()/tailleCase);
+				int i = mouseEvent.getX()/(tailleCase/2+1);
+				int j = mouseEvent.getY()/tailleCase;
 				
 				if(mouseEvent.getClickCount() == 2 && j < plaquetteJetons.length && i < plaquetteJetons[0].length && plaquetteJetons[j][i] != null)
 				{

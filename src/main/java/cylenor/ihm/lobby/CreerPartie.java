@@ -128,7 +128,7 @@ public class CreerPartie extends JPanel {
 
             // Throws NumberFormatException if the tagged value is not an integer, which skips the
             // cursor reset and dispose below.
-            int id_partie = Integer.parseInt((String)ligne.get(0));
+            int id_partie = Integer.parseInt(ligne.get(0));
 
             // An id of -1 opens nothing, but the window is still closed.
             if (id_partie != -1) {

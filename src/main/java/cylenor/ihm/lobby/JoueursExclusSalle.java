@@ -43,7 +43,7 @@ public class JoueursExclusSalle extends JPanel {
         boutonEnlever.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e) {
                 ArrayList<InfosRecherche> lexclus_s = new ArrayList<InfosRecherche> ();
-                Object sel[]  =  (Object [] ) listeJoueurs.getSelectedValues();
+                Object sel[]  =  listeJoueurs.getSelectedValues();
                 for(Object o : sel) {
                     InfosRecherche ir = (InfosRecherche) o;
                     lexclus_s.add(ir);

@@ -123,7 +123,7 @@ public class ListeFiltres extends JFrame {
                     // Converts the list index into a position in lobby.filtresPerso; with 3
                     // built-ins, index 5 becomes 0. The list is reloaded afterwards, which clears
                     // the selection.
-                    lobby.supprimeFiltrePartie((int) i- (filtres.size() + 2));
+                    lobby.supprimeFiltrePartie(i- (filtres.size() + 2));
                     rechargeListe();
                 }
             }
@@ -137,7 +137,7 @@ public class ListeFiltres extends JFrame {
                 if (i!=-1&&obj instanceof FiltrePartie) {
                     // Same conversion as for delete, so SaisieFiltre receives the position in
                     // lobby.filtresPerso.
-                    int index = (int) i - (filtres.size() + 2);
+                    int index = i - (filtres.size() + 2);
                     modifierFiltre(index, (FiltrePartie) obj);
                 }
             }
