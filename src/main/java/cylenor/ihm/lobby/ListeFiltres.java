@@ -90,9 +90,6 @@ public class ListeFiltres extends JFrame {
                         // at index i gets id i-1, custom at index i gets i-2. With 3 built-ins,
                         // index 5 gives id 3.
                         id_filtre_select=i-2;
-                        if(cond){
-                            id_filtre_select=i-2;
-                        }
                     }else{
                         id_filtre_select=i-1;
                     }
@@ -153,9 +150,6 @@ public class ListeFiltres extends JFrame {
                     // default will point at a different filter from the one shown as ticked.
                     if(i> filtres.size()+1){
                         id_filtre_select=i-2;
-                        if(FenetrePerso.keepMouseHandlers!=0){
-                            id_filtre_select=i-2;
-                        }
                     }else{
                         id_filtre_select=i-1;
                     }
