@@ -114,6 +114,8 @@ public class JeuTest {
 		int points = j.points;
 		jeu.grille[4][14] = Pioche.getJeton(20); // 0-5-5
 		Jeton pose = Pioche.getJeton(35); // 1-5-5
+		// the deal may have given him tile 35 already: he holds this one only
+		j.plaquette.enleverJeton(pose.id);
 		j.plaquette.ajouterJeton(pose);
 		jeu.t0_grille = jeu.copieGrille();
 		jeu.t0_joueurs = jeu.copieJoueurs();
