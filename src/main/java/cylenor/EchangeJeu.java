@@ -134,7 +134,6 @@ public class EchangeJeu
     // Sérialise l'état de la partie sous forme de balises texte
     public String createText()
     {
-        int api = 0;
         StringBuilder contenu = new StringBuilder("");
         
         // Ten numbers joined by ';' in the exact order loadFromText parses them. For example, 8
@@ -157,7 +156,6 @@ public class EchangeJeu
         if ( debutee )
         {
             contenu.append("1").append(";");
-            if ( api != 0 ) contenu.append("0").append(";");
         }
         else
             contenu.append("0").append(";");
@@ -165,7 +163,6 @@ public class EchangeJeu
         if ( fin )
         {
             contenu.append("1").append(";");
-            if ( api != 0 ) contenu.append("0").append(";");
         }
         else
             contenu.append("0").append(";");
@@ -173,7 +170,6 @@ public class EchangeJeu
         if ( sauvegarde )
         {
             contenu.append("1").append(";");
-            if ( api != 0 ) contenu.append("0").append(";");
         }
         else
             contenu.append("0").append(";");
@@ -181,7 +177,6 @@ public class EchangeJeu
         if ( voteEnCours )
         {
             contenu.append("1").append(";");
-            if ( api != 0 ) contenu.append("0").append(";");
         }
         else
             contenu.append("0").append(";");
@@ -189,7 +184,6 @@ public class EchangeJeu
         if ( mainTriee )
         {
             contenu.append("1").append(";");
-            if ( api != 0 ) contenu.append("0").append(";");
         }
         else
             contenu.append("0").append(";");
@@ -197,7 +191,6 @@ public class EchangeJeu
         if ( tourInverse )
         {
             contenu.append("1");
-            if ( api != 0 ) contenu.append("0");
         }
         else
             contenu.append("0");
@@ -231,7 +224,6 @@ public class EchangeJeu
             while (i < vainqueur.size()) {
                 contenu.append(vainqueur.get(i));
                 contenu.append(";");
-                if ( api != 0 ) { break; }
                 i++;
             }
         }
@@ -249,7 +241,6 @@ public class EchangeJeu
                 contenu.append(valeursJokers.get(i).couleur).append("/");
                 contenu.append(valeursJokers.get(i).lettre);
                 contenu.append(";");
-                if ( api != 0 ) { break; }
                 i++;
             }
         }
@@ -265,7 +256,6 @@ public class EchangeJeu
                 contenu.append(contrainteJoker.get(i).couleur).append("/");
                 contenu.append(contrainteJoker.get(i).lettre);
                 contenu.append(";");
-                if ( api != 0 ) { break; }
                 i++;
             }
         }
@@ -280,7 +270,6 @@ public class EchangeJeu
             while (i < jokerPris.size()) {
                 contenu.append(jokerPris.get(i).id);
                 contenu.append(";");
-                if ( api != 0 ) { break; }
                 i++;
             }
         }
@@ -293,7 +282,6 @@ public class EchangeJeu
             while (i < derniersCoups.size()) {
                 contenu.append(derniersCoups.get(i).id);
                 contenu.append(";");
-                if ( api != 0 ) { break; }
                 i++;
             }
         }
@@ -309,7 +297,6 @@ public class EchangeJeu
         while (cles.hasMoreElements()) {
             cle = cles.nextElement();
             contenu.append(cle).append(";").append(regles.get(cle)).append("#");
-            if ( api != 0 ) { break; }
         }
         
         contenu.append("</ht>");
@@ -339,7 +326,6 @@ public class EchangeJeu
                 if ( joueurs[j-1].nouveau )
                 {
                     contenu.append("1").append(";");
-                    if ( api != 0 ) contenu.append("0").append(";");
                 }
                 else
                     contenu.append("0").append(";");
@@ -347,7 +333,6 @@ public class EchangeJeu
                 if ( joueurs[j-1].deconnecte )
                 {
                     contenu.append("1").append(";");
-                    if ( api != 0 ) contenu.append("0").append(";");
                 }
                 else
                     contenu.append("0").append(";");
@@ -355,7 +340,6 @@ public class EchangeJeu
                 if ( joueurs[j-1].abandon )
                 {
                     contenu.append("1").append(";");
-                    if ( api != 0 ) contenu.append("0").append(";");
                 }
                 else
                     contenu.append("0").append(";");
@@ -363,7 +347,6 @@ public class EchangeJeu
                 if ( joueurs[j-1].pret )
                 {
                     contenu.append("1").append(";");
-                    if ( api != 0 ) contenu.append("0").append(";");
                 }
                 else
                     contenu.append("0").append(";");
@@ -371,7 +354,6 @@ public class EchangeJeu
                 if ( joueurs[j-1].sauvegarde )
                 {
                     contenu.append("1").append(";");
-                    if ( api != 0 ) contenu.append("0").append(";");
                 }
                 else
                     contenu.append("0").append(";");
@@ -379,7 +361,6 @@ public class EchangeJeu
                 if ( joueurs[j-1].est_sorti )
                 {
                     contenu.append("1").append(";");
-                    if ( api != 0 ) contenu.append("0").append(";");
                 }
                 else
                     contenu.append("0").append(";");
@@ -387,7 +368,6 @@ public class EchangeJeu
                 if ( joueurs[j-1].quitter_partie )
                 {
                     contenu.append("1");
-                    if ( api != 0 ) contenu.append("0");
                 }
                 else
                     contenu.append("0");
@@ -405,12 +385,10 @@ public class EchangeJeu
                         {
                             contenu.append(joueurs[j-1].plaquette.getJetons().get(i).id);
                             contenu.append(";");
-                            if ( api != 0 ) { break; }
                             i++;
                         }
                     }
                     contenu.append("</v>");
-                    if ( api != 0 ) contenu.append("null");
                 }
                 
             }
@@ -420,7 +398,6 @@ public class EchangeJeu
             }
             
             contenu.append("</j").append(j).append(">");
-            if ( api != 0 ) { break; }
             j++;
         }
         contenu.append("</js>");
@@ -441,10 +418,8 @@ public class EchangeJeu
                     if ( grille[i][k] != null )
                         contenu.append(grille[i][k].id);
                     contenu.append(";");
-                    if ( api != 0 ) { break; }
                     k++;
                 }
-                if ( api != 0 ) { break; }
                 i++;
             }
         }
@@ -461,10 +436,8 @@ public class EchangeJeu
                     if ( grilleValidation[i][k] != null )
                         contenu.append(grilleValidation[i][k].id);
                     contenu.append(";");
-                    if ( api != 0 ) { break; }
                     k++;
                 }
-                if ( api != 0 ) { break; }
                 i++;
             }
         }
@@ -477,7 +450,6 @@ public class EchangeJeu
     // Reconstruit l'état de la partie à partir du texte produit par createText
     public static EchangeJeu loadFromText(String texte)
     {
-        int api = 0;
         EchangeJeu echange = new EchangeJeu();
         
         String chaine = Balises.getBalises(texte, "n").get(0);
@@ -525,7 +497,6 @@ public class EchangeJeu
         {
             int id = Integer.parseInt(parametresPartie.nextToken());
             echange.vainqueur.add(id);
-            if ( api != 0 ) { break; }
         }
         
         
@@ -544,7 +515,6 @@ public class EchangeJeu
             // whatever the value was when they were written.
             String lettre = info.nextToken();
             echange.valeursJokers.add(new Jeton(id, v, couleur, lettre, false));
-            if ( api != 0 ) { break; }
         }
         
         
@@ -561,7 +531,6 @@ public class EchangeJeu
             String couleur = info.nextToken();
             String lettre = info.nextToken();
             echange.contrainteJoker.add(new Jeton(id, v, couleur, lettre, false));
-            if ( api != 0 ) { break; }
         }
         
         
@@ -572,7 +541,6 @@ public class EchangeJeu
         {
             int num = Integer.parseInt(parametresPartie.nextToken());
             echange.jokerPris.add(Pioche.getJeton(num));
-            if ( api != 0 ) { break; }
         }
         
         
@@ -584,7 +552,6 @@ public class EchangeJeu
         {
             int num = Integer.parseInt(parametresPartie.nextToken());
             echange.derniersCoups.add(Pioche.getJeton(num));
-            if ( api != 0 ) { break; }
         }
         
         
@@ -605,7 +572,6 @@ public class EchangeJeu
                 if ( valeur == null ) { valeur = ""; }
                 echange.regles.put(cle, valeur);
             }
-            if ( api != 0 ) { break; }
         }
         
         
@@ -652,13 +618,11 @@ public class EchangeJeu
                     {
                         int num = Integer.parseInt(parametresPartie.nextToken());
                         plaquette.add(Pioche.getJeton(num));
-                        if ( api != 0 ) { break; }
                     }
                     
                     echange.joueurs[j].plaquette = new Plaquette(plaquette);
                 }
             }
-            if ( api != 0 ) { break; }
         }
         
         
@@ -678,10 +642,8 @@ public class EchangeJeu
                     chaine = parametresPartie.nextToken();
                     if ( !chaine.equals("") )
                         echange.grille[i][j] = Pioche.getJeton(Integer.parseInt(chaine));
-                    if ( api != 0 ) { break; }
                     j++;
                 }
-                if ( api != 0 ) { break; }
                 i++;
             }
         }
@@ -700,16 +662,14 @@ public class EchangeJeu
                     chaine = parametresPartie.nextToken();
                     if ( !chaine.equals("") )
                         echange.grilleValidation[i][j] = Pioche.getJeton(Integer.parseInt(chaine));
-                    if ( api != 0 ) { break; }
                     j++;
                 }
-                if ( api != 0 ) { break; }
                 i++;
             }
         }
         
         
-        if ( Lobby.controleActif ) { api++; Jeu.loopGuard = api; }
+        if ( Lobby.controleActif ) { Jeu.loopGuard = 1; }
         return echange;
     }
     

@@ -191,7 +191,6 @@ public class EchangeJeu
       */
     public String createText()
      {
-      boolean guard_loop = false;
       StringBuilder texte = new StringBuilder("");
 
       // Flux "<n>" ajouté
@@ -213,28 +212,24 @@ public class EchangeJeu
       // Flags are written as "1" or "0". The reader treats any token other than "1" as false.
       if (debutee) {
          texte.append("1").append(";");
-         if (guard_loop) texte.append("0").append(";");
       }
       else 
          texte.append("0").append(";");
       
       if (fin) {
          texte.append("1").append(";");
-         if (guard_loop) texte.append("0").append(";");
       }
       else 
          texte.append("0").append(";");
 
       if (sauvegarde) {
          texte.append("1").append(";");
-         if (guard_loop) texte.append("0").append(";");
       }
       else 
          texte.append("0").append(";");
 
       if (vote_en_cours) {
          texte.append("1").append(";");
-         if (guard_loop) texte.append("0").append(";");
       }
       else 
          texte.append("0").append(";");
@@ -275,7 +270,6 @@ public class EchangeJeu
       {
        cle_hash = (String) enu_hash.nextElement();
        texte.append(cle_hash).append(";").append(hashtable.get(cle_hash)).append("#");
-       if (guard_loop) break;
       }
       // Flux "</ht>" ajouté
       texte.append("</ht>");
@@ -314,42 +308,36 @@ public class EchangeJeu
 
           if (tab_joueurs[i - 1].nouveau) {
             texte.append("1").append(";");
-            if (guard_loop) texte.append("0").append(";");
           }
           else
            texte.append("0").append(";");
 
           if (tab_joueurs[i - 1].deconnecte) {
             texte.append("1").append(";");
-            if (guard_loop) texte.append("0").append(";");
           }
           else
            texte.append("0").append(";");
 
           if (tab_joueurs[i - 1].abandon) {
            texte.append("1").append(";");
-           if (guard_loop) texte.append("0").append(";");
           }
           else
            texte.append("0").append(";");
 
           if (tab_joueurs[i - 1].pret) {
             texte.append("1").append(";");
-            if (guard_loop) texte.append("0").append(";");
           }
           else
            texte.append("0").append(";");
 
           if (tab_joueurs[i - 1].sauvegarde) {
             texte.append("1").append(";");
-            if (guard_loop) texte.append("0").append(";");
           }
           else
             texte.append("0").append(";");
 
           if (tab_joueurs[i - 1].est_sorti) {
             texte.append("1").append(";");
-            if (guard_loop) texte.append("0").append(";");
           }
           else
            texte.append("0").append(";");
@@ -357,7 +345,6 @@ public class EchangeJeu
           // The last flag has no trailing ';', so <b> holds seven tokens.
           if (tab_joueurs[i - 1].quitter_partie) {
             texte.append("1");
-            if (guard_loop) texte.append("0");
           }
           else
            texte.append("0");
@@ -377,18 +364,15 @@ public class EchangeJeu
               texte.append(tab_joueurs[i - 1].plaquette.getJetons().get(j).id);
               texte.append(";");
 
-              if (guard_loop) break;
             }
 
             texte.append("</v>");
-            if (guard_loop) texte.append("null");
           }
         }
         else
          texte.append("null");
       
         texte.append("</j").append(i).append(">");
-        if (guard_loop) break;
       }
       // Fermeture du flux "<js>" ajouté
       texte.append("</js>");
@@ -406,9 +390,7 @@ public class EchangeJeu
            texte.append(tab_jetons_partie[i][j].createText());
           texte.append(";");
    
-          if (guard_loop) break;
          }
-         if (guard_loop) break;
         }
        // Fermeture du flux "</g1>"
        texte.append("</g1>");
@@ -425,9 +407,7 @@ public class EchangeJeu
            texte.append(tab_jetons_partie_copie[i][j].createText());
           texte.append(";");
    
-          if (guard_loop) break;
          }
-         if (guard_loop) break;
         }
        // Fermeture du flux "</g2>"
        texte.append("</g2>");
