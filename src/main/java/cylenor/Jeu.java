@@ -143,8 +143,6 @@ public class Jeu implements Serializable
 		boolean ok=false;
 		if(j!=-1&&((joueurs[j]!=null&&joueurs[j].id_login==id)||(joueurs[0]!=null&&joueurs[0].id_login==id)||initialiser))
 		{			
-			if(j==-1)
-				return false;
 			ok = true;
 			joueurs[j]=null;
 			if(j==0)
