@@ -65,14 +65,14 @@ public class MessageTchat {
     }
 
     /**
-     * Fields are written as they are, without escaping. Text containing a tag such as "</m>"
-     * changes what loadFromText reads back.
+     * The message and the pseudo are written through echappe, so a text such as "</m>" or "<i>"
+     * forms no tag and loadFromText reads it back as it was.
      */
     public String createText() {
         StringBuilder text = new StringBuilder("");
         text.append("<msg>");
-        text.append("<m>").append(message).append("</m>");
-        text.append("<s>").append(pseudo).append("</s>");
+        text.append("<m>").append(echappe(message)).append("</m>");
+        text.append("<s>").append(echappe(pseudo)).append("</s>");
         text.append("<i>").append(userId).append("</i>");
         // The date is sent as epoch milliseconds, so it is independent of time zone when read
         // back.
@@ -98,6 +98,15 @@ public class MessageTchat {
         return text.toString();
     }
 
+    /** '&' and '<' are written as "&amp;" and "&lt;"; a null text is written as "null". */
+    private static String echappe(String texte) {
+        return String.valueOf(texte).replace("&", "&amp;").replace("<", "&lt;");
+    }
+
+    private static String desechappe(String texte) {
+        return texte.replace("&lt;", "<").replace("&amp;", "&");
+    }
+
     /**
      * Each field is taken from the first matching tag. If a tag is missing, get(0) throws, and a
      * non-numeric <i> or <d> makes the parse methods throw.
@@ -112,11 +121,11 @@ public class MessageTchat {
         message.userId = Integer.parseInt((String) alBalises.get(0));
 
         alBalises = Balises.getBalises(text, "m");
-        message.message = (String) alBalises.get(0);
+        message.message = desechappe((String) alBalises.get(0));
 
 
         alBalises = Balises.getBalises(text, "s");
-        temp = (String) alBalises.get(0);
+        temp = desechappe((String) alBalises.get(0));
         // Only the part of the pseudo before the first unescaped '#' is kept.
         EscapedStringTokenizer est = new EscapedStringTokenizer(temp, '#');
         message.pseudo = est.nextToken();

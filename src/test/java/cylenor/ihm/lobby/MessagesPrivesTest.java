@@ -130,6 +130,9 @@ public class MessagesPrivesTest {
 
 		envoi(chezB, "oui, une partie");
 		attendreLigne(chezA, "mp_bruno : oui, une partie");
+		// a text that holds the message's own tags comes whole
+		envoi(chezB, "en <i>italique</i> & <m>gras</m>");
+		attendreLigne(chezA, "mp_bruno : en <i>italique</i> & <m>gras</m>");
 
 		b.connexion.fermeConnexion();
 		Ecrans.attendre("le depart de B", () -> !a.connectes.containsKey(b.idLogin));
