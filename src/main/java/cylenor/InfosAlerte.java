@@ -131,13 +131,13 @@ public class InfosAlerte implements Comparable<InfosAlerte>
 		out.append("<ia>");
 		
 		out.append("<s>");
-		out.append(getPseudo_joueur()).append('#');
-		out.append(getPseudo_pec_alerte()).append('#');
-		out.append(getPseudo_signal_alerte()).append('#');
-		out.append(getContenu_alerte()).append('#');
-		out.append(getCommentaire_alerte()).append('#');
-		out.append(getCommentaire_traitement()).append('#');
-		out.append(getNom_salle());
+		out.append(echappe(getPseudo_joueur())).append('#');
+		out.append(echappe(getPseudo_pec_alerte())).append('#');
+		out.append(echappe(getPseudo_signal_alerte())).append('#');
+		out.append(echappe(getContenu_alerte())).append('#');
+		out.append(echappe(getCommentaire_alerte())).append('#');
+		out.append(echappe(getCommentaire_traitement())).append('#');
+		out.append(echappe(getNom_salle()));
 		out.append("</s>");
 		
 		out.append("<i>");
@@ -159,6 +159,22 @@ public class InfosAlerte implements Comparable<InfosAlerte>
 	}
 	
 	/**
+	 * A '#' typed in a text is written with a backslash before it, which the tokenizer of
+	 * loadFromText does not split on. A null text is written as "null".
+	 */
+	
+	private static String echappe(String texte)
+	{
+		return String.valueOf(texte).replace("#", "\\#");
+	}
+	
+	private static String desechappe(String texte)
+	{
+		// The last field gives null when it is empty (nothing follows its separator).
+		return texte == null ? null : texte.replace("\\#", "#");
+	}
+	
+	/**
 	 * Lit une chaîne de caractères et crée une alerte à partir des caractères.
 	 * @param in Chaîne de caractères valable.
 	 * @return Une alerte à partir des caractères.
@@ -170,13 +186,13 @@ public class InfosAlerte implements Comparable<InfosAlerte>
 		// or the parse throw.
 		String s = Balises.getBalises(in, "s").get(0);
 		EscapedStringTokenizer st = new EscapedStringTokenizer(s, '#');
-		String pseudoJoueur = st.nextToken();
-		String pseudoPec = st.nextToken();
-		String pseudoSignal = st.nextToken();
-		String contenuAlerte = st.nextToken();
-		String commentaireSignal = st.nextToken();
-		String commentaireTraitement = st.nextToken();
-		String nomSalle = st.nextToken();
+		String pseudoJoueur = desechappe(st.nextToken());
+		String pseudoPec = desechappe(st.nextToken());
+		String pseudoSignal = desechappe(st.nextToken());
+		String contenuAlerte = desechappe(st.nextToken());
+		String commentaireSignal = desechappe(st.nextToken());
+		String commentaireTraitement = desechappe(st.nextToken());
+		String nomSalle = desechappe(st.nextToken());
 		
 		String s2 = Balises.getBalises(in, "i").get(0);
 		EscapedStringTokenizer p = new EscapedStringTokenizer(s2, ';');

@@ -152,7 +152,7 @@ public class ModerationTest {
 		Lobby temoin = Ecrans.lobbyConnecte("temoin11");
 		SwingUtilities.invokeAndWait(() -> new AlerteTchat(temoin, new MessageTchat("vilain mot", "modo1", modo.idLogin), 1));
 		AlerteTchat alerte = (AlerteTchat) Ecrans.composant(AlerteTchat.class, null);
-		SwingUtilities.invokeAndWait(() -> ((JTextComponent) Ecrans.nomme(alerte, "jtp_commentaire")).setText("pas gentil"));
+		SwingUtilities.invokeAndWait(() -> ((JTextComponent) Ecrans.nomme(alerte, "jtp_commentaire")).setText("pas gentil #2"));
 		Ecrans.clic(alerte, "jb_signaler");
 
 		Ecrans.attendreTexte("Nouvelle alerte");
@@ -160,7 +160,7 @@ public class ModerationTest {
 		PanelAlertes liste = (PanelAlertes) Ecrans.composant(PanelAlertes.class, null);
 		JTable table = (JTable) Ecrans.nomme(liste, "jt_liste");
 		Ecrans.attendre("l'alerte en cours", () -> ligne(table, "vilain mot") >= 0);
-		assertEquals("pas gentil", table.getValueAt(ligne(table, "vilain mot"), 6));
+		assertEquals("pas gentil #2", table.getValueAt(ligne(table, "vilain mot"), 6));
 		assertEquals("temoin11", table.getValueAt(ligne(table, "vilain mot"), 4));
 		clicLigne(table, ligne(table, "vilain mot"));
 		Ecrans.clic(liste, "jb_voir");
