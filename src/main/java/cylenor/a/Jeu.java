@@ -1197,10 +1197,13 @@ public class Jeu {
                         if ((nb_tour_passe==1)||(nb_tour_passe==2)||(nb_tour_passe==3)){
                             joueurs[joueur_tour].points-=5;
                             coup="Le joueur "+joueurs[joueur_tour].login+" pioche un jeton et re"+'\u00E7'+"oit une p"+'\u00E9'+"nalit"+'\u00E9'+" de 5 pts pour n'avoir pas jou"+'\u00E9'+"";
+                            joueurs[joueur_tour].plaquette.ajouterJeton(piocher());
                         }
                         if (nb_tour_passe >3){
                             joueurs[joueur_tour].points-=10;
                             coup="Le joueur "+joueurs[joueur_tour].login+" pioche un jeton et re"+'\u00E7'+"oit une p"+'\u00E9'+"nalit"+'\u00E9'+" de 10 pts pour n'avoir pas jou"+'\u00E9'+" pendant 3 tours";
+                            joueurs[joueur_tour].plaquette.ajouterJeton(piocher());
+                            avance=true;
                         }
                     }
             }

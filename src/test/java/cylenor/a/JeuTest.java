@@ -156,11 +156,16 @@ public class JeuTest {
 		int tour = jeu.joueur_tour;
 		jeu.grille[4][14] = Pioche.getJeton(20); // 0-5-5
 		int points = jeu.joueurs[tour].points;
+		int jetons = jeu.joueurs[tour].plaquette.nombreJetons();
+		int pioche = jeu.pioche.nombreJetons();
 		Jeton refuse = Pioche.getJeton(34); // 1-4-5
 		assertEquals("", joue(jeu, refuse, 5, 14));
 		assertTrue(jeu.info_erreur_rapport.endsWith("du jeton ne correspond pas"));
 		assertEquals(points - 5, jeu.joueurs[tour].points);
 		assertTrue(jeu.joueurs[tour].plaquette.contientJeton(refuse.id));
+		// and he draws a tile, as the turn's message says
+		assertEquals(jetons + 2, jeu.joueurs[tour].plaquette.nombreJetons());
+		assertEquals(pioche - 1, jeu.pioche.nombreJetons());
 		assertNull(jeu.grille[5][14]);
 		assertEquals(tour, jeu.joueur_tour);
 	}
