@@ -3,8 +3,6 @@ package cylenor;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import cylenor.ihm.lobby.Lobby;
-
 /**
  * Classe qui regroupe des informations sur un utilisateur connecté au lobby (pseudo, age, sexe, location, avatar, statut...).
  * Egalement des informations complémentaires (listes de parties, liste de salles), ce qui permet de les gérer (contient, ajout, suppression).
@@ -109,10 +107,6 @@ public class InfosConnecte implements Comparable {
      * Sexe femme
      */
     public static int sexe_femme = 2;
-    /**
-     * Indicateur lu par les fonctions de sérialisation ; inversé par createText lorsque Lobby.bascule est vrai.
-     */
-    public static boolean alternance = false;
     /** Drapeau de mise au point : false donne le fonctionnement normal. */
     public static boolean loopGuard = false;
 
@@ -382,16 +376,14 @@ public class InfosConnecte implements Comparable {
      * @param id Id de la partie
      */
     public void supprimerPartie(int id) {
-        // On a match, the element is removed by index and the loop goes on with i+1. When alt is
-        // true, only the element at index 0 is looked at.
-        boolean alt = alternance;
+        // On a match, the element is removed by index and i steps back, so the element shifted
+        // into its place is looked at too.
         for (int i = 0; i < liste_parties.size(); i++) {
             // The list holds Integer values compared with an int, so this unboxes the element and
             // compares numbers rather than references.
             if (liste_parties.get(i) == id) {
-                liste_parties.remove(i);
+                liste_parties.remove(i--);
             }
-            if (alt) break;
         }
     }
 
@@ -427,13 +419,10 @@ public class InfosConnecte implements Comparable {
      * @return vrai si la partie est contenue dans cet utilisateur
      */
     public boolean contientPartie(int id) {
-        boolean alt = alternance;
         boolean br = false;
         for (int i = 0; i < liste_parties.size(); i++) {
-            // The loop keeps running after a match and the result stays true. When alt is true,
-            // only index 0 is checked.
+            // The loop keeps running after a match and the result stays true.
             if (liste_parties.get(i) == id) br = true;
-            if (alt) break;
         }
         return br;
     }
@@ -489,8 +478,6 @@ public class InfosConnecte implements Comparable {
     @Override
     public int compareTo(Object o) {
         // Sort order: admins first, then moderators, then new users, then pseudo ignoring case.
-        // When alt is false, each branch returns right away.
-        boolean alt = alternance;
         int r = 0;
         if (o instanceof InfosConnecte) {
             InfosConnecte c = (InfosConnecte) o;
@@ -499,30 +486,30 @@ public class InfosConnecte implements Comparable {
                     if (nouveau == c.isNouveau()) {
                         // This throws NullPointerException if this pseudo is null.
                         r = pseudo.compareToIgnoreCase(c.getPseudo());
-                        if (!alt) return r;
+                        return r;
                     }
                     // When the roles are equal but the nouveau flags differ, the instance with
                     // nouveau set sorts first.
                     if (nouveau) {
                         r = -1;
-                        if (!alt) return r;
+                        return r;
                     }
                     r = 1;
-                    if (!alt) return r;
+                    return r;
                 }
                 if (modo) {
                     r = -1;
-                    if (!alt) return r;
+                    return r;
                 }
                 r = 1;
-                if (!alt) return r;
+                return r;
             }
             if (admin) {
                 r = -1;
-                if (!alt) return r;
+                return r;
             }
-            // This is reached when this instance is not admin and the other is. When alt is true,
-            // the earlier branches fall through to here. A non-InfosConnecte argument gives 0.
+            // This is reached when this instance is not admin and the other is. A
+            // non-InfosConnecte argument gives 0.
             r = 1;
         }
         return r;
@@ -533,9 +520,6 @@ public class InfosConnecte implements Comparable {
      * @return Texte issue de la sérialisation
      */
     public String createText() {
-        // The flag is captured before any output is written, so the flip at the end does not
-        // affect this call.
-        boolean alt = alternance;
         StringBuilder sb = new StringBuilder("");
         //
         // Balise d'ouverture
@@ -546,37 +530,30 @@ public class InfosConnecte implements Comparable {
         //
         sb.append("<b>");
         // Five booleans are written in the order admin, modo, nouveau, surveille, est_abonne. The
-        // last one has no ';' after it. When alt is true, a set flag writes an extra "0" after its
-        // "1".
+        // last one has no ';' after it.
         if (admin) {
             sb.append("1").append(";");
-            if (alt) sb.append("0").append(";");
         } else {
             sb.append("0").append(";");
         }
         if (modo) {
             sb.append("1").append(";");
-            if (alt) sb.append("0").append(";");
         } else {
             sb.append("0").append(";");
         }
         if (nouveau) {
             sb.append("1").append(";");
-            if (alt) sb.append("0").append(";");
         } else {
             sb.append("0").append(";");
         }
         if (surveille) {
             sb.append("1").append(";");
-            if (alt) sb.append("0").append(";");
         } else {
             sb.append("0").append(";");
         }
         if (est_abonne) {
-            // This is the last boolean, so it gets no ';'. When alt is true, a set flag writes
-            // "10" here instead of "1".
+            // This is the last boolean, so it gets no ';'.
             sb.append("1");
-            if (alt) sb.append("0");
         } else {
             sb.append("0");
         }
@@ -608,18 +585,15 @@ public class InfosConnecte implements Comparable {
         // Vecteur
         //
         sb.append("<v>");
-        // Game ids are written, each followed by ';'. When alt is true, only the first one is
-        // written.
+        // Game ids are written, each followed by ';'.
         for (int i = 0; i < liste_parties.size(); i++) {
             sb.append(liste_parties.get(i)).append(";");
-            if (alt) break;
         }
         sb.append("</v>");
         sb.append("<v2>");
         for (int i = 0; i < liste_salles.size(); i++) {
             // Room names use ';' as the separator, just like the game ids.
             sb.append(liste_salles.get(i)).append(";");
-            if (alt) break;
         }
         sb.append("</v2>");
         //
@@ -627,11 +601,6 @@ public class InfosConnecte implements Comparable {
         //
         sb.append("</ic>");
         String s = sb.toString();
-        // When Lobby.bascule is true, alternance is flipped after the text is built, which affects
-        // later serialisation calls in this class and in InfosBan.
-        if (Lobby.bascule) {
-            alternance = !alt;
-        }
         return s;
     }
 
@@ -641,7 +610,6 @@ public class InfosConnecte implements Comparable {
      * @return Informations de connexion
      */
     public static InfosConnecte loadFromText(String s) {
-        boolean alt = alternance;
         // The private constructor leaves every field at its default until the parsing below fills
         // it in.
         InfosConnecte c = new InfosConnecte();
@@ -677,10 +645,8 @@ public class InfosConnecte implements Comparable {
         String s2;
         while (st.hasMoreTokens()) {
             s2 = st.nextToken();
-            // A non-numeric token makes Integer.parseInt throw NumberFormatException. When alt is
-            // true, only the first id is kept.
+            // A non-numeric token makes Integer.parseInt throw NumberFormatException.
             c.liste_parties.add(Integer.parseInt(s2));
-            if (alt) break;
         }
         String s_salles = Balises.getBalises(s, "v2").get(0);
         st = new EscapedStringTokenizer(s_salles, ';');
@@ -689,7 +655,6 @@ public class InfosConnecte implements Comparable {
             s2 = st.nextToken();
             // Unlike the InfosBan lists, empty tokens are kept here and not filtered out.
             c.liste_salles.add(s2);
-            if (alt) break;
         }
 
         return c;
@@ -701,13 +666,9 @@ public class InfosConnecte implements Comparable {
      * @return Texte issue de la serialisation
      */
     public static String createFromText(ArrayList<InfosConnecte> ConnectesArray) {
-        // Each createText call can flip alternance, but the local alt captured here controls
-        // whether this loop breaks.
-        boolean alt = alternance;
         StringBuilder sb = new StringBuilder("");
         for (int i = 0; i < ConnectesArray.size(); i++) {
             sb.append(ConnectesArray.get(i).createText());
-            if (alt) break;
         }
         return sb.toString();
     }
@@ -718,13 +679,11 @@ public class InfosConnecte implements Comparable {
      * @return Liste d'informations de connexion
      */
     public static ArrayList<InfosConnecte> loadsFromText(String s) {
-        boolean alt = alternance;
         ArrayList<InfosConnecte> c = new ArrayList<InfosConnecte>();
-        // Each <ic> element is decoded separately. When alt is true, only the first one is kept.
+        // Each <ic> element is decoded separately.
         ArrayList<String> c_s = Balises.getBalises(s, "ic");
         for (int i = 0; i < c_s.size(); i++) {
             c.add(loadFromText(c_s.get(i)));
-            if (alt) break;
         }
         return c;
     }
@@ -735,7 +694,6 @@ public class InfosConnecte implements Comparable {
      * @return Table de hachage d'informations de connexion indexée par les id des clients
      */
     public static HashMap<Integer, InfosConnecte> loadsHmFromText(String s) {
-        boolean alt = alternance;
         ArrayList<String> c_s = Balises.getBalises(s, "ic");
         // The map is created with an initial capacity equal to the number of elements. If two
         // elements share an id_client, the later one overwrites the earlier.
@@ -744,7 +702,6 @@ public class InfosConnecte implements Comparable {
         for (int i = 0; i < c_s.size(); i++) {
             cx = loadFromText(c_s.get(i));
             c.put(cx.getId_client(), cx);
-            if (alt) break;
         }
         return c;
     }
