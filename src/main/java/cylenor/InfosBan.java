@@ -3,7 +3,6 @@ package cylenor;
 import java.util.ArrayList;
 
 import cylenor.ihm.lobby.DureeBan;
-import cylenor.ihm.lobby.Lobby;
 
 /**
  * Classe qui regroupe les informations sur un membre banni.
@@ -102,9 +101,6 @@ public class InfosBan {
      * @return Texte sous forme serialisee
      */
     public String createText() {
-        // The flag is read once into a local, so a change to InfosConnecte.alternance during this
-        // call does not affect the rest of the output.
-        boolean alt = InfosConnecte.alternance;
         StringBuilder sb = new StringBuilder("");
         //
         // Balise d'ouverture
@@ -125,24 +121,15 @@ public class InfosBan {
         //
         sb.append("<l1>");
         // Each address is followed by '#', so a list of two gives "a#b#" and an empty list gives
-        // an empty <l1> element. When alt is true, only the first address is written.
+        // an empty <l1> element.
         for (int i = 0; i < getIp().size(); i++) {
             sb.append(getIp().get(i)).append("#");
-            if (alt) {
-                // Every call that writes at least one address while alt is true toggles
-                // Lobby.bascule. InfosConnecte.createText reads Lobby.bascule to decide whether to
-                // flip alternance.
-                Lobby.bascule = !Lobby.bascule;
-                break;
-            }
         }
         sb.append("</l1>");
         sb.append("<l2>");
-        // MAC addresses use the same layout as the IP list. When alt is true, only the first one
-        // is written, and Lobby.bascule is not toggled here.
+        // MAC addresses use the same layout as the IP list.
         for (int i = 0; i < getMac().size(); i++) {
             sb.append(getMac().get(i)).append("#");
-            if (alt) break;
         }
         sb.append("</l2>");
         //
@@ -168,41 +155,33 @@ public class InfosBan {
         //
         sb.append("<b>");
         // The seven flags are written in the order pseudo, ip, mac, tchat, msg_prive, salle,
-        // total, each followed by ';'. When alt is true, a set flag writes "1;0;" instead of "1;",
-        // which adds one extra token per set flag.
+        // total, each followed by ';'.
         if (isBan_pseudo()) {
             sb.append("1").append(";");
-            if (alt) sb.append("0").append(";");
         }
         else sb.append("0").append(";");
         if (isBan_ip()) {
             sb.append("1").append(";");
-            if (alt) sb.append("0").append(";");
         }
         else sb.append("0").append(";");
         if (isBan_mac()) {
             sb.append("1").append(";");
-            if (alt) sb.append("0").append(";");
         }
         else sb.append("0").append(";");
         if (isBan_tchat()) {
             sb.append("1").append(";");
-            if (alt) sb.append("0").append(";");
         }
         else sb.append("0").append(";");
         if (isBan_msg_prive()) {
             sb.append("1").append(";");
-            if (alt) sb.append("0").append(";");
         }
         else sb.append("0").append(";");
         if (isBan_salle()) {
             sb.append("1").append(";");
-            if (alt) sb.append("0").append(";");
         }
         else sb.append("0").append(";");
         if (isBan_total()) {
             sb.append("1").append(";");
-            if (alt) sb.append("0").append(";");
         }
         else sb.append("0").append(";");
         sb.append("</b>");
@@ -225,7 +204,6 @@ public class InfosBan {
     public static InfosBan loadFromText(String s) {
         // Each element is pulled out by tag name with Balises.getBalises(...).get(0), so any of
         // the tags s, i, l, b, l1 or l2 must be present in the text.
-        boolean alt = InfosConnecte.alternance;
         String s_chaines = Balises.getBalises(s, "s").get(0);
         EscapedStringTokenizer st = new EscapedStringTokenizer(s_chaines, '#');
         // Exactly three '#'-separated tokens are expected, matching the order written by
@@ -264,10 +242,8 @@ public class InfosBan {
         String s3;
         while (st3.hasMoreTokens()) {
             s3 = st3.nextToken();
-            // Empty tokens are skipped, so text such as "a##b#" yields the list [a, b]. When alt
-            // is true, the loop stops after the first token.
+            // Empty tokens are skipped, so text such as "a##b#" yields the list [a, b].
             if (!s3.equals("")) ip.add(s3);
-            if (alt) break;
         }
         
         String liste2 = Balises.getBalises(s, "l2").get(0);
@@ -277,7 +253,6 @@ public class InfosBan {
         while (st4.hasMoreTokens()) {
             s4 = st4.nextToken();
             if (!s4.equals("")) mac.add(s4);
-            if (alt) break;
         }
 
         // The two lists built above become the new instance's own fields and are not shared with
@@ -296,7 +271,6 @@ public class InfosBan {
     public String toString() {
         // The label only covers tchat, msg_prive, salle and total. The pseudo, ip and mac flags
         // are not shown.
-        boolean alt = InfosConnecte.alternance;
         String s_bans = "";
         // Labels are joined with " et ", so tchat plus salle gives "Tchat et création salle". With
         // no flag set, the parentheses are empty.
@@ -304,9 +278,6 @@ public class InfosBan {
         if (isBan_msg_prive()) {
             if (s_bans.equals("")) {
                 s_bans += "Message privés";
-                // When alt is true and this label comes first, the text " et messages privés" is
-                // added right after it.
-                if (alt) s_bans += " et messages privés";
             } else {
                 s_bans += " et messages privés";
             }
@@ -314,7 +285,6 @@ public class InfosBan {
         if (isBan_salle()) {
             if (s_bans.equals("")) {
                 s_bans += "Création salle";
-                if (alt) s_bans += " et création salle";
             } else {
                 s_bans += " et création salle";
             }
@@ -322,7 +292,6 @@ public class InfosBan {
         if (isBan_total()) {
             if (s_bans.equals("")) {
                 s_bans += "Total";
-                if (alt) s_bans += " et total";
             } else {
                 s_bans += " et total";
             }
@@ -339,12 +308,10 @@ public class InfosBan {
      */
     public static String createFromText(ArrayList<InfosBan> infos_bans) {
         // Each ban is written back to back, with no separator besides its own <ib>…</ib> wrapper.
-        // When alt is true, only the first entry is written. An empty list gives "".
-        boolean alt = InfosConnecte.alternance;
+        // An empty list gives "".
         StringBuilder sb = new StringBuilder("");
         for (int i = 0; i < infos_bans.size(); i++) {
             sb.append(infos_bans.get(i).createText());
-            if (alt) break;
         }
         return sb.toString();
     }
@@ -355,14 +322,12 @@ public class InfosBan {
      * @return Liste d'instances InfosBan
      */
     public static ArrayList<InfosBan> loadsFromText(String s) {
-        // Each <ib> element found is decoded with loadFromText. When alt is true, only the first
-        // one is decoded. Text with no <ib> tag gives an empty list.
-        boolean alt = InfosConnecte.alternance;
+        // Each <ib> element found is decoded with loadFromText. Text with no <ib> tag gives an
+        // empty list.
         ArrayList<InfosBan> infos_bans = new ArrayList<InfosBan>();
         ArrayList<String> infos_bans_s = Balises.getBalises(s, "ib");
         for (int i = 0; i < infos_bans_s.size(); i++) {
             infos_bans.add(loadFromText(infos_bans_s.get(i)));
-            if (alt) break;
         }
         return infos_bans;
     }
