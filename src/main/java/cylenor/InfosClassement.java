@@ -135,13 +135,10 @@ public class InfosClassement {
      * @return Texte
      */
     public static String createFromText(ArrayList<InfosClassement> icl) {
-        // Entries are joined with no separator. When alt is true, only the first entry is written,
-        // and an empty list gives "".
-        boolean alt = InfosConnecte.alternance;
+        // Entries are joined with no separator, and an empty list gives "".
         StringBuilder sb = new StringBuilder("");
         for (int i = 0; i < icl.size(); i++) {
             sb.append(icl.get(i).createText());
-            if (alt) break;
         }
         return sb.toString();
     }
@@ -152,14 +149,11 @@ public class InfosClassement {
      * @return Liste d'informations de classement
      */
     public static ArrayList<InfosClassement> loadsFromText(String s) {
-        boolean alt = InfosConnecte.alternance;
         ArrayList<InfosClassement> icl = new ArrayList<InfosClassement>();
-        // Each <icl> element is decoded separately. When alt is true, only the first one is
-        // decoded.
+        // Each <icl> element is decoded separately.
         ArrayList<String> infos_icl_s = Balises.getBalises(s, "icl");
         for (int i = 0; i < infos_icl_s.size(); i++) {
             icl.add(loadFromText(infos_icl_s.get(i)));
-            if (alt) break;
         }
         return icl;
     }
