@@ -191,14 +191,8 @@ public class ClientGlobal implements InterfaceServeur {
 									// Ajout de la commande partielle
 									sb.append(partialCommand);
 									if (partialStarted == false) {
-										// The same chunk is appended again after the first append
-										// when lobbyToggleEnabled is set, so the buffer then holds
-										// that chunk twice.
 										if (sb.toString().startsWith(Constantes.startMarker) == true) {
 											partialStarted = true;
-											if (ConstantesGlobal.lobbyToggleEnabled == true) {
-												sb.append(partialCommand);
-											}
 										}
 									} else {
 										// Ajout de la suite de commande
@@ -217,18 +211,8 @@ public class ClientGlobal implements InterfaceServeur {
 										// frame carries over to the next read.
 										sb = new StringBuffer(
 												sb.substring(balise_pos + Constantes.endMarker.length()));
-
-										// With lobbyToggleEnabled set, only one frame is handled
-										// per read, and the break below also ends the read loop
-										// after the first read.
-										if (ConstantesGlobal.lobbyToggleEnabled == true) {
-											break;
-										}
 									}
 									partialStarted = false;
-									if (ConstantesGlobal.lobbyToggleEnabled == true) {
-										break;
-									}
 								}
 								// The server closed the connection (read returned -1).
 								perteConnexion();
