@@ -7,7 +7,6 @@ import java.util.Hashtable;
 
 import cylenor.Balises;
 import cylenor.EscapedStringTokenizer;
-import cylenor.ihm.lobby.Lobby;
 
 /**
  * Eléments d'échange entre l'émetteur et récepteur
@@ -624,11 +623,6 @@ public class EchangeJeu
        }
        else
         echange_jeu.dernier_jeton_joue = null;
-               
-       if (Lobby.Ec)
-       {
-         Jeu.loopGuard = !guard_loop;
-       }
               
        return echange_jeu;
      }
