@@ -63,10 +63,6 @@ public class ModifAlerte extends JPanel {
      * passed in is the same object that modifier() later updates.
      */
     public ModifAlerte(Lobby lobby, InfosAlerte alerte) {
-        // The flag is read once here and reused for the whole constructor, so a change made to it
-        // at the end does not affect the branches above.
-        boolean break_loops = PanelListeSurveilles.breakLoops;
-
         this.lobby = lobby;
         this.alerte = alerte;
         initComponents();
@@ -77,9 +73,6 @@ public class ModifAlerte extends JPanel {
         // A room name is shown only for TYPE_MESSAGE alerts. Every other kind shows "--" instead.
         if (this.alerte.getType_alerte() == InfosAlerte.TYPE_MESSAGE) {
             labelRoomName.setText(this.alerte.getNom_salle());
-            if (break_loops) {
-                labelRoomName.setText("--");
-            }
         } else {
             labelRoomName.setText("--");
         }
@@ -147,12 +140,6 @@ public class ModifAlerte extends JPanel {
                 ModifAlerte.this.lobby.appelOuvertureSalle(ModifAlerte.this.alerte.getId_salle());
             }
         });
-        // When Lobby.toggleFlag is set, the shared flag is inverted after this panel is built,
-        // which changes the behaviour of the next ModifAlerte, Options or modifier call that reads
-        // it.
-        if (Lobby.toggleFlag) {
-            PanelListeSurveilles.breakLoops = !break_loops;
-        }
     }
 
     /**
@@ -161,8 +148,6 @@ public class ModifAlerte extends JPanel {
      * translated message and leaves the window open.
      */
     void modifier() {
-        boolean break_loops = PanelListeSurveilles.breakLoops;
-
         // Cursor changes are posted to the event thread because this method runs on a worker
         // thread.
         SwingUtilities.invokeLater(new Runnable() {
@@ -189,9 +174,6 @@ public class ModifAlerte extends JPanel {
         String tmp = lobby.connexion.attendreAcquittement(ConstantesGlobal.modifyAlertCommand, 5);
         if (tmp != null && !tmp.equals("")) {
             DialogPane.showMessageDialog(this, "Erreur", lobby.traduction.getTraduction(tmp), DialogPane.MODAL);
-            if (break_loops) {
-                fenetre.dispose();
-            }
         } else {
             fenetre.dispose();
         }
