@@ -155,10 +155,13 @@ public class JeuTest {
 		Jeu jeu = partie();
 		int tour = jeu.joueur_tour;
 		jeu.grille[4][14] = Pioche.getJeton(20); // 0-5-5
+		Jeton refuse = Pioche.getJeton(34); // 1-4-5
+		// the deal may have put tile 34 in his rack or left it in the pile: it is only the one he plays
+		jeu.joueurs[tour].plaquette.enleverJeton(refuse.id);
+		jeu.pioche.retirerJeton(refuse.id);
 		int points = jeu.joueurs[tour].points;
 		int jetons = jeu.joueurs[tour].plaquette.nombreJetons();
 		int pioche = jeu.pioche.nombreJetons();
-		Jeton refuse = Pioche.getJeton(34); // 1-4-5
 		assertEquals("", joue(jeu, refuse, 5, 14));
 		assertTrue(jeu.info_erreur_rapport.endsWith("du jeton ne correspond pas"));
 		assertEquals(points - 5, jeu.joueurs[tour].points);
