@@ -674,8 +674,7 @@ public class Traduction {
     }
     
     /**
-     * Builds a new English table. Any key not put here is missing, and getTraduction turns it into
-     * missingTranslationText.
+     * Builds a new English table over the French one, so a key not put here keeps its French text.
      */
     public ConcurrentHashMap<String, String> chargeTraductionEn()
     {
@@ -683,7 +682,7 @@ public class Traduction {
         toggle = lobbyToggleFlag;
         
 
-        ConcurrentHashMap<String, String> map = new ConcurrentHashMap<String, String>();
+        ConcurrentHashMap<String, String> map = chargeTraductionFr();
 
         map.put(onlineUsersTitle, "Online users");
         map.put(joinLabel, "Join");
