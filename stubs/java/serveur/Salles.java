@@ -35,9 +35,13 @@ public class Salles {
 		int proprietaire;
 		String nomProprietaire = "admin";
 		final Set<Integer> exclus = new LinkedHashSet<Integer>();
+		/** Those whose password was right, until they enter the room's chat. */
+		final Set<Integer> admis = new LinkedHashSet<Integer>();
 
-		InfosSalle infos() {
-			return new InfosSalle(id, nom, langue, description, membres(String.valueOf(id)).size(), mdp, accueil,
+		/** The password goes to the owner alone: another sees "*" if there is one, or "" once admitted. */
+		InfosSalle infos(int pour) {
+			String vu = pour == proprietaire || mdp.isEmpty() ? mdp : admis.contains(pour) ? "" : "*";
+			return new InfosSalle(id, nom, langue, description, membres(String.valueOf(id)).size(), vu, accueil,
 					proprietaire, nomProprietaire);
 		}
 	}
@@ -56,15 +60,23 @@ public class Salles {
 		Serveur.ajoute(ConstantesGlobal.requestRoomInfoCommand, (s, req) -> {
 			Salle salle = salles.get(idSalle(req));
 			if (salle != null) {
-				s.envoi(ConstantesGlobal.envoi_info_salle(salle.infos().createText()));
+				s.envoi(ConstantesGlobal.envoi_info_salle(salle.infos(s.utilisateur.id).createText()));
 			}
 		});
 		Serveur.ajoute(ConstantesGlobal.requestRoomOpeningCommand, (s, req) -> {
 			Salle salle = salles.get(idSalle(req));
 			if (salle != null && salle.exclus.contains(s.utilisateur.id)) {
 				s.envoi(ConstantesGlobal.expulse_salle(salle.id, salle.nom));
+			} else if (salle != null && !Balises.getBalises(req, ConstantesGlobal.slot5Key).isEmpty()) {
+				// the password typed for a room that asked for one
+				boolean bon = salle.mdp.equals(Balises.getValeurBalise(req, ConstantesGlobal.slot5Key));
+				s.acquitte(ConstantesGlobal.requestRoomOpeningCommand, bon ? "" : Traduction.wrongRoomPasswordMessage);
+				if (bon) {
+					salle.admis.add(s.utilisateur.id);
+					s.envoi(ConstantesGlobal.ouverture_salle(salle.infos(s.utilisateur.id).createText()));
+				}
 			} else if (salle != null) {
-				s.envoi(ConstantesGlobal.ouverture_salle(salle.infos().createText()));
+				s.envoi(ConstantesGlobal.ouverture_salle(salle.infos(s.utilisateur.id).createText()));
 			}
 		});
 		Serveur.ajoute(ConstantesGlobal.connectRoomChatCommand, (s, req) -> entre(s.utilisateur,
@@ -156,7 +168,7 @@ public class Salles {
 		ArrayList<InfosSalle> l = new ArrayList<InfosSalle>();
 		for (Salle salle : salles.values()) {
 			if ((salle.proprietaire == 0) == publiques && (proprietaire == 0 || salle.proprietaire == proprietaire)) {
-				l.add(salle.infos());
+				l.add(salle.infos(proprietaire));
 			}
 		}
 		return l;
@@ -172,6 +184,13 @@ public class Salles {
 	}
 
 	static void entre(Utilisateur u, String cle) {
+		for (Salle salle : salles.values()) {
+			// a room with a password only after its password was given (see infos)
+			if (String.valueOf(salle.id).equals(cle) && !salle.mdp.isEmpty() && salle.proprietaire != u.id
+					&& !salle.admis.remove(u.id)) {
+				return;
+			}
+		}
 		membres(cle).add(u.id);
 		if (!u.infos.contientSalle(cle)) {
 			u.infos.ajout_salle(cle);

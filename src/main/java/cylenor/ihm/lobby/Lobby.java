@@ -35,6 +35,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 import cylenor.ApercuPartie;
+import cylenor.Balises;
 import cylenor.BibliothequeSons;
 import cylenor.BrowserControl;
 import cylenor.ClientGlobal;
@@ -695,17 +696,21 @@ public class Lobby extends JFrame {
 			mainTabs.ouvrirOnglet(id);
 			return;
 		}
-		// le mot de passe de la salle arrive avec elle : il est demande ici, sauf au proprietaire
+		// une salle a mot de passe arrive sans lui (sauf au proprietaire) : le mot de passe tape est
+		// envoye au serveur, qui la renvoie ouverte s'il est bon
 		if (!salle.getMdp().equals("") && salle.getId_proprietaire() != idLogin) {
 			String mdp = DialogPane.showInputDialog(this, salle.getNom_salle(),
 					traduction.getTraduction(Traduction.passwordRequiredLabel));
-			if (!salle.getMdp().equals(mdp)) {
-				if (mdp != null) {
+			if (mdp != null) {
+				connexion.envoiCommande(ConstantesGlobal.demande_ouverture_salle(id)
+						+ Balises.createBalise(ConstantesGlobal.slot5Key, mdp), true);
+				String retour = connexion.attendreAcquittement(ConstantesGlobal.requestRoomOpeningCommand, 10);
+				if (retour != null && !retour.equals("")) {
 					DialogPane.showMessageDialog(this, traduction.getTraduction(Traduction.errorTitle),
-							traduction.getTraduction(Traduction.wrongRoomPasswordMessage), DialogPane.NON_MODAL);
+							traduction.getTraduction(retour), DialogPane.NON_MODAL);
 				}
-				return;
 			}
+			return;
 		}
 		final PanelChat chat;
 		synchronized (sallesOuvertes) {

@@ -1,6 +1,7 @@
 package cylenor.ihm.lobby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.awt.Component;
 
@@ -13,6 +14,7 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
+import cylenor.ConstantesGlobal;
 import cylenor.Traduction;
 
 /** A user's own room: created, joined by another, exclusion and re-admission, renamed, deleted. */
@@ -87,9 +89,14 @@ public class SallesUtilisateurTest {
 
 		SallesTest.menuSalles(b, Traduction.userRoomsLabel);
 		Ecrans.attendre("la liste des salles privees", () -> b.listeSallesPrivees != null);
+		// the password stays on the server, and its chat is not entered without it
+		assertEquals("*", b.listeSallesPrivees.listeSalles.stream().filter(s -> s.getId_salle() == id).findFirst().get()
+				.getMdp());
+		b.connexion.envoiCommande(ConstantesGlobal.connexionSalleTchat(String.valueOf(id)), false);
 		SallesTest.rejoindre(b.listeSallesPrivees, id);
 		motDePasse("faux");
 		Ecrans.attendreTexte(b.traduction.getTraduction(Traduction.wrongRoomPasswordMessage));
+		assertFalse(b.getInfoConnecte(b.idLogin).contientSalle(String.valueOf(id)));
 		SallesTest.menuSalles(b, Traduction.userRoomsLabel);
 		SallesTest.rejoindre(b.listeSallesPrivees, id);
 		motDePasse("secret");
