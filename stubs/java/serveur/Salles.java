@@ -67,15 +67,17 @@ public class Salles {
 			Salle salle = salles.get(idSalle(req));
 			if (salle != null && salle.exclus.contains(s.utilisateur.id)) {
 				s.envoi(ConstantesGlobal.expulse_salle(salle.id, salle.nom));
-			} else if (salle != null && !Balises.getBalises(req, ConstantesGlobal.slot5Key).isEmpty()) {
-				// the password typed for a room that asked for one
-				boolean bon = salle.mdp.equals(Balises.getValeurBalise(req, ConstantesGlobal.slot5Key));
-				s.acquitte(ConstantesGlobal.requestRoomOpeningCommand, bon ? "" : Traduction.wrongRoomPasswordMessage);
-				if (bon) {
-					salle.admis.add(s.utilisateur.id);
-					s.envoi(ConstantesGlobal.ouverture_salle(salle.infos(s.utilisateur.id).createText()));
-				}
 			} else if (salle != null) {
+				if (!Balises.getBalises(req, ConstantesGlobal.slot5Key).isEmpty()) {
+					// the password typed for a room that asked for one
+					boolean bon = salle.mdp.equals(Balises.getValeurBalise(req, ConstantesGlobal.slot5Key));
+					s.acquitte(ConstantesGlobal.requestRoomOpeningCommand,
+							bon ? "" : Traduction.wrongRoomPasswordMessage);
+					if (!bon) {
+						return;
+					}
+					salle.admis.add(s.utilisateur.id);
+				}
 				s.envoi(ConstantesGlobal.ouverture_salle(salle.infos(s.utilisateur.id).createText()));
 			}
 		});
